@@ -1,0 +1,86 @@
+package unnamed;
+
+import com.dalsalix.app.MathUtil;
+
+public final class Archer2 extends Monster {
+   public Archer2(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
+      super(stage, sprite, state, attr, x, y);
+      this.setFrozen(true);
+   }
+
+   public final Hitbox getFrameInfo() {
+      // Box 64 by 16 in front of the archer. At x=200 facing right it spans 200..264.
+      return new Hitbox(this.getX() - 32 + (this.getDirection() == 1?-32:32), this.getY() - 8, this.getZ(), 64, 16, 64000);
+   }
+
+   public final void startStagger() {
+      int enemyX = this.getBattle().getHero().getX();
+      int distance = Math.abs(this.getX() - enemyX);
+      int actionChace = MathUtil.random(100);
+      if(actionChace < 50) {
+         super.startStagger();
+      } else {
+         // Unlike Summoner, state 5 is entered from any state.
+         this.setState(5);
+      }
+
+   }
+
+   public final void setColumn(int column) {
+      super.setColumn(column);
+      switch(this.getState()) {
+      case 4:
+         switch(column) {
+         case 0:
+            // The archer stops and active2 is off from column 0 until column 18.
+            this.setGoalSpeed(0);
+            this.setSpeed(0);
+            this.setActive2(false);
+            break;
+         case 7:
+            this.add(new ChargeEffect(this, this.getDirection() == 1?-22:22, -50, 0));
+            break;
+         case 8:
+            this.add(new FlashEffect(this, 0, 0, 0, 0, this.getDirection()));
+            break;
+         case 9:
+         case 12:
+            // With an attack range of 400, columns 9 and 12 each hit for 100 and column 15 for
+            // 200, with a lift of 4000.
+            this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange() >> 2, 8, 0, 0, 0);
+            break;
+         case 15:
+            this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange() >> 1, 8, 12, 4000, 0);
+            break;
+         case 18:
+            this.setActive2(true);
+         }
+         break;
+      case 5:
+         if(column == 0) {
+            this.setGoalSpeed(0);
+            this.setSpeed(0);
+            this.setActive2(false);
+         } else if(column >= 10 && column <= 13) {
+            int var3 = this.getBattle().getHero().getX();
+            int var4 = this.getBattle().getHero().getY();
+            FlashEffect var5 = new FlashEffect(this, var3, var4, 0, 1, this.getDirection());
+            this.getParent().add(var5);
+         } else if(column == 14) {
+            // Column 14 restores active2 for state 5.
+            this.setActive2(true);
+         }
+      }
+
+   }
+
+   protected final void think(CountEvent var1) {
+      switch(this.getState()) {
+      case 5:
+         this.updateFollow(var1);
+         return;
+      default:
+         super.think(var1);
+      }
+   }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class BagSellButton extends OptionList {
+
+	private BagScene scene;
+	private Card item;
+
+	public BagSellButton(BagScene scene, GameScreen screen, int x, int y,
+			int width, int height, Card item) {
+		super(screen, MenuOptions.sellImage, x, y, 48, 80);
+		this.scene = scene;
+		this.item = item;
+		requestEnd();
+	}
+	
+	public final void onDone() {
+		super.onDone();
+		setSelectedIndex(0);
+	}
+
+	public final void onSelect(int index) {
+		setParentPage(null);
+		switch (index) {
+		case 0:
+			// A quarter of the base price (100 gives 25), with the total capped at 99999999.
+			SaveManager.gold[GameData.level] = Math.min(SaveManager.gold[GameData.level] + (item.getBasePrice() >> 2), 99999999);
+			BagScene.getGoldLabel(BagScene.getSelf(scene)).setText(
+					"" + SaveManager.gold[GameData.level] + "G");
+			getScreen()
+					.add(
+							new MessageDialog2("卖出了" + item.getName(),
+									16));
+			// The name and price were read above, before the saved entry is cleared.
+			SaveManager.equipment[GameData.level][BagScene.getSelected(BagScene.getSelf(scene))].clear();
+			// The slot is rebound to the cleared save entry itself, rather than to a new Card as
+			// the shop's sell popup does.
+			BagScene.getBagSlots(BagScene.getSelf(scene))[BagScene.getSelected(BagScene.getSelf(scene))]
+					.setItem(SaveManager.equipment[GameData.level][BagScene.getSelected(BagScene.getSelf(scene))]);
+			BagScene.getSelf(scene).showItemDetail(
+					BagScene.getBagSlots(BagScene.getSelf(scene))[BagScene
+							.getSelected(BagScene.getSelf(scene))].getItem());
+			break;
+		case 1:
+			break;
+		}
+	}
+
+}

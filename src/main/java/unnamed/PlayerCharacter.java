@@ -1,0 +1,125 @@
+package unnamed;
+
+import com.dalsalix.app.Dice;
+
+/**
+ * Base for the playable classes; combat stats come from PlayerStats attributes, not from own
+ * fields.
+ */
+public class PlayerCharacter extends Enemy {
+	/**
+	 * Holds the most recently constructed character.
+	 */
+	public static PlayerCharacter instance;
+	
+	/**
+	 * Unknown faction returns null; every class starts at (40,40).
+	 */
+	public static SceneObject createCharacter(BattleScreen battle, AnimSprite sprite, int faction, int x, int y) {
+		switch (faction) {
+		case 0:
+			return new Warrior(battle, sprite, faction, 40, 40);
+		case 1:
+			return new Archer(battle, sprite, faction, 40, 40);
+		case 2:
+			return new SiegeUnit(battle, sprite, faction, 40, 40);
+		default:
+			return null;
+		}
+	}
+	
+	public PlayerCharacter(BattleScreen battle, AnimSprite sprite, int faction, int x, int y) {
+		super(battle, sprite, faction, x, y);
+		instance = this;
+	}
+	
+    /**
+     * No action while airborne or in row 2, column 1.
+     */
+    public final boolean canAct() {
+        if (this.getZ() > 0) return false;
+    	if (this.getRow() == 2 && this.getColumn() == 1) return false;
+		return true;
+    }
+        
+    public final void setTimer(long timer) {
+        super.setTimer(timer);
+    	if (BattleScreen.instance != null) {
+            long battleHit = Dice.roll(timer, PlayerStats.getAttribute(0), 100);
+    		// A low roll outside special battles uses one of this level's charges and resets the
+    		// timer to attribute 0.
+    		if (battleHit <= 25 && !BattleScreen.instance.isSpecialBattle() && DungeonData.charges[PlayerStats.level] > 0) {
+                DungeonData.charges[PlayerStats.level]--;
+       			timer = PlayerStats.getAttribute(0);
+       			super.setTimer(timer);
+    		}
+    		// Timer at or below 0 lifts the character 1000 and gives momentum 4000, starting a
+    		// knock-up.
+    		if (timer <= 0) {
+    		    Point3D position = this.getPosition3D();
+    		    position.z += 1000;
+    		    this.setPosition3D(position);
+                this.setMomentum(4000);
+                this.setGoalSpeed(0);
+                this.setSpeed(8);
+            }
+    	}
+    }
+    
+    public final long getMinDamage() { 
+		return PlayerStats.getAttribute(0);
+	}
+    
+    public final long getMaxDamage() {
+		return PlayerStats.getAttribute(1);
+	}
+    
+    public long getAttackRange() {
+		return PlayerStats.getAttribute(2);
+	}
+    
+    public final long getMaxHealth() {
+		return PlayerStats.getAttribute(3);
+	}
+    
+    public final long getFleeChance() {
+		return PlayerStats.getAttribute(4);
+	}
+    
+    public final long getCritChance() {
+		return PlayerStats.getAttribute(5);
+	}
+
+	public final void syncPosition(boolean bn0) {
+        // Scale must be set before the base sync reads it.
+        this.setScale(DungeonData.maxHealth[PlayerStats.level]);
+        super.syncPosition(bn0);
+        System.out.println("CurrentHP="+this.getCurrentHealth());
+    	this.playAnimation(DungeonData.skillSets[PlayerStats.level][0].getAnimation());
+	}
+    
+	public void playAnimation(int type) { }
+	
+	public void useSkill(int skillId) { }
+	
+	public void takeHit(Enemy cb, boolean magic, long hitDamage, int damageElement, int effect, int effectDuration) {
+		// Every hit counts as a move, even a hit reduced to nothing.
+		this.getBattle().incrementMoves();
+		
+		long tipDamage = hitDamage;
+
+		// Attacker bonus 1 uses critRate and moveSpeed; own bonus 2 uses dodgeRate and hpRegen;
+		// each applies only when its rate is above 0.
+		if (cb.getBonus() == 1) {
+			if (PlayerStats.critRate > 0) tipDamage = Dice.roll(100 - PlayerStats.moveSpeed, 100, tipDamage);
+        } else if (this.getBonus() == 2) {
+			if (PlayerStats.dodgeRate > 0) tipDamage = Dice.roll(100 - PlayerStats.hpRegen, 100, tipDamage);
+		}
+		super.takeHit(cb, magic, tipDamage, damageElement, effect, effectDuration);
+	}
+	
+	public final void onDeath() {
+		super.onDeath();
+		this.getBattle().showCommandMenu();
+	}
+}
