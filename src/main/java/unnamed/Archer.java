@@ -7,7 +7,7 @@ public final class Archer extends PlayerCharacter {
     private int cooldown, chargeTimer;
 	private SmokeEmitter shotEffect;
 	
-	public Archer(BattleScreen battle, AnimSprite sprite, int faction, int x, int y) {
+	public Archer(BattleScreen battle, TileMap sprite, int faction, int x, int y) {
 		super(battle, sprite, faction, x, y);
 		this.shotEffect = new SmokeEmitter(this);
 	}
@@ -18,23 +18,23 @@ public final class Archer extends PlayerCharacter {
     	case 11:
     	case 12: 
     	case 85:
-    		this.getSprite().setAnimation(0);
+    		this.getSprite().setRowOffset(0);
     		break;
     	case 13:
     	case 14:
     	case 15: 
     	case 86:
-    		this.getSprite().setAnimation(8);
+    		this.getSprite().setRowOffset(8);
     		break;
     	case 16:
     	case 17:
     	case 18: 
     	case 87:
-    		this.getSprite().setAnimation(16);
+    		this.getSprite().setRowOffset(16);
         }
     }
     
-	protected final void think(Event e) {
+	protected final void think(CountEvent e) {
 		// chargeTimer is set to 60 by skill 2; at 1 it removes shotEffect and resets to 0.
 		if (this.chargeTimer > 1) this.chargeTimer--;
 		if (this.chargeTimer == 1) {
@@ -91,7 +91,7 @@ public final class Archer extends PlayerCharacter {
         	} else if (i == 14) {
         		// Drops 5 plus skill level meteors, each with its own random target; e.g. level 2
         		// gives 7.
-        		int i2 = 5 + DungeonData.skillLevels[1][2];
+        		int i2 = 5 + SaveManager.skillLevels[1][2];
         		for (int i3 = 0; i3 < i2; i3++) {
 	        		SummonSkill s = new SummonSkill(this, 4, this.getDirection(), this.getX(), this.getY(), 49000);
 	                this.getParent().add(s);
@@ -101,7 +101,7 @@ public final class Archer extends PlayerCharacter {
     }
     
     public final void useSkill(int i) {
-    	if (this.getTicks() < SkillCosts.costs[PlayerStats.level][i]) return;
+    	if (this.getTicks() < SkillIcon.levelCosts[PlayerStats.level][i]) return;
         // Movement stops once ticks cover the cost, even when the row or skill level blocks the
         // skill.
         this.setGoalSpeed(0);
@@ -112,8 +112,8 @@ public final class Archer extends PlayerCharacter {
     		case 0:
     		case 1:
         	case 4:
-        		if (DungeonData.skillLevels[1][0] > 0) {
-                    this.setTicks(this.getTicks() - SkillCosts.costs[PlayerStats.level][0]);
+        		if (SaveManager.skillLevels[1][0] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][0]);
         			this.setRow(5);
         			break;
         		}
@@ -124,8 +124,8 @@ public final class Archer extends PlayerCharacter {
     		case 0:
     		case 1:
         	case 4:
-        		if (DungeonData.skillLevels[1][1] > 0) {
-                    this.setTicks(this.getTicks() - SkillCosts.costs[PlayerStats.level][1]);
+        		if (SaveManager.skillLevels[1][1] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][1]);
         			this.setRow(6);
         			break;
         		}
@@ -136,8 +136,8 @@ public final class Archer extends PlayerCharacter {
     		case 0:
     		case 1:
         	case 4:
-        		if (DungeonData.skillLevels[1][2] > 0) {
-                    this.setTicks(this.getTicks() - SkillCosts.costs[PlayerStats.level][2]);
+        		if (SaveManager.skillLevels[1][2] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][2]);
         			this.setRow(7);
         			this.chargeTimer = 60;
             		this.shotEffect.burst();
@@ -163,7 +163,7 @@ public final class Archer extends PlayerCharacter {
     	}
 	}
 	
-	protected final void updateFollow(Event e) {
+	protected final void updateFollow(CountEvent e) {
     	super.updateFollow(e);
 	}
 }

@@ -21,14 +21,14 @@ public final class Archer2 extends Monster {
          super.startStagger();
       } else {
          // Unlike Summoner, state 5 is entered from any state.
-         this.setState(5);
+         this.setRow(5);
       }
 
    }
 
    public final void setColumn(int column) {
       super.setColumn(column);
-      switch(this.getState()) {
+      switch(this.getRow()) {
       case 4:
          switch(column) {
          case 0:
@@ -75,7 +75,7 @@ public final class Archer2 extends Monster {
    }
 
    protected final void think(CountEvent var1) {
-      switch(this.getState()) {
+      switch(this.getRow()) {
       case 5:
          this.updateFollow(var1);
          return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.ScreenInfo;
+import com.dalsalix.app.UiConfig;
 
 /**
  * Artifact page with the same layout and cursor rules as ShopScene. The right grid holds nine
@@ -19,7 +19,7 @@ public final class BagScene extends BackpackPage {
 	private int selected;
 
 	public BagScene(GameScreen screen) {
-		super(screen, 0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight);
+		super(screen, 0, 0, UiConfig.screenWidth, UiConfig.screenHeight);
 		getBagTab().setText("背包");
 		getOtherTab().setText("神器");
 		// Each artifact gets three ability rows. Entries 0, 3 and 6 are identical, as are 1 and 7.
@@ -89,14 +89,14 @@ public final class BagScene extends BackpackPage {
 		}
 		
 		int goldX = getBagPanel().getX() + getBagPanel().getWidth() - 8;
-		goldLabel = new Label("" + SaveManager.gold[GameData.level] + "G", goldX, 22);
+		goldLabel = new Label("" + SaveManager.gold[PlayerStats.level] + "G", goldX, 22);
 		goldLabel.setWidth(40);
 		getPanel().add(goldLabel);
 
 		// Bag slots are built from the saved equipment entries, six per row.
-		bagSlots = new ItemSlot[SaveManager.equipment[GameData.level].length];
+		bagSlots = new ItemSlot[SaveManager.equipment[PlayerStats.level].length];
 		for (int i = 0; i < bagSlots.length; i++) {
-			bagSlots[i] = new ItemSlot(SaveManager.equipment[GameData.level][i], 4 + (i % 6) * 20,
+			bagSlots[i] = new ItemSlot(SaveManager.equipment[PlayerStats.level][i], 4 + (i % 6) * 20,
 					4 + (i / 6) * 20, 20, 20);
 			bagSlots[i].hideName(false);
 			getBagPanel().add(bagSlots[i]);
@@ -221,7 +221,7 @@ public final class BagScene extends BackpackPage {
 				if (bagSlots[selected].getItem().getCount() > 0) {
 					Point position = cursor.getAbsolutePosition();
 					// Keeps the 48px-wide popup inside the screen width.
-					position.x = Math.min(ScreenInfo.screenWidth - 48, position.x);
+					position.x = Math.min(UiConfig.screenWidth - 48, position.x);
 					getScreen().add(
 							new BagSellButton(this, getScreen(), position.x,
 									position.y, 48, 80, bagSlots[selected]
@@ -230,7 +230,7 @@ public final class BagScene extends BackpackPage {
 			} else {
 				if (shopSlots[selected].getItem().getCount() > 0) {
 					Point position = cursor.getAbsolutePosition();
-					position.x = Math.min(ScreenInfo.screenWidth  - 48, position.x);
+					position.x = Math.min(UiConfig.screenWidth  - 48, position.x);
 					// The shop side opens ItemDetailButton, so no gold changes from this grid.
 					getScreen().add(
 							new ItemDetailButton(this, getScreen(), position.x,

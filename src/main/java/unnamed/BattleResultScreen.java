@@ -31,11 +31,11 @@ public final class BattleResultScreen extends ScrollPage {
     public BattleResultScreen(GameScreen overlay, int left, int top, int width, int height, boolean defaultInfo) {
         // The page is placed at x = 8, top 0, whatever left and top are passed.
         super(overlay, 8, 0, width, height);
-        getTopPanel().setActive(false);
-        getLeftTab().setActive(false);
-        getSubPanel().setActive(false);
-        getRightTab().setActive(false);
-        getContentPanel().setActive(false);
+        getBagPanel().setActive(false);
+        getBagTab().setActive(false);
+        getInfoPanel().setActive(false);
+        getOtherTab().setActive(false);
+        getBottomPanel().setActive(false);
         initialized = false;
         // initialized was just set false, so this block always runs once per construction.
         if (!initialized) {
@@ -44,7 +44,7 @@ public final class BattleResultScreen extends ScrollPage {
 
             // Progress is written only when the finished stage is the character's current map.
             if (mapId == SaveManager.currentMap[PlayerStats.level]) {
-                SaveManager.mapState[PlayerStats.level][SaveManager.currentMap[PlayerStats.level]] = 3;
+                SaveManager.flags[PlayerStats.level][SaveManager.currentMap[PlayerStats.level]] = 3;
                 if (dificulty >= SaveManager.counters[PlayerStats.level][mapId] + 1)
                     SaveManager.counters[PlayerStats.level][mapId] = (byte)Math.min(4, SaveManager.counters[PlayerStats.level][mapId] + 1);
                 // Quest progress is raised to at least 1 and never lowered.
@@ -90,7 +90,7 @@ public final class BattleResultScreen extends ScrollPage {
                 delayTimer = 16;
                 return;
             }
-            if (mascot.getOffsetX() < 90) {
+            if (mascot.getX() < 90) {
                 mascot.setPosition(108, 63);
                 GameCanvas.getInstance().startShake(8);
                 delayTimer = 32;
@@ -173,8 +173,8 @@ public final class BattleResultScreen extends ScrollPage {
             // First pass of stage 6 builds the center, orbit and result sprites. The next 16 ticks
             // flicker random rows before the rank shows.
             if (resultSprite == null) {
-                centerSprite = new TileCursor(new TileMap(26, 0), getBottomPanel().getWidth() >> 1, getBottomPanel().getHeight() - 80, 0, 1, 1, 0);
-                getBottomPanel().add(centerSprite);
+                centerSprite = new TileCursor(new TileMap(26, 0), getPanel().getWidth() >> 1, getPanel().getHeight() - 80, 0, 1, 1, 0);
+                getPanel().add(centerSprite);
                 orbitSprites = new TileCursor[3];
                 for (int i = 0; i < orbitSprites.length; ++i) {
                     int k = i * 120;
@@ -184,18 +184,18 @@ public final class BattleResultScreen extends ScrollPage {
                     orbitSprites[i].setRow(1);
                     centerSprite.add(orbitSprites[i]);
                 }
-                resultSprite = new TileCursor(new TileMap(25, 0), getBottomPanel().getWidth() >> 1, getBottomPanel().getHeight() - 80, 0, 1, 1, 0);
-                getBottomPanel().add(resultSprite);
+                resultSprite = new TileCursor(new TileMap(25, 0), getPanel().getWidth() >> 1, getPanel().getHeight() - 80, 0, 1, 1, 0);
+                getPanel().add(resultSprite);
                 effectTimer = 16;
                 return;
             }
             if (effectTimer > 0) {
                 --effectTimer;
-                resultSprite.setRow(1 + MathUtil.randomInt(6));
+                resultSprite.setRow(1 + MathUtil.random(6));
                 return;
             }
             // Rank is derived from completion, kills, combo and hits taken
-            score = (MathUtil.randomJitter(completionPercent, 100, 80) + Math.min(20, killCount / 20) + Math.min(20, maxCombo / 10) + Math.max(0, 30 - hitCount));
+            score = (MathUtil.scale(completionPercent, 100, 80) + Math.min(20, killCount / 20) + Math.min(20, maxCombo / 10) + Math.max(0, 30 - hitCount));
             // A score of 85 gives rank 4. Any score of 120 or more gives 6. Under 20 gives 0.
             rank = Math.min(6, score / 20);
             int mapId = BattleScreen.instance.getStage();
@@ -207,20 +207,20 @@ public final class BattleResultScreen extends ScrollPage {
             // the rank sprite.
             int starColors[] = MathUtil.gradient(0x792500L, 0xfff372L, 16);
             for (int j = 0; j < 64; ++j) {
-                int angle = MathUtil.randomRange(0, 360);
-                CenteredSprite spark = new CenteredSprite(resultSprite.getX() + MathUtil.randomRange(-8, 8), resultSprite.getY() + MathUtil.randomRange(-8, 8), 4, 4);
+                int angle = MathUtil.random(0, 360);
+                CenteredSprite spark = new CenteredSprite(resultSprite.getX() + MathUtil.random(-8, 8), resultSprite.getY() + MathUtil.random(-8, 8), 4, 4);
                 MovingSprite particle = spark;
                 spark.setFrames(starColors);
                 particle.setDirection(angle);
-                particle.setAcceleration(MathUtil.randomRange(1, 4));
-                getBottomPanel().add(particle);
+                particle.setAcceleration(MathUtil.random(1, 4));
+                getPanel().add(particle);
             }
             Label label2;
-            (label2 = new Label("按确认键继续", getBottomPanel().getWidth() >> 1, getBottomPanel().getHeight() - 32)).setColor(new Layer(0xa467e9));
-            label2.setBold(true);
+            (label2 = new Label("按确认键继续", getPanel().getWidth() >> 1, getPanel().getHeight() - 32)).setColor(new Layer(0xa467e9));
+            label2.setOutlined(true);
             label2.setShadowColor(new Layer(0x5d00c8));
-            label2.setMaxWidth(3);
-            getBottomPanel().add(label2);
+            label2.setAlign(3);
+            getPanel().add(label2);
            return;
         }
     }
@@ -233,31 +233,31 @@ public final class BattleResultScreen extends ScrollPage {
         switch (i) {
         case 1:
             Label label = new Label((new StringBuffer()).append("通关了").append(ImageTable.mapNames[0][BattleScreen.instance.getStage()]).append(ImageTable.difficultyNames[BattleScreen.instance.getDifficulty()]).toString(), 16, 16);
-            getBottomPanel().add(label);
+            getPanel().add(label);
            break;
         case 2:
             label = new Label("消灭怪物的数量", 16, 40);
-            getBottomPanel().add(label);
-            killCountLabel = new Label("0", getBottomPanel().getWidth() - 48, 40);
-            getBottomPanel().add(killCountLabel);
+            getPanel().add(label);
+            killCountLabel = new Label("0", getPanel().getWidth() - 48, 40);
+            getPanel().add(killCountLabel);
            break;
         case 3:
             label = new Label("关卡完成度", 16, 64);
-            getBottomPanel().add(label);
-            completionLabel = new Label("0%", getBottomPanel().getWidth() - 48, 64);
-            getBottomPanel().add(completionLabel);
+            getPanel().add(label);
+            completionLabel = new Label("0%", getPanel().getWidth() - 48, 64);
+            getPanel().add(completionLabel);
            break;
         case 4:
             label = new Label("最大连击数", 16, 88);
-            getBottomPanel().add(label);
-            comboLabel = new Label("0", getBottomPanel().getWidth() - 48, 88);
-            getBottomPanel().add(comboLabel);
+            getPanel().add(label);
+            comboLabel = new Label("0", getPanel().getWidth() - 48, 88);
+            getPanel().add(comboLabel);
            break;
         case 5:
             label = new Label("被击中数", 16, 112);
-            getBottomPanel().add(label);
-            hitLabel = new Label("0", getBottomPanel().getWidth() - 48, 112);
-            getBottomPanel().add(hitLabel);
+            getPanel().add(label);
+            hitLabel = new Label("0", getPanel().getWidth() - 48, 112);
+            getPanel().add(hitLabel);
            break;
         }
         stage = i;
@@ -265,7 +265,7 @@ public final class BattleResultScreen extends ScrollPage {
 
     public final void onInit() {
         // The reward page receives the score as it stands when this runs.
-        getOverlay().add(new RewardScreen(getOverlay(), getX(), getY(), getWidth(), 240, score));
+        getScreen().add(new RewardScreen(getScreen(), getX(), getY(), getWidth(), 240, score));
         super.onInit();
     }
 

@@ -85,7 +85,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
    public final void resume() {
       super.resume();
-      this.hero.playFrame(this.hero.getCurrentFrame());
+      this.hero.setFrame(this.hero.getFrame());
    }
 
    public final int getMoveCount() {
@@ -135,7 +135,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
     * Percentage of rooms entered. exploredRooms never exceeds totalRooms.
     */
    public final int getProgressPercent() {
-      return MathUtil.ratio(this.exploredRooms, this.totalRooms, 100);
+      return MathUtil.scale(this.exploredRooms, this.totalRooms, 100);
    }
 
    public final void exitGame() {
@@ -293,9 +293,9 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          this.beginTurn(this.cursorX, this.cursorY);
       }
 
-      SoundManager.get().load(new StringBuffer("/mid_battle").append(BGM_TRACKS[this.stage]).append(".mid").toString());
-      SoundManager.get().play();
-      SoundManager.get().getController().setVolume(50);
+      SoundManager.getInstance().setMusic(new StringBuffer("/mid_battle").append(BGM_TRACKS[this.stage]).append(".mid").toString());
+      SoundManager.getInstance().play();
+      SoundManager.getInstance().getPlayer().setVolume(50);
       this.panel = new StateMachine(0, 0, this.getWidth(), this.getHeight());
       this.getRootPanel().add(this.panel);
       // This must run after spawnEnemies or beginTurn, because those create the hero that the HUD
@@ -336,7 +336,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          painter.fillColorRect(0, 0, width, height, 0);
          this.loadingBar.onRender(painter, 0, 0, width, height);
          painter.setColor(10944512);
-         painter.fillRect(this.loadingBar.getX() + 4, this.loadingBar.getY() + 4, MathUtil.ratio(this.loadProgress, 100, this.loadingBar.getWidth() - 8), this.loadingBar.getHeight() - 8);
+         painter.fillRect(this.loadingBar.getX() + 4, this.loadingBar.getY() + 4, MathUtil.scale(this.loadProgress, 100, this.loadingBar.getWidth() - 8), this.loadingBar.getHeight() - 8);
          painter.setColor(UiConfig.defaultColor);
          painter.drawText("\u8f7d\u5165\u4e2d..", this.getWidth() >> 1, this.loadingBar.getY() + (this.loadingBar.getHeight() - 6), 33);
       }
@@ -385,7 +385,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          // spots inside the actor layer.
          if(!this.busy && this.isBossRoom() && this.units != null) {
             for(int index = 0; index < this.units.length; ++index) {
-               if(!this.units[index].getElite() && this.units[index].isIdle()) {
+               if(!this.units[index].getElite() && this.units[index].tickReload()) {
                   int spawnX = MathUtil.random(16, this.actorLayer.getWidth() - 32);
                   int spawnY = MathUtil.random(4, this.actorLayer.getHeight() - 8);
                   this.units[index].spawn(spawnX, spawnY);
@@ -420,7 +420,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
       for(int index = 0; index < this.units.length; ++index) {
          if(this.units[index] != finished) {
-            this.units[index].setWaitTime(0L);
+            this.units[index].setTimer(0L);
             this.units[index].setGoalSpeed(0);
             this.units[index].setSpeed(8);
             this.units[index].setMomentum(4000);
@@ -431,7 +431,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       // In the endless room the last unit is replaced by a type-15 actor at the centre, scaled
       // like the finished one, and the stage record count goes up.
       if(this.isSpecialBattle()) {
-         this.units[0] = (Monster)Monster.create(this, getActor(15, 0), 15, 1, this.actorLayer.getWidth() >> 1, this.actorLayer.getHeight() >> 1);
+         this.units[0] = (Monster)Monster.createMonster(this, getActor(15, 0), 15, 1, this.actorLayer.getWidth() >> 1, this.actorLayer.getHeight() >> 1);
          this.units[0].setScale(finished.getScale());
          this.actorLayer.add(this.units[0]);
          this.actorLayer.add(new MenuTrigger(this.hero, this.actorLayer.getWidth() - 24, -1, 1));
@@ -439,13 +439,13 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       } else {
          int triggerType = 1;
          // Stage 5 exits with trigger type 2 until its stage state for this character is 3.
-         if(this.stage == 5 && SaveManager.stageStates[PlayerStats.level][5] != 3) {
+         if(this.stage == 5 && SaveManager.flags[PlayerStats.level][5] != 3) {
             triggerType = 2;
          }
 
          this.busy = true;
          this.openExits();
-         this.add(new ResultPanel(this, 8, 0, this.getWidth() - 16, this.getHeight(), false));
+         this.add(new BattleResultScreen(this, 8, 0, this.getWidth() - 16, this.getHeight(), false));
          this.actorLayer.add(new MenuTrigger(this.hero, this.actorLayer.getWidth() - 24, -1, triggerType));
       }
    }
@@ -455,8 +455,8 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       case 0:
          // This loop runs exactly once.
          for(int index = 0; index <= 0; ++index) {
-            Item item;
-            if((item = Item.rollDrop(100000000, chest.getScale())) != null) {
+            Card item;
+            if((item = Card.createCard(100000000, chest.getScale())) != null) {
                int offsetX = MathUtil.random(-16, 16);
                int offsetY = MathUtil.random(-8, 8);
                this.cursor.add(new ItemDrop(this, item, chest.getX() - 8 + offsetX, chest.getY() - 8 + offsetY));
@@ -467,7 +467,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          int offsetX = MathUtil.random(-16, 16);
          int offsetY = MathUtil.random(-8, 8);
          // Chest type 1 always yields an item; type 0 only rolls for one.
-         Item item = Item.create(Item.randomKind(true), Item.randomGrade(chest.getScale(), PlayerStats.level), chest.getScale());
+         Card item = Card.createDropCard(Card.randomKind(true), Card.scaleTier(chest.getScale(), PlayerStats.level), chest.getScale());
          this.cursor.add(new ItemDrop(this, item, chest.getX() - 8 + offsetX, chest.getY() - 8 + offsetY));
       }
 
@@ -479,40 +479,40 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    }
 
    public final void onUnitKilled(Monster killed) {
-      SaveManager.killRecords[PlayerStats.level][0]++;
+      SaveManager.stats[PlayerStats.level][0]++;
       --this.unitsLeft;
       int baseGold = killed.getScale() + MathUtil.random(5);
-      int baseExp = killed.getExp();
+      int baseExp = killed.getPower();
       // doubleRewards doubles both amounts. For example, a base gold of 13 becomes 26.
-      int gold = baseGold + (SaveManager.doubleRewards[PlayerStats.level]?baseGold:0);
-      int exp = baseExp + (SaveManager.doubleRewards[PlayerStats.level]?baseExp:0);
+      int gold = baseGold + (SaveManager.hasPet[PlayerStats.level]?baseGold:0);
+      int exp = baseExp + (SaveManager.hasPet[PlayerStats.level]?baseExp:0);
       SaveManager.gold[PlayerStats.level] += gold;
-      int newExp = SaveManager.exp[PlayerStats.level] + exp;
+      int newExp = SaveManager.experience[PlayerStats.level] + exp;
       // Exp only accrues below the max level. At most one level is gained per kill, and exp resets
       // to 0, so any surplus is dropped. For example, needing 100 with 95 and gaining 20 gives a
       // new level and exp 0.
-      if(SaveManager.levels[PlayerStats.level] < SaveManager.maxLevel()) {
-         SaveManager.exp[PlayerStats.level] = newExp;
-         if(SaveManager.exp[PlayerStats.level] >= Balance.expTable[SaveManager.levels[PlayerStats.level]]) {
-            SaveManager.levels[PlayerStats.level] = (byte)Math.min(SaveManager.levels[PlayerStats.level] + 1, SaveManager.maxLevel());
-            SaveManager.skillPoints[PlayerStats.level]++;
-            PlayerStats.recalculate();
-            SaveManager.exp[PlayerStats.level] = 0;
+      if(SaveManager.level[PlayerStats.level] < SaveManager.getMaxItems()) {
+         SaveManager.experience[PlayerStats.level] = newExp;
+         if(SaveManager.experience[PlayerStats.level] >= Balance.expTable[SaveManager.level[PlayerStats.level]]) {
+            SaveManager.level[PlayerStats.level] = (byte)Math.min(SaveManager.level[PlayerStats.level] + 1, SaveManager.getMaxItems());
+            SaveManager.rank[PlayerStats.level]++;
+            PlayerStats.computeStats();
+            SaveManager.experience[PlayerStats.level] = 0;
             if(PlayerCharacter.instance != null) {
-               PlayerCharacter.instance.setActive(true);
+               PlayerCharacter.instance.syncPosition(true);
             }
 
             if(instance != null) {
-               instance.hud.setLevel(SaveManager.levels[PlayerStats.level]);
+               instance.hud.updateExpNumber(SaveManager.level[PlayerStats.level]);
                BattleScreen screen = instance;
-               screen.hud.refresh();
-               if(SaveManager.levelUpTip) {
-                  SaveManager.levelUpTip = false;
+               screen.hud.spawnParticles();
+               if(SaveManager.hintShown) {
+                  SaveManager.hintShown = false;
                   screen.add(new MessageDialog(screen, ImageTable.levelUpIcon));
                }
 
                // This check runs again on each level-up at 25 or above until unlock 5 is set.
-               if(SaveManager.levels[PlayerStats.level] >= 25 && !SaveManager.unlocked[5]) {
+               if(SaveManager.level[PlayerStats.level] >= 25 && !SaveManager.unlocks[5]) {
                   MessageDialog dialog = new MessageDialog(instance, ImageTable.unlockIcon);
                   dialog.setOnClose(new UnlockAction(instance, 5));
                   instance.add(dialog);
@@ -522,20 +522,20 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       }
 
       if(gold > 0) {
-         this.hero.getScreen().uiLayer.add(new FloatingText(new StringBuffer("+").append(gold).append("G").toString(), this.hero.getX(), this.hero.getY() - 64));
+         this.hero.getBattle().uiLayer.add(new FloatingText(new StringBuffer("+").append(gold).append("G").toString(), this.hero.getX(), this.hero.getY() - 64));
       }
 
       if(exp > 0) {
-         this.hero.getScreen().uiLayer.add(new FloatingText(new StringBuffer("+").append(exp).append("Exp").toString(), this.hero.getX(), this.hero.getY() - 84));
+         this.hero.getBattle().uiLayer.add(new FloatingText(new StringBuffer("+").append(exp).append("Exp").toString(), this.hero.getX(), this.hero.getY() - 84));
       }
 
-      Item drop;
+      Card drop;
       // Elites always drop an item. Other units roll with a chance scaled by luck + 100 over 100,
       // and the rate is doubled by doubleDrop.
       if(killed.getElite()) {
-         drop = Item.create(Item.randomKind(true), Item.randomGrade(killed.getScale(), PlayerStats.level), killed.getScale());
+         drop = Card.createDropCard(Card.randomKind(true), Card.scaleTier(killed.getScale(), PlayerStats.level), killed.getScale());
       } else {
-         drop = Item.rollDrop(MathUtil.ratio(PlayerStats.luck + 100, 100, Balance.dropRate * (SaveManager.doubleDrop[PlayerStats.level]?2:1)), killed.getScale());
+         drop = Card.createCard(MathUtil.scale(PlayerStats.luck + 100, 100, Balance.dropRate * (SaveManager.hasMount[PlayerStats.level]?2:1)), killed.getScale());
       }
 
       if(drop != null) {
@@ -553,7 +553,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
             if(this.hasFlag(this.cursorX, this.cursorY, (byte)32)) {
                // This guard keeps a room from getting a second chest when units[0] is already one.
                if(!(this.units[0] instanceof TreasureChest)) {
-                  this.units[0] = (Monster)Monster.create(this, getActor(15, 0), 15, MathUtil.random(2), this.actorLayer.getWidth() >> 1, this.actorLayer.getHeight() >> 1);
+                  this.units[0] = (Monster)Monster.createMonster(this, getActor(15, 0), 15, MathUtil.random(2), this.actorLayer.getWidth() >> 1, this.actorLayer.getHeight() >> 1);
                   this.units[0].setScale(killed.getScale());
                   this.actorLayer.add(this.units[0]);
                }
@@ -568,7 +568,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
    public final void openMenu() {
       if(this.isSpecialBattle()) {
-         this.add(new EndlessSummary(this));
+         this.add(new ChallengeFailedScreen(this));
       } else {
          this.add(actionMenu = new GameOverMenu(this, 8, 8, this.getWidth() - 16, this.getHeight() - 16));
       }
@@ -614,38 +614,36 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       return this.tiles[0].length;
    }
 
-   private static ActorData loadActor(int type, int color) {
-      ActorData fallback;
+   private static TileMap loadActor(int type, int color) {
+      TileMap fallback;
       // Every path stores the colour-0 entry and returns it, even after a coloured entry was
       // cached. A coloured entry is only returned by later getActor lookups. Palettes are indexed
       // from colour 1, hence color - 1.
       if(MapTable.paletteCounts[type] != 0 && color != 0) {
          try {
-            if(UiConfig.debug) {
+            if(UiConfig.verboseLog) {
                System.out.println(new StringBuffer("\u5355\u4f4d\u7c7b\u578b +").append(type).append(" \u5355\u4f4d\u989c\u8272 +").append(color).toString());
-               ResourceCache.put(new StringBuffer("Actor_").append(type).append("_").append(color).toString(), new ActorData(type, MapTable.paletteCounts[type], MapTable.palettes[type][color - 1]));
-            } else {
-               ResourceCache.put(new StringBuffer("Actor_").append(type).append("_").append(color).toString(), new ActorData(type, 0));
             }
+            ResourceCache.put(new StringBuffer("Actor_").append(type).append("_").append(color).toString(), new TileMap(type, MapTable.paletteCounts[type], MapTable.palettes[type][color - 1]));
          } catch(Exception e) {
             // the default entry below is used instead
          } finally {
-            ResourceCache.put(new StringBuffer("Actor_").append(type).append("_0").toString(), fallback = new ActorData(type, 0));
+            ResourceCache.put(new StringBuffer("Actor_").append(type).append("_0").toString(), fallback = new TileMap(type, 0));
          }
       } else {
-         ResourceCache.put(new StringBuffer("Actor_").append(type).append("_0").toString(), fallback = new ActorData(type, 0));
+         ResourceCache.put(new StringBuffer("Actor_").append(type).append("_0").toString(), fallback = new TileMap(type, 0));
       }
 
       return fallback;
    }
 
-   public static ActorData getActor(int type, int color) {
+   public static TileMap getActor(int type, int color) {
       Object cached;
       if((cached = ResourceCache.get(new StringBuffer("Actor_").append(type).append("_").append(color).toString())) == null) {
          cached = loadActor(type, color);
       }
 
-      return (ActorData)cached;
+      return (TileMap)cached;
    }
 
    private void spawnEnemies() {
@@ -670,37 +668,37 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          int pick = MathUtil.random(length);
          byte type = MapTable.roamerTable[this.stage][pick][0];
          byte color = MapTable.roamerTable[this.stage][pick][1];
-         int level = SaveManager.levels[PlayerStats.level] + 5;
+         int level = SaveManager.level[PlayerStats.level] + 5;
          // Once reserve reaches 0, the first unit of that final wave becomes the elite boss.
          if(index == 0 && this.reserve <= 0) {
             type = MapTable.bossTable[this.stage][0];
             color = MapTable.bossTable[this.stage][1];
-            level = SaveManager.levels[PlayerStats.level] + 5;
+            level = SaveManager.level[PlayerStats.level] + 5;
             elite = true;
          }
 
          // Wave levels are the player's level + 5, but never above the stage's cap in
          // Balance.levelCaps.
          int cappedLevel = Math.min(Balance.levelCaps[this.stage], level);
-         this.units[index] = (Monster)Monster.create(this, getActor(type, color), type, color, spawnX, spawnY);
+         this.units[index] = (Monster)Monster.createMonster(this, getActor(type, color), type, color, spawnX, spawnY);
          // If the coloured actor cannot be created, it is retried with the colour-0 data while
          // keeping the requested colour.
          if(this.units[index] == null) {
-            this.units[index] = (Monster)Monster.create(this, getActor(type, 0), type, color, spawnX, spawnY);
+            this.units[index] = (Monster)Monster.createMonster(this, getActor(type, 0), type, color, spawnX, spawnY);
          }
 
          this.units[index].setElite(elite);
          this.units[index].setScale(cappedLevel);
-         this.units[index].setActive(true);
+         this.units[index].syncPosition(true);
          this.units[index].enableRoaming();
          this.actorLayer.add(this.units[index]);
       }
 
       if(this.hero == null) {
-         this.hero = (PlayerCharacter)PlayerCharacter.create(this, getActor(PlayerStats.level, 0), PlayerStats.level, 40, 40);
-         this.hero.setFacing(0);
+         this.hero = (PlayerCharacter)PlayerCharacter.createCharacter(this, getActor(PlayerStats.level, 0), PlayerStats.level, 40, 40);
+         this.hero.setDirection(0);
          this.actorLayer.add(this.hero);
-         this.hero.setActive(true);
+         this.hero.syncPosition(true);
       }
    }
 
@@ -744,21 +742,21 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
             }
          }
 
-         this.units[index] = (Monster)Monster.create(this, getActor(type, color), type, color, spawnX, spawnY);
+         this.units[index] = (Monster)Monster.createMonster(this, getActor(type, color), type, color, spawnX, spawnY);
          this.units[index].setElite(elite);
          this.units[index].setScale(level);
-         this.units[index].setActive(true);
+         this.units[index].syncPosition(true);
          this.actorLayer.add(this.units[index]);
       }
 
       if(this.hero == null) {
-         this.hero = (PlayerCharacter)PlayerCharacter.create(this, getActor(PlayerStats.level, 0), PlayerStats.level, 40, 40);
-         this.hero.setFacing(0);
-         this.hero.setActive(true);
+         this.hero = (PlayerCharacter)PlayerCharacter.createCharacter(this, getActor(PlayerStats.level, 0), PlayerStats.level, 40, 40);
+         this.hero.setDirection(0);
+         this.hero.syncPosition(true);
       } else {
          this.hero.resetState();
-         this.hero.setPosition(40, 40, 0);
-         this.hero.setFacing(0);
+         this.hero.setPosition3D(40, 40, 0);
+         this.hero.setDirection(0);
          this.hero.resetState();
       }
 
@@ -798,8 +796,8 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       return this.uiLayer;
    }
 
-   public final void onKeyPressed(KeyInput input) {
-      switch(input.getKeyCode()) {
+   public final void press(ModifierEvent input) {
+      switch(input.getModifiers()) {
       case 1:
          this.hero.useSkill(0);
          return;
@@ -812,7 +810,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          int width = 24 * this.tiles[0].length + 8;
          int height = 24 * this.tiles.length + 8;
          System.out.println(new StringBuffer("W=").append(width).append(" H=").append(height).toString());
-         this.add(new MapDialog(this, this.getWidth() - width >> 1, this.getHeight() - height >> 1, width, height + 62, x, y, false));
+         this.add(new MiniMapPanel(this, this.getWidth() - width >> 1, this.getHeight() - height >> 1, width, height + 62, x, y, false));
          break;
       case 512:
          this.hero.useSkill(1);
@@ -821,46 +819,46 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          this.hero.useSkill(2);
          return;
       case 32768:
-         this.add(new PauseMenu(this));
+         this.add(new PurchaseMenuScene(this));
          return;
       case 65536:
-         this.add(new StatusMenu(this));
+         this.add(new MainMenuScene(this));
          return;
       }
 
    }
 
-   public final void onKeyHeld(KeyInput input) {
+   public final void release(ModifierEvent input) {
       // This swallows one event after each load so a key still held from before does not act.
       if(this.firstFrame) {
          this.firstFrame = false;
-      } else if(!input.isDown(16384) && !input.isDown(32)) {
+      } else if(!input.hasModifier(16384) && !input.hasModifier(32)) {
          // Moves step 8 pixels per event and apply only in hero states 0 or 1. If opposite keys
          // are both held, the later check (right, down) wins.
-         if((input.isDown(4096) || input.isDown(16)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
-            this.hero.moveTo(this.hero.getX() - 8, this.hero.getTargetY());
+         if((input.hasModifier(4096) || input.hasModifier(16)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
+            this.hero.moveTo(this.hero.getX() - 8, this.hero.getTileY());
             this.hero.setGoalSpeed(4);
          }
 
-         if((input.isDown(2048) || input.isDown(64)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
-            this.hero.moveTo(this.hero.getX() + 8, this.hero.getTargetY());
+         if((input.hasModifier(2048) || input.hasModifier(64)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
+            this.hero.moveTo(this.hero.getX() + 8, this.hero.getTileY());
             this.hero.setGoalSpeed(4);
          }
 
-         if((input.isDown(524288) || input.isDown(4)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
-            this.hero.moveTo(this.hero.getTargetX(), this.hero.getY() - 8);
+         if((input.hasModifier(524288) || input.hasModifier(4)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
+            this.hero.moveTo(this.hero.getTileX(), this.hero.getY() - 8);
             this.hero.setGoalSpeed(4);
          }
 
-         if((input.isDown(1024) || input.isDown(256)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
-            this.hero.moveTo(this.hero.getTargetX(), this.hero.getY() + 8);
+         if((input.hasModifier(1024) || input.hasModifier(256)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
+            this.hero.moveTo(this.hero.getTileX(), this.hero.getY() + 8);
             this.hero.setGoalSpeed(4);
          }
       } else {
-         this.hero.performAction();
+         this.hero.startStagger();
          System.out.println("BattleManager[[[[[[[[[[[[[[[[[[[[[[[[[");
       }
    }
 
-   public final void onPointer(PointerEvent event) {}
+   public final void move(PositionEvent event) {}
 }

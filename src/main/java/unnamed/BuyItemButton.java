@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class BuyItemButton extends OptionList {
 
-	private ShopScreen scene;
+	private ShopScene scene;
 	private Card item;
 
-	public BuyItemButton(ShopScreen scene, GameScreen screen, int x, int y,
+	public BuyItemButton(ShopScene scene, GameScreen screen, int x, int y,
 			int width, int height, Card item) {
 		super(screen, MenuOptions.buyImage, x, y, 48, 80);
 		this.scene = scene;
@@ -26,7 +26,7 @@ public final class BuyItemButton extends OptionList {
 		setParentPage(null);
 		switch (index) {
 		case 0:
-			if (SaveManager.gold[GameData.level] >= item.getBasePrice()) {
+			if (SaveManager.gold[PlayerStats.level] >= item.getBasePrice()) {
 				// A result of -1 means no bag slot was free. Gold is only deducted after a slot
 				// index comes back, and that index also picks the on-screen bag slot.
 				byte slot = SaveManager.storeItem(item);
@@ -35,13 +35,13 @@ public final class BuyItemButton extends OptionList {
 							new MessageDialog2("背包满了！", 16));
 					return;
 				}
-				SaveManager.gold[GameData.level] -= item.getBasePrice();
-				ShopScreen.getBagSlots(scene.self)[slot].setItem(item);
-				ShopScreen.getGoldLabel(scene.self).setText("" + SaveManager.gold[GameData.level] + "G");
+				SaveManager.gold[PlayerStats.level] -= item.getBasePrice();
+				ShopScene.getBagSlots(scene.self)[slot].setItem(item);
+				ShopScene.getGoldLabel(scene.self).setText("" + SaveManager.gold[PlayerStats.level] + "G");
 				// The bought shop slot is replaced with an empty Card, and the detail view is
 				// refreshed to show it.
-				ShopScreen.getShopSlots(scene.self)[ShopScreen.getSelected(scene.self)].setItem(new Card());
-				scene.self.showItemDetail(ShopScreen.getShopSlots(scene.self)[ShopScreen.getSelected(scene.self)].getItem());
+				ShopScene.getShopSlots(scene.self)[ShopScene.getSelected(scene.self)].setItem(new Card());
+				scene.self.showItemDetail(ShopScene.getShopSlots(scene.self)[ShopScene.getSelected(scene.self)].getItem());
 				getScreen().add(
 						new MessageDialog2("购买了" + item.getName(),
 								16));

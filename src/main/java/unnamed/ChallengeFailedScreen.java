@@ -8,7 +8,7 @@ public final class ChallengeFailedScreen extends SubPage {
 
     public ChallengeFailedScreen(GameScreen parent) {
         super(parent, 0, 0, UiConfig.screenWidth, UiConfig.screenHeight);
-        layout();
+        requestEnd();
     }
 
     protected final void paintSelf(CanvasPainter canvas, int left, int top, int width, int height) {
@@ -17,7 +17,7 @@ public final class ChallengeFailedScreen extends SubPage {
 
         // blink: visible for 4 of every 8 frames
         if (frame % 8 < 4) {
-            canvas.setColor(Layer.color);
+            canvas.setColor(Layer.DEFAULT);
             canvas.drawText("挑 战 失 败", width >> 1, 64, 17);
         }
 

@@ -46,9 +46,9 @@ public final class DepotScreen extends BackpackPage {
 		}
 		titleLabel = new Label(new StringBuffer(String.valueOf(SaveManager.gold[PlayerStats.level])).append("G").toString(),
 				getBagPanel().getX() + getBagPanel().getWidth() - 8, 22);
-		titleLabel.setAlignment(40);
+		titleLabel.setAlign(40);
 		getPanel().add(titleLabel);
-		getOtherTab().setTitle("共享仓库");
+		getOtherTab().setText("共享仓库");
 		bagCells = new ItemSlot[SaveManager.depot.length];
 		for (int i = 0; i < bagCells.length; i++) {
 			bagCells[i] = new ItemSlot(SaveManager.depot[i], 4 + i % 4 * 20, 4 + i / 4 * 20, 20, 20);

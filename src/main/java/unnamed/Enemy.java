@@ -11,7 +11,7 @@ public class Enemy extends SceneObject {
      * Type picks the SIZE_TABLE row for the hitbox size, so it must be 0 to 18. The hitbox starts
      * at ground level, z 0.
      */
-    public Enemy(BattleScreen screen, AnimSprite sprite, int type, int x, int y) {
+    public Enemy(BattleScreen screen, TileMap sprite, int type, int x, int y) {
         super(screen, sprite, type, new Hitbox(x, y, 0, SIZE_TABLE[type][0], SIZE_TABLE[type][1], SIZE_TABLE[type][2]));
 
         this.setVisible(true);
@@ -119,7 +119,7 @@ public class Enemy extends SceneObject {
      * update. In the air, z gains momentum and then momentum drops by step: momentum 3000 lifts z
      * by 3000, 2000, 1000, 0, and then z descends.
      */
-    protected final void update2(Event event) {
+    protected final void update2(CountEvent event) {
         if (this.active2) {
             if (this.getZ() <= 0) {
                 if (this.speed != this.goalSpeed) {
@@ -242,7 +242,7 @@ public class Enemy extends SceneObject {
      * State 1 is entered by moveTo, 2 by startChase, 3 by startDying and 4 by startStagger.
      * resetState returns to 0.
      */
-    protected void think(Event event) {
+    protected void think(CountEvent event) {
         switch (this.getState()) {
             case 0:
                 this.setMoving(true);
@@ -331,7 +331,7 @@ public class Enemy extends SceneObject {
      * Unlike state 2, direction 1 moves toward smaller x here. Returning to state 0 does not skip
      * the slide step below in the same update.
      */
-    protected void updateFollow(Event event) {
+    protected void updateFollow(CountEvent event) {
         this.setMoving(false);
         if (this.isIdle() && this.isAtTile())
             this.resetState();
@@ -375,7 +375,7 @@ public class Enemy extends SceneObject {
     }
 
     public void startDying() {
-        this.setTicks(getDuration());
+        this.setTileFrom(this.getPosition());
         this.setState(3);
     }
 
@@ -466,7 +466,7 @@ public class Enemy extends SceneObject {
         return health * 1000L / (health + (long) (200000 + level * 10000));
     }
 
-    public final void paintSelf(Graphics2 g, int x, int y, int width, int height) {
+    public final void paintSelf(CanvasPainter g, int x, int y, int width, int height) {
         super.paintSelf(g, x, y, width, height);
     }
 
@@ -519,11 +519,11 @@ public class Enemy extends SceneObject {
                 return false;
             } else if (MathUtil.random(1000) > this.getFleeChance()) {
                 // Current movement stops before takeHit sets the knockback speed.
-                this.setTicks(this.getDuration());
+                this.setTileFrom(this.getPosition());
                 this.goalSpeed = this.speed = 0;
                 // Damage is floored at 1000, which takeHit shows as 1 after dividing by 1000.
                 long dealt = Math.max(1000L,
-                        MathUtil.random((long) 1000 - this.getDodgeRatio(attacker.scale), (long) 1000, damage));
+                        MathUtil.scale((long) 1000 - this.getDodgeRatio(attacker.scale), (long) 1000, damage));
                 boolean critical = false;
                 if (MathUtil.random(1000) <= attacker.getCritChance()) {
                     // Archer criticals double the damage; other attackers pass it through
@@ -531,7 +531,7 @@ public class Enemy extends SceneObject {
                     if (attacker instanceof Archer) {
                         dealt = dealt + dealt;
                     } else {
-                        dealt = MathUtil.random(PlayerStats.maxLevel, 100L, dealt);
+                        dealt = MathUtil.scale(PlayerStats.maxLevel, 100L, dealt);
                     }
 
                     critical = true;
@@ -549,7 +549,7 @@ public class Enemy extends SceneObject {
             } else {
                 int offsetX = MathUtil.random(-8, 8);
                 int offsetY = MathUtil.random(-8, 8);
-                this.getOwner().getUiLayer()
+                this.getBattle().getUiLayer()
                         .add(new FloatingText(this.getX() + offsetX, this.getY() - 16 - this.getZ() / 1000 + offsetY));
                 return true;
             }
@@ -603,7 +603,7 @@ public class Enemy extends SceneObject {
         DamageNumber number = new DamageNumber(shown, this.getX() + offsetX,
                 this.getY() - 16 - this.getZ() / 1000 + offsetY, this.direction, critical);
         //获取UI容器
-        Container layer = this.getOwner().getUiLayer();
+        Container layer = this.getBattle().getUiLayer();
         //显示伤害的控件
         layer.add(number);
     }

@@ -17,7 +17,7 @@ public final class EquipItemMenu extends OptionList {
     public final void onDone() {
         super.onDone();
         // Each time the menu finishes, the highlight returns to the first option.
-        selectSlot(0);
+        setSelectedIndex(0);
     }
 
     public final void onSelect(int i) {
@@ -30,8 +30,8 @@ public final class EquipItemMenu extends OptionList {
             // The required class is one-based while PlayerStats.level is zero-based. Character 0
             // needs class 1.
             if (PlayerStats.level != reqClass - 1) {
-                getOverlay().add((Sprite)new MessageDialog2(
-                    new StringBuffer().append("不是").append(ImageTable.characterNames[PlayerStats.level]).append("的装备").toString(),
+                getScreen().add((Container)new MessageDialog2(
+                    new StringBuffer().append("不是").append(ImageTable.CLASS_NAMES[PlayerStats.level]).append("的装备").toString(),
                     16
                 ));
 
@@ -43,7 +43,7 @@ public final class EquipItemMenu extends OptionList {
             // Both checks return before anything is swapped, so a refused item leaves the save
             // arrays untouched.
             if (SaveManager.level[PlayerStats.level] < reqLevel) {
-                getOverlay().add((Sprite)new MessageDialog2(
+                getScreen().add((Container)new MessageDialog2(
                     new StringBuffer().append("需要").append(reqLevel).append("级！").toString(),
                     16
                 ));
@@ -62,7 +62,7 @@ public final class EquipItemMenu extends OptionList {
             // its new item.
             EquipmentScreen.getItemSlots(EquipmentScreen.getSelf(owner))[EquipmentScreen.getSelectedIndex(EquipmentScreen.getSelf(owner))].setItem(SaveManager.equipment[PlayerStats.level][EquipmentScreen.getSelectedIndex(EquipmentScreen.getSelf(owner))]);
             EquipmentScreen.getEquipSlots(EquipmentScreen.getSelf(owner))[slotIndex].setItem(SaveManager.items[PlayerStats.level][slotIndex]);
-            EquipmentScreen.getEquipSlots(EquipmentScreen.getSelf(owner))[slotIndex].getNameLabel().setItemId(SaveManager.items[PlayerStats.level][slotIndex].getIconId());
+            EquipmentScreen.getEquipSlots(EquipmentScreen.getSelf(owner))[slotIndex].getNameLabel().setColor(new Layer(SaveManager.items[PlayerStats.level][slotIndex].getNameColor()));
             EquipmentScreen.getSelf(owner).showItemInfo(SaveManager.equipment[PlayerStats.level][EquipmentScreen.getSelectedIndex(EquipmentScreen.getSelf(owner))]);
             // Stats are recomputed after the swap, then the on-map character is synced if one
             // exists.

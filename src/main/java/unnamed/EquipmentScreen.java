@@ -40,15 +40,15 @@ public final class EquipmentScreen extends ScrollPage {
                 20
             );
             itemSlots[i].hideName(false);
-            getTopPanel().add((Sprite)itemSlots[i]);
+            getBagPanel().add((Container)itemSlots[i]);
         }
 
         // The frame is 24x24 and is set 2 pixels up and left of a 20x20 slot, so it leaves a
         // 2-pixel margin on each side. It starts in the top panel, so the backpack grid is active
         // first.
         cursor = new CornerFrame(0, 0, 24, 24);
-        getTopPanel().add((Sprite)cursor);
-        getRightTab().setText("装备");
+        getBagPanel().add((Container)cursor);
+        getOtherTab().setText("装备");
         // There is one worn slot per entry in the current character's item array, stacked 20
         // pixels apart in a single column.
         equipSlots = new ItemSlot[SaveManager.items[PlayerStats.level].length];
@@ -61,18 +61,18 @@ public final class EquipmentScreen extends ScrollPage {
                 20,
                 20
             );
-            equipSlots[i].getNameLabel().setItemId(SaveManager.items[PlayerStats.level][i].getIconId());
-            getSubPanel().add((Sprite)equipSlots[i]);
+            equipSlots[i].getNameLabel().setColor(new Layer(SaveManager.items[PlayerStats.level][i].getNameColor()));
+            getInfoPanel().add((Container)equipSlots[i]);
         }
 
         // The text reads, for example, "120G".
         goldLabel = new Label(
             new StringBuffer().append(SaveManager.gold[PlayerStats.level]).append("G").toString(),
-            getTopPanel().getWidth() - 6,
+            getBagPanel().getWidth() - 6,
             6
         );
-        goldLabel.setMaxWidth(24);
-        getBottomPanel().add((Sprite)goldLabel);
+        goldLabel.setAlign(24);
+        getPanel().add((Container)goldLabel);
         // The cursor is already in the top panel, so this selects backpack slot 0 and fills the
         // preview.
         selectSlot(0);
@@ -85,15 +85,15 @@ public final class EquipmentScreen extends ScrollPage {
      */
     public final void showItemInfo(Card card) {
         if (previewSlot == null) {
-            previewSlot = new ItemSlot(card, 4, 4, getContentPanel().getWidth() - 8, 20);
-            getContentPanel().add((Sprite)previewSlot);
+            previewSlot = new ItemSlot(card, 4, 4, getBottomPanel().getWidth() - 8, 20);
+            getBottomPanel().add((Container)previewSlot);
         } else {
             previewSlot.setItem(card);
         }
 
         if (detailPanel == null) {
-            detailPanel = new ItemInfoPanel(card, 4, 24, getContentPanel().getWidth() - 8, getContentPanel().getHeight() - 8);
-            getContentPanel().add((Sprite)detailPanel);
+            detailPanel = new ItemInfoPanel(card, 4, 24, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
+            getBottomPanel().add((Container)detailPanel);
         } else {
             detailPanel.setItem(card);
         }
@@ -106,7 +106,7 @@ public final class EquipmentScreen extends ScrollPage {
     private void selectSlot(int i) {
         selectedIndex = i;
         // The cursor's parent tells whether the backpack grid or the worn-equipment column is active
-        if (cursor.getParent() == getTopPanel()) {
+        if (cursor.getParent() == getBagPanel()) {
             cursor.setPosition(itemSlots[i].getPosition().translate(-2, -2));
             showItemInfo(SaveManager.equipment[PlayerStats.level][i]);
         } else {
@@ -121,7 +121,7 @@ public final class EquipmentScreen extends ScrollPage {
             case 524288:
                 // Moves up. In the grid this is one row (-6), and the top row stays put. In the
                 // column it is one entry.
-                if (cursor.getParent() == getTopPanel()) {
+                if (cursor.getParent() == getBagPanel()) {
                     if (selectedIndex <= 5) {
                         break;
                     }
@@ -134,14 +134,14 @@ public final class EquipmentScreen extends ScrollPage {
             case 4096:
                 // Moves left. In the grid this stops at column 0. From the column, it jumps to the
                 // last cell of the matching grid row, e.g. worn slot 2 → backpack 17.
-                if (cursor.getParent() == getTopPanel()) {
+                if (cursor.getParent() == getBagPanel()) {
                     if (selectedIndex % 6 <= 0) {
                         break;
                     }
                     selectSlot(selectedIndex - 1);
                 } else {
-                    getSubPanel().remove((Sprite)cursor);
-                    getTopPanel().add((Sprite)cursor);
+                    getInfoPanel().remove((Container)cursor);
+                    getBagPanel().add((Container)cursor);
                     // Worn index r maps to grid index r * 6 + 5. Only r from 0 to 4 lands inside
                     // the 30-slot grid.
                     selectSlot(selectedIndex * 6 + 5);
@@ -150,31 +150,31 @@ public final class EquipmentScreen extends ScrollPage {
             case 32:
             case 16384:
             case 32768:
-                if (cursor.getParent() == getTopPanel()) {
+                if (cursor.getParent() == getBagPanel()) {
                     // The action menu opens only for a backpack slot whose item reports last() >
                     // 0. It is placed at the cursor's on-screen position.
-                    if (itemSlots[selectedIndex].getItem().last() > 0) {
+                    if (itemSlots[selectedIndex].getItem().getId() > 0) {
                         Point pos = cursor.getAbsolutePosition();
-                        getOverlay().add((Sprite)new EquipItemMenu(this, getOverlay(), pos.x, pos.y, 48, 80));
+                        getScreen().add((Container)new EquipItemMenu(this, getScreen(), pos.x, pos.y, 48, 80));
                     }
                 }
                 break;
             case 64:
             case 2048:
-                if (cursor.getParent() == getTopPanel()) {
+                if (cursor.getParent() == getBagPanel()) {
                     // Moves right. Leaving column 5 goes to worn slot index / 6, e.g. 17 → 2.
                     if (selectedIndex % 6 < 5) {
                         selectSlot(selectedIndex + 1);
                     } else {
-                        getTopPanel().remove((Sprite)cursor);
-                        getSubPanel().add((Sprite)cursor);
+                        getBagPanel().remove((Container)cursor);
+                        getInfoPanel().add((Container)cursor);
                         selectSlot(selectedIndex / 6);
                     }
                 }
                 break;
             case 256:
             case 1024:
-                if (cursor.getParent() == getTopPanel()) {
+                if (cursor.getParent() == getBagPanel()) {
                     // Moves down. The grid stops at the last row (index 24 and up). The column
                     // stops at index 4.
                     if (selectedIndex < itemSlots.length - 6) {

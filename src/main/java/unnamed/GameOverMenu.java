@@ -17,14 +17,14 @@ public final class GameOverMenu extends ScrollPage {
         super(parent, 8, 8, width, height);
 
         // Column 3 of the current level's stats grows by one each time this menu is built.
-        SaveData.stats[HeroStats.level][3]++;
+        SaveManager.stats[PlayerStats.level][3]++;
 
-        getTitleLabel().setText("");
-        getDescriptionLabel().setText("");
-        getTopPanel().setActive(false);
-        getLeftPanel().setActive(false);
-        getRightPanel().setActive(false);
-        layout();
+        getBagTab().setText("");
+        getOtherTab().setText("");
+        getBagPanel().setActive(false);
+        getInfoPanel().setActive(false);
+        getBottomPanel().setActive(false);
+        requestEnd();
     }
 
     public final void onDone() {

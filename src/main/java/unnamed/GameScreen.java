@@ -21,9 +21,38 @@ public class GameScreen extends Screen implements GameHost {
 	}
 
 	/**
+	 * 每帧更新: runs onInit every frame.
+	 */
+	protected void onUpdate(CountEvent event) {
+		onInit(event);
+	}
+
+	/**
 	 * {@inheritDoc}
 	 */
 	protected void onInit(CountEvent event) {
+	}
+
+	/**
+	 * 载入: builds the screen through onUpdate() before it is shown.
+	 */
+	public void load() {
+		onUpdate();
+	}
+
+	/**
+	 * 卸载: leaving the screen runs exitGame.
+	 */
+	public void unload() {
+		exitGame();
+	}
+
+	public void onShow() {
+		resume();
+	}
+
+	public void onHide() {
+		pause();
 	}
 
 	/**

@@ -41,7 +41,7 @@ public final class HelpScreen extends SubPage {
 
 	protected final void paintSelf(CanvasPainter canvas, int x, int y, int clipX, int clipY) {
 		infoPanel.onRender(canvas, x, y, clipX, clipY);
-		canvas.setColor(new ColorValue(0xffffff));
+		canvas.setColor(new Layer(0xffffff));
 		// Lines start at y 24 and are 20 px apart, so the 10-line first page ends at y 204.
 		for (int i = 0; i < helpText[pageIndex].length; i++)
 			canvas.drawText(helpText[pageIndex][i], UiConfig.screenWidth >> 1, 24 + i * 20, 17);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Resources;
+import com.dalsalix.app.ImageLoader;
 
 /**
  * 连击数显示
@@ -14,23 +14,23 @@ public final class HitOverlay extends OwnedPanel {
         super(screen, x, 32, 48, 32);
 
         //连击数字
-        this.hitNumber = new NumberLabel(0L, Resources.loadImage("/number_hit.png"), 0, 0, 17, 22);
+        this.hitNumber = new NumberLabel(0L, ImageLoader.loadImage("/number_hit.png"), 0, 0, 17, 22);
         this.hitNumber.setAlign(8);
 
         //击中消息
         this.hitMessage = new ImageSprite("/message_hit.png", 0, 0);
-        this.hitMessage.setDepth(24);
+        this.hitMessage.setAnchor(24);
 
         //血液消息
         this.bloodMessage = new ImageSprite("/message_blood.png", 0, 0);
-        this.bloodMessage.setDepth(24);
+        this.bloodMessage.setAnchor(24);
 
         //闪光信息
         this.flashMessage = new ImageSprite("/message_flash.png", 0, 0);
-        this.flashMessage.setDepth(24);
+        this.flashMessage.setAnchor(24);
     }
 
-    protected final void paintSelf(Graphics2 g, int x, int y, int width, int height) {
+    protected final void paintSelf(CanvasPainter g, int x, int y, int width, int height) {
         // This draws only while the chain timer runs and at least one hit is counted. Every
         // element is placed right of the panel width.
         if (this.timer > 0 && this.hitCount > 0) {
@@ -54,7 +54,7 @@ public final class HitOverlay extends OwnedPanel {
     /**
      * Both timers count down once per update and stop at 0.
      */
-    protected final void onUpdate(Event event) {
+    protected final void onUpdate(CountEvent event) {
         if (this.timer > 0) {
             --this.timer;
         }

@@ -8,19 +8,19 @@ import com.dalsalix.app.GameHost;
  */
 public final class ItemDrop extends Container implements GameHost {
     private BattleScreen battle;
-    private Item item;
-    private ClippedSprite icon;
+    private Card item;
+    private ImageSprite icon;
     private boolean inRange;
     private int frame;
 	
-    public ItemDrop(BattleScreen battle, Item i, int x, int y) {
+    public ItemDrop(BattleScreen battle, Card i, int x, int y) {
         super(x,y,16,16);
         this.battle = battle;
         this.item = i;
-        this.icon = new ClippedSprite("/icon_item.png", 0,0, this.item.getIconIndex() << 4, 0, 16, 16);
+        this.icon = new ImageSprite("/icon_item.png", 0,0, this.item.getIconIndex() << 4, 0, 16, 16);
     }
     
-    protected final void paintSelf(Graphics2 g, int x, int y, int width, int height) {
+    protected final void paintSelf(CanvasPainter g, int x, int y, int width, int height) {
         g.setColor(0);
         g.fillArc(x - 8, y - 4, 16, 8, 0, 360);
         
@@ -32,7 +32,7 @@ public final class ItemDrop extends Container implements GameHost {
         }
         ++this.frame;
         
-        icon.render(g, x - 8, y - 16, 16, 16);
+        icon.onRender(g, x - 8, y - 16, 16, 16);
 
         SceneObject hero = this.battle.getHero();
     	// inRange means a pickup is tried only on entry. It is set even when nothing was stored,
@@ -44,20 +44,20 @@ public final class ItemDrop extends Container implements GameHost {
     	} else {
             if (hero.getHitbox().contains(this.getPosition3D())) {
                 if (this.battle.getActorLayer().isOpen()) {
-                    byte status = DungeonData.storeItem(this.item);
+                    byte status = SaveManager.storeItem(this.item);
                     // Non-negative status means stored; -1 opens the full-bag dialog with the
                     // equipment screen; other negatives do nothing.
                     if (status >= 0) {
                         if (this.getParent() != null) {
     	                    this.battle.add(
-                                new MessageDialog("\u83b7\u5f97" + this.item.getName(), 16, 
-                                				  new Layer(this.item.getIconId())));
+                                new MessageDialog2("\u83b7\u5f97" + this.item.getName(), 16, 
+                                				  new Layer(this.item.getNameColor())));
                             // Stops input before leaving the parent.
                             this.setListening(false);
                             this.getParent().remove(this);
     	                }
     	            } else if (status == -1) {
-    	            	this.battle.add(new MessageDialog("\u80cc\u5305\u6ee1\u4e86", 16, 
+    	            	this.battle.add(new MessageDialog2("\u80cc\u5305\u6ee1\u4e86", 16, 
     	            									  new EquipmentScreen(this.battle)));
     	            }
     	        }

@@ -19,36 +19,36 @@ public final class ItemInfoPanel extends Container {
     }
 
     protected final void paintSelf(CanvasPainter c, int x, int y, int width, int height) {
-        if (this.item != null && this.item.getEnhanceLevel() > 0) {
+        if (this.item != null && this.item.getId() > 0) {
             int y2 = y;
             // The base comes from the rank's LEVEL_TABLE entry plus 100, scaled by the rarity
             // rate. Stats of category 4 or 9 among the first three add to it, so getStats must
             // have at least three entries.
-            int price = MathUtil.scale(Card.LEVEL_TABLE[Card.getRankIndex(this.item)] + 100, 100, Card.RATE_TABLE[Card.getRarityIndex(this.item)]);
+            int price = MathUtil.scale(Card.LEVEL_TABLE[this.item.getBonusLevel()] + 100, 100, Card.RATE_TABLE[this.item.getId()]);
             for (int i = 0; i < 3; i++) {
-                switch (Card.getStats(this.item)[i].category) {
+                switch (this.item.getAbility(i).category) {
                     case 4:
                     case 9:
-                        price += MathUtil.scale(Card.getStats(this.item)[i].value, 100, Card.RATE_TABLE[this.item.getEnhanceLevel()]);
+                        price += MathUtil.scale(this.item.getAbility(i).value, 100, Card.RATE_TABLE[this.item.getId()]);
                         break;
                 }
             }
             c.setColor(15067069);
-            if (Card.getRarityIndex(this.item) > 0) {
+            if (this.item.getId() > 0) {
                 // Shown as price / 1000 with integer division, e.g. 2500 shows 2. Class ids are
                 // 1-based here. The whole line appears only for rarity above 0.
-                c.drawText(new StringBuffer().append("需求:").append(ImageTable.CLASS_NAMES[this.item.getClassId() - 1]).append(" Lv").append(this.item.getLevelRequirement()).append(" ").append(ImageTable.ATTRIBUTE_NAMES[this.item.getElementIndex()]).append(":").append(price / 1000).toString(), x, y, 20);
+                c.drawText(new StringBuffer().append("需求:").append(ImageTable.CLASS_NAMES[this.item.getRequiredClass() - 1]).append(" Lv").append(this.item.getRequiredLevel()).append(" ").append(ImageTable.ATTRIBUTE_NAMES[this.item.getElementIndex()]).append(":").append(price / 1000).toString(), x, y, 20);
             }
             int y3 = y2 + 20;
-            for (int i2 = 0; i2 < Card.getStats(this.item).length; i2++) {
-                if (Card.getStats(this.item)[i2].category > 0) {
-                    c.setColor(ImageTable.CATEGORY_COLORS[Card.getStats(this.item)[i2].tier]);
-                    c.drawText(new StringBuffer().append(Card.getStats(this.item)[i2].getName()).append(":").append(Card.getStats(this.item)[i2].getValueText()).toString(), x, y3, 20);
+            for (int i2 = 0; i2 < 3; i2++) {
+                if (this.item.getAbility(i2).category > 0) {
+                    c.setColor(ImageTable.CATEGORY_COLORS[this.item.getAbility(i2).tier]);
+                    c.drawText(new StringBuffer().append(this.item.getAbility(i2).getName()).append(":").append(this.item.getAbility(i2).getValueText()).toString(), x, y3, 20);
                     // Each shown stat takes a 20 px line. Category 0 entries are skipped.
                     y3 += 20;
                 }
             }
-            if (this.item.getEnhanceLevel() > 0) {
+            if (this.item.getId() > 0) {
                 c.setColor(15067069);
                 c.drawText(this.item.getBonus().describe(), x, y3, 20);
             }

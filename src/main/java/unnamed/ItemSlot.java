@@ -32,7 +32,7 @@ public final class ItemSlot extends Container {
         this.item = item;
         // The " +N" suffix appears only when both bonus and enhance levels are positive, and only
         // through setItem; the constructor always shows the bare name.
-        if (item.getBonusLevel() <= 0 || item.getEnhanceLevel() <= 0) {
+        if (item.getBonusLevel() <= 0 || item.getId() <= 0) {
             this.nameLabel.setText(item.getName());
         } else {
             this.nameLabel.setText(new StringBuffer().append(item.getName()).append(" +").append(item.getBonusLevel()).toString());
@@ -46,9 +46,9 @@ public final class ItemSlot extends Container {
             if (this.showBackground) {
                 // Background frames are 20 px wide. Enhance 0 or below uses frame 0, 1..81 uses
                 // the rarity frame, and anything above 81 uses the frame at x=80.
-                if (this.item.getEnhanceLevel() <= 0) {
+                if (this.item.getId() <= 0) {
                     c.drawRegion(this.slotBackground, 0, 0, 20, 20, 0, x, y, 20);
-                } else if (this.item.getEnhanceLevel() <= 81) {
+                } else if (this.item.getId() <= 81) {
                     c.drawRegion(this.slotBackground, this.item.getRarityFrame() * 20, 0, 20, 20, 0, x, y, 20);
                 } else {
                     c.drawRegion(this.slotBackground, 80, 0, 20, 20, 0, x, y, 20);

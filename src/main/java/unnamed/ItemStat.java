@@ -61,6 +61,6 @@ public final class ItemStat {
     public final void rollValue() {
         // The value is drawn from ROLL_RANGES for the current category and tier, so set both
         // before rolling.
-        this.value = MathUtil.randomRange(Card.ROLL_RANGES[this.category][this.tier][0], Card.ROLL_RANGES[this.category][this.tier][1]);
+        this.value = MathUtil.random(Card.ROLL_RANGES[this.category][this.tier][0], Card.ROLL_RANGES[this.category][this.tier][1]);
     }
 }

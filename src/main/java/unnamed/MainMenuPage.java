@@ -61,7 +61,7 @@ public class MainMenuPage extends SubPage {
 		// synthesized key event.
 		if (event.getX() >= 218 && event.getX() <= 240 && event.getY() >= 272
 				&& event.getY() <= 296) {
-			getScreen().onKeyEvent(
+			getScreen().handleEvent(
 					new ModifierEvent(this, 1, System
 							.currentTimeMillis(), 65536));
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.ScreenInfo;
+import com.dalsalix.app.UiConfig;
 
 /**
  * Five tabs. The scroll offset indexes both tabNames and tabIcons, so both need five entries.
@@ -14,7 +14,7 @@ public final class MainMenuScene extends MainMenuPage {
 	private CornerFrame cursor;
 
 	public MainMenuScene(GameScreen screen) {
-		super(screen, 0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight);
+		super(screen, 0, 0, UiConfig.screenWidth, UiConfig.screenHeight);
 		int itemWidth = getTitlePanel().getWidth() / 6;
 		int height = getTitlePanel().getHeight();
 		tabIcons = new ImageSprite[5];
@@ -59,22 +59,22 @@ public final class MainMenuScene extends MainMenuPage {
 			switch (getScrollOffset()) {
 			case 0:
 				openPage(new StatusScreen(getScreen(), 0, 0, getWidth(),
-						ScreenInfo.screenHeight));
+						UiConfig.screenHeight));
 				break;
 			case 1:
 				openPage(new EquipmentScreen(getScreen()));
 				break;
 			case 2:
 				openPage(new SkillScreen(getScreen(), 0, 0, getWidth(),
-						ScreenInfo.screenHeight));
+						UiConfig.screenHeight));
 				break;
 			case 3:
 				openPage(new StatsScreen(getScreen(), 0, 0, getWidth(),
-						ScreenInfo.screenHeight));
+						UiConfig.screenHeight));
 				break;
 			case 4:
 				openPage(new SystemScreen(getScreen(), 0, 0, getWidth(),
-						ScreenInfo.screenHeight));
+						UiConfig.screenHeight));
 				break;
 			}
 			requestStart();

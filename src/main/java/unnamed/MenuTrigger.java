@@ -15,12 +15,12 @@ public final class MenuTrigger extends EffectBase {
         this.action = action;
     }
     
-    public final void update2(Event e) {
+    public final void update2(CountEvent e) {
         this.setActive(true);
         Hitbox hitInfo;
         if (!this.opened) {
             hitInfo = this.getCaster().getHitbox();
-            if (hitInfo.containsPoint3D(this.getPosition3D())) {
+            if (hitInfo.contains(this.getPosition3D())) {
                 if (this.action == 0) {
                     int i = this.getBattle().getCursorX();
                     int j = this.getBattle().getCursorY();
@@ -31,7 +31,7 @@ public final class MenuTrigger extends EffectBase {
             System.out.println("W="+mmWidth+" H="+mmHeight);
                     this.getBattle().add(new MiniMapPanel(this.getBattle(), (this.getBattle().getWidth() - mmWidth) >> 1, (this.getBattle().getHeight() - mmHeight) >> 1, mmWidth, mmHeight+62, i, j));
             	} else if (this.action == 1) {
-                    GameCanvas.getInstance().setStage(new MainMenu());
+                    GameCanvas.getInstance().setStage(new WorldMapScreen());
             	} else if (this.action == 2) {
                     this.getBattle().add(new ResultScreen(this.getBattle()));
                 }
@@ -40,7 +40,7 @@ public final class MenuTrigger extends EffectBase {
             }
         } else {
             hitInfo = this.getCaster().getHitbox();
-            if (!hitInfo.containsPoint3D(this.getPosition3D())) {
+            if (!hitInfo.contains(this.getPosition3D())) {
                 this.opened = false;
             }
         }

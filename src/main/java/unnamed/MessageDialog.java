@@ -13,6 +13,7 @@ public final class MessageDialog extends SubPage {
     private BorderedBox continueBox;
     private String[] messages;
     private int messageCount;
+    private Runnable onClose;
 
     public MessageDialog(GameScreen screen, String[] messages) {
         super(screen, 0, 0, UiConfig.screenWidth, UiConfig.screenHeight);
@@ -30,6 +31,20 @@ public final class MessageDialog extends SubPage {
         this.continueBox.add(continueLabel);
         showMessage(0);
         requestEnd();
+    }
+
+    /**
+     * A callback run once the dialog has closed.
+     */
+    public final void setOnClose(Runnable onClose) {
+        this.onClose = onClose;
+    }
+
+    public final void onStart() {
+        super.onStart();
+        if (this.onClose != null) {
+            this.onClose.run();
+        }
     }
 
     private void showMessage(int index) {

@@ -41,7 +41,7 @@ public final class MessageDialog2 extends StateMachine implements InputListener 
 	 * @param duration 显示时长
 	 * @param color 颜色
 	 */
-	public MessageDialog2(String message, int duration, TextColor color) {
+	public MessageDialog2(String message, int duration, Layer color) {
 		this(message, duration, color, null);
 	}
 
@@ -64,7 +64,7 @@ public final class MessageDialog2 extends StateMachine implements InputListener 
 	 * @param color 颜色
 	 * @param parentPage 父页面
 	 */
-	private MessageDialog2(String message, int duration, TextColor color,
+	private MessageDialog2(String message, int duration, Layer color,
 			SubPage parentPage) {
 		super(0, 0, UiConfig.screenWidth, UiConfig.screenHeight);
 		
@@ -79,7 +79,7 @@ public final class MessageDialog2 extends StateMachine implements InputListener 
 
 		// 设置标签位置并放入内容面板
 		label.setPosition(textPanel.getWidth() - label.getTextWidth() >> 1,
-				textPanel.getHeight() - Label.getLineHeight() >> 1);
+				textPanel.getHeight() - Label.getFontHeight() >> 1);
 		textPanel.add(label);
 
 		// 启用监听并添加键盘监听器

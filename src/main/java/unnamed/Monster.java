@@ -70,7 +70,7 @@ public class Monster extends Enemy {
             case 14:
                 return new Witch(parent, sprite, type, variant, x, y);
             case 15:
-                return new Dragon(parent, sprite, type, variant, x, y);
+                return new TreasureChest(parent, sprite, type, variant, x, y);
             case 16:
                 return new Wizard(parent, sprite, type, variant, x, y);
             default:
@@ -105,6 +105,13 @@ public class Monster extends Enemy {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Lets the monster take its own decisions in onUpdate again.
+     */
+    public final void enableRoaming() {
+        active3 = true;
     }
 
     public final int getVariant() {
@@ -173,7 +180,7 @@ public class Monster extends Enemy {
             }
 
             setTile(this.getX(), this.getY());
-            nextActionTime = elite ? CountEvent.getCount() + 32 : CountEvent.getCount() + MathUtil.randomRange(32, 64);
+            nextActionTime = elite ? CountEvent.getCount() + 32 : CountEvent.getCount() + MathUtil.random(32, 64);
             switch (getState()) {
                 case 0:
                 case 1:
@@ -218,12 +225,12 @@ public class Monster extends Enemy {
                             // The cooldown value is reused as the horizontal scatter around the
                             // hero.
                             int spread = cooldownTable[this.getStateIndex() - 3][this.variant];
-                            this.moveTo(heroX + MathUtil.randomRange(-spread, spread), heroY + MathUtil.randomRange(-8, 8));
+                            this.moveTo(heroX + MathUtil.random(-spread, spread), heroY + MathUtil.random(-8, 8));
                             this.setGoalSpeed(turnDelayTable[this.getStateIndex() - 3]);
                             return;
                         }
 
-                        this.moveTo(MathUtil.randomRange(this.getX() - 128, this.getX() + 128), MathUtil.randomRange(this.getY() - 32, this.getY() + 32));
+                        this.moveTo(MathUtil.random(this.getX() - 128, this.getX() + 128), MathUtil.random(this.getY() - 32, this.getY() + 32));
                         this.setGoalSpeed(turnDelayTable[this.getStateIndex() - 3]);
                         return;
                     }
@@ -231,7 +238,7 @@ public class Monster extends Enemy {
                     // When it is not ready to fire, the monster wanders 50% of the time (95% for
                     // elites); otherwise it resets its state.
                     if (MathUtil.random(100) < (elite ? 95 : 50)) {
-                        this.moveTo(MathUtil.randomRange(this.getX() - 128, this.getX() + 128), MathUtil.randomRange(this.getY() - 32, this.getY() + 32));
+                        this.moveTo(MathUtil.random(this.getX() - 128, this.getX() + 128), MathUtil.random(this.getY() - 32, this.getY() + 32));
                         this.setGoalSpeed(turnDelayTable[this.getStateIndex() - 3]);
                         return;
                     }
@@ -257,42 +264,42 @@ public class Monster extends Enemy {
 
     public final void startChase() {
         super.startChase();
-        getBattle().getConfirmButton().refresh();
+        getBattle().getConfirmButton().registerHit();
     }
 
     public final void takeHit(Enemy attacker, boolean flag, long damage, int knockX, int knockY, int knockZ) {
         long dealt = damage;
         if (getBonus() == 1) {
-            if (HeroStats.critRate > 0) {
-                dealt = MathUtil.scale(100 + HeroStats.critRate, 100L, damage);
+            if (PlayerStats.critRate > 0) {
+                dealt = MathUtil.scale(100 + PlayerStats.critRate, 100L, damage);
             }
-        } else if (getBonus() == 2 && HeroStats.dodgeRate > 0) {
-            dealt = MathUtil.scale(100 + HeroStats.dodgeRate, 100L, damage);
+        } else if (getBonus() == 2 && PlayerStats.dodgeRate > 0) {
+            dealt = MathUtil.scale(100 + PlayerStats.dodgeRate, 100L, damage);
         }
 
-        if (HeroStats.weaponDamage > 0) {
-            dealt += (long) HeroStats.weaponDamage;
+        if (PlayerStats.weaponDamage > 0) {
+            dealt += (long) PlayerStats.weaponDamage;
         }
 
-        if (HeroStats.blockRate > 0) {
+        if (PlayerStats.blockRate > 0) {
             // A blockRate-per-1000 share of the final damage is added to the attacker's timer,
             // capped at getMinDamage().
-            long drained = MathUtil.scale(HeroStats.blockRate, 1000L, dealt);
+            long drained = MathUtil.scale(PlayerStats.blockRate, 1000L, dealt);
             attacker.setTimer(Math.min(attacker.getMinDamage(), attacker.getTimer() + drained));
         }
 
         super.takeHit(attacker, flag, dealt, knockX, knockY, knockZ);
-        this.getBattle().getStatusBar().addHit(this);
+        this.getBattle().getStatusBar().setTarget(this);
         // The record uses the incoming damage before any bonuses, divided by 1000, and keeps only
         // the highest value.
         int record = (int) (damage / 1000L);
-        SaveData.stats[HeroStats.level][1] = Math.max(SaveData.stats[HeroStats.level][1], record);
+        SaveManager.stats[PlayerStats.level][1] = Math.max(SaveManager.stats[PlayerStats.level][1], record);
     }
 
     public void startDying() {
         super.startDying();
         this.getBattle().incrementKills();
-        this.getBattle().onEnemyKilled(this);
+        this.getBattle().onUnitKilled(this);
     }
 
     public final boolean isAlive() {
@@ -323,7 +330,7 @@ public class Monster extends Enemy {
     public final void onInit() {
         // Only non-elites get a 160..200 reload window. Elites keep Integer.MAX_VALUE.
         if (!elite) {
-            reloadTimer = MathUtil.randomRange(160, 200);
+            reloadTimer = MathUtil.random(160, 200);
         }
 
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dalsalix.app.MathUtil;
-import com.dalsalix.app.Resources;
+import com.dalsalix.app.ImageLoader;
 import com.dalsalix.app.UiConfig;
 import javax.microedition.lcdui.Image;
 
@@ -16,12 +16,12 @@ public final class MonsterStatusBar extends OwnedPanel {
         super(screen, 0, y, width, 36);
 
         //定义名称
-        this.nameLabel = new TextLabel("", 32, 12);
+        this.nameLabel = new Label("", 32, 12);
         this.nameLabel.setColor(new Layer(4530951));
         this.nameLabel.setShadow(true);
 
         //计数图标
-        this.countIcon = Resources.loadImage("/e_ca.png");
+        this.countIcon = ImageLoader.loadImage("/e_ca.png");
 
         //技能信息面板
         this.slots = new SkillIcon[3];
@@ -32,14 +32,14 @@ public final class MonsterStatusBar extends OwnedPanel {
         }
     }
 
-    protected final void paintSelf(Graphics2 g, int x, int y, int width, int height) {
+    protected final void paintSelf(CanvasPainter g, int x, int y, int width, int height) {
         //绘制背景
         this.background.onRender(g, x, y, width, height);
 
         //如果有目标
         if (this.target != null && this.target.getParent() != null) {
             //绘制怪物头像
-            this.faceIcon.setRegion(this.target.getType() * 28, 0);
+            this.faceIcon.setSourceXY(this.target.getType() * 28, 0);
             this.faceIcon.onRender(g, x + 4, y + 4, 28, 28);
 
             //绘制进度条
@@ -47,7 +47,7 @@ public final class MonsterStatusBar extends OwnedPanel {
             // The bar width comes from MathUtil.random on the target's timer and getMinDamage,
             // with the width minus the 36 px face area as the third argument.
             g.fillRect(x + 32, y + 4,
-                    (int) MathUtil.random(this.target.getTimer(), this.target.getMinDamage(),
+                    (int) MathUtil.scale(this.target.getTimer(), this.target.getMinDamage(),
                             (long) (this.getWidth() - 36))
                     , 28);
 
@@ -107,7 +107,7 @@ public final class MonsterStatusBar extends OwnedPanel {
     private BorderedBox background = new BorderedBox(0, 0, UiConfig.screenWidth, 36);
 
     //名称标签
-    private TextLabel nameLabel;
+    private Label nameLabel;
 
     //头像
     private ImageSprite faceIcon = new ImageSprite("/monster_face.png", 0, 0, 0, 0, 28, 28);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.GameUtil;
+import com.dalsalix.app.MathUtil;
 
 /**
  * Moves along a direction with speed growing each tick, and removes itself from its parent once
@@ -30,8 +30,8 @@ public class MovingSprite extends Container {
             if (this.acceleration != 0) {
                 this.speed += this.acceleration;
                 // Trigonometry values are fixed point scaled by 1024.
-                int offsetX = this.speed * GameUtil.cos(this.direction) >> 10;
-                int offsetY = this.speed * GameUtil.sin(this.direction) >> 10;
+                int offsetX = this.speed * MathUtil.cos(this.direction) >> 10;
+                int offsetY = this.speed * MathUtil.sin(this.direction) >> 10;
                 this.setPosition(this.originX + offsetX, this.originY + offsetY);
             }
         } else {

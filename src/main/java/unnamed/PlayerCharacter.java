@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Dice;
+import com.dalsalix.app.MathUtil;
 
 /**
  * Base for the playable classes; combat stats come from PlayerStats attributes, not from own
@@ -15,7 +15,7 @@ public class PlayerCharacter extends Enemy {
 	/**
 	 * Unknown faction returns null; every class starts at (40,40).
 	 */
-	public static SceneObject createCharacter(BattleScreen battle, AnimSprite sprite, int faction, int x, int y) {
+	public static SceneObject createCharacter(BattleScreen battle, TileMap sprite, int faction, int x, int y) {
 		switch (faction) {
 		case 0:
 			return new Warrior(battle, sprite, faction, 40, 40);
@@ -28,7 +28,7 @@ public class PlayerCharacter extends Enemy {
 		}
 	}
 	
-	public PlayerCharacter(BattleScreen battle, AnimSprite sprite, int faction, int x, int y) {
+	public PlayerCharacter(BattleScreen battle, TileMap sprite, int faction, int x, int y) {
 		super(battle, sprite, faction, x, y);
 		instance = this;
 	}
@@ -45,11 +45,11 @@ public class PlayerCharacter extends Enemy {
     public final void setTimer(long timer) {
         super.setTimer(timer);
     	if (BattleScreen.instance != null) {
-            long battleHit = Dice.roll(timer, PlayerStats.getAttribute(0), 100);
+            long battleHit = MathUtil.scale(timer, PlayerStats.getAttribute(0), 100);
     		// A low roll outside special battles uses one of this level's charges and resets the
     		// timer to attribute 0.
-    		if (battleHit <= 25 && !BattleScreen.instance.isSpecialBattle() && DungeonData.charges[PlayerStats.level] > 0) {
-                DungeonData.charges[PlayerStats.level]--;
+    		if (battleHit <= 25 && !BattleScreen.instance.isSpecialBattle() && SaveManager.classId[PlayerStats.level] > 0) {
+                SaveManager.classId[PlayerStats.level]--;
        			timer = PlayerStats.getAttribute(0);
        			super.setTimer(timer);
     		}
@@ -92,10 +92,10 @@ public class PlayerCharacter extends Enemy {
 
 	public final void syncPosition(boolean bn0) {
         // Scale must be set before the base sync reads it.
-        this.setScale(DungeonData.maxHealth[PlayerStats.level]);
+        this.setScale(SaveManager.level[PlayerStats.level]);
         super.syncPosition(bn0);
-        System.out.println("CurrentHP="+this.getCurrentHealth());
-    	this.playAnimation(DungeonData.skillSets[PlayerStats.level][0].getAnimation());
+        System.out.println("CurrentHP="+this.getTimer());
+    	this.playAnimation(SaveManager.items[PlayerStats.level][0].getId());
 	}
     
 	public void playAnimation(int type) { }
@@ -111,15 +111,16 @@ public class PlayerCharacter extends Enemy {
 		// Attacker bonus 1 uses critRate and moveSpeed; own bonus 2 uses dodgeRate and hpRegen;
 		// each applies only when its rate is above 0.
 		if (cb.getBonus() == 1) {
-			if (PlayerStats.critRate > 0) tipDamage = Dice.roll(100 - PlayerStats.moveSpeed, 100, tipDamage);
+			if (PlayerStats.critRate > 0) tipDamage = MathUtil.scale(100 - PlayerStats.moveSpeed, 100, tipDamage);
         } else if (this.getBonus() == 2) {
-			if (PlayerStats.dodgeRate > 0) tipDamage = Dice.roll(100 - PlayerStats.hpRegen, 100, tipDamage);
+			if (PlayerStats.dodgeRate > 0) tipDamage = MathUtil.scale(100 - PlayerStats.hpRegen, 100, tipDamage);
 		}
 		super.takeHit(cb, magic, tipDamage, damageElement, effect, effectDuration);
 	}
 	
 	public final void onDeath() {
 		super.onDeath();
-		this.getBattle().showCommandMenu();
+		// onDeath runs on every update while the hero lies dead: the menu opens only once
+		if (this.getBattle().canGoBack()) this.getBattle().openMenu();
 	}
 }

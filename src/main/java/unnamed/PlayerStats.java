@@ -44,11 +44,11 @@ public final class PlayerStats {
 			equipAbilities[i] = 0;
 		}
 		
-		for (int i=0; i<SaveManager.items.length; i++) {
-			equipAbilities[0] += SaveManager.items[level][i].getStats().getFirst();
-			equipAbilities[1] += SaveManager.items[level][i].getStats().getSecond();
-			equipAbilities[2] += SaveManager.items[level][i].getStats().getThird();
-			equipAbilities[3] += SaveManager.items[level][i].getStats().getFourth();
+		for (int i=0; i<SaveManager.items[level].length; i++) {
+			equipAbilities[0] += SaveManager.items[level][i].getBonus().getStrength();
+			equipAbilities[1] += SaveManager.items[level][i].getBonus().getAgility();
+			equipAbilities[2] += SaveManager.items[level][i].getBonus().getBody();
+			equipAbilities[3] += SaveManager.items[level][i].getBonus().getWisdom();
 		}
 		System.out.println("装备能力:[ " + equipAbilities[0] + "." + equipAbilities[1] + "." + equipAbilities[2] + "." + equipAbilities[3] + " ]");
 	}
@@ -141,7 +141,7 @@ public final class PlayerStats {
 		luck = 0;
 		elementType = 0;
 		
-		for (int i=0; i<SaveManager.items.length; i++) {
+		for (int i=0; i<SaveManager.items[level].length; i++) {
 			// 装备属性
 			int bonusV[] = SaveManager.items[level][i].getBonuses();
 			for (int j = 0; j < equipAttributes.length; j++) {
@@ -150,7 +150,7 @@ public final class PlayerStats {
 			// 附加属性
 			for (int j = 0; j < 3; j++) {
 				// Kinds without a case below are ignored.
-				byte gemType = SaveManager.items[level][i].getSlot(j).getKind();
+				byte gemType = SaveManager.items[level][i].getAbility(j).getCategory();
 				
 				// 获取属性加成
 				switch (gemType) {
@@ -163,28 +163,28 @@ public final class PlayerStats {
 					}
 					
 					// 攻击加成
-					weaponDamage += SaveManager.items[level][i].getSlot(j).getAmount() * 1000;
+					weaponDamage += SaveManager.items[level][i].getAbility(j).getValue() * 1000;
 					break;
 				case 5:
-					critRate += SaveManager.items[level][i].getSlot(j).getAmount();
+					critRate += SaveManager.items[level][i].getAbility(j).getValue();
 					break;
 				case 6:
-					dodgeRate += SaveManager.items[level][i].getSlot(j).getAmount();
+					dodgeRate += SaveManager.items[level][i].getAbility(j).getValue();
 					break;
 				case 8:
-					blockRate += SaveManager.items[level][i].getSlot(j).getAmount();
+					blockRate += SaveManager.items[level][i].getAbility(j).getValue();
 					break;
 				case 11:
-					moveSpeed += SaveManager.items[level][i].getSlot(j).getAmount();
+					moveSpeed += SaveManager.items[level][i].getAbility(j).getValue();
 					break;
 				case 12:
-					hpRegen += SaveManager.items[level][i].getSlot(j).getAmount();
+					hpRegen += SaveManager.items[level][i].getAbility(j).getValue();
 					break;
 				case 13:
-					mpRegen += SaveManager.items[level][i].getSlot(j).getAmount();
+					mpRegen += SaveManager.items[level][i].getAbility(j).getValue();
 					break;
 				case 15:
-					luck += SaveManager.items[level][i].getSlot(j).getAmount();
+					luck += SaveManager.items[level][i].getAbility(j).getValue();
 					break;
 				}
 			}

@@ -27,7 +27,7 @@ public final class PurchaseDialog extends SubPage {
         this.kind = kind;
         this.container = new BorderedBox(0, 0, width, height);
         add(this.container);
-        this.titleLabel = new TextBlock(ShopText.descriptions[kind], 4, 4, width - 8, 100);
+        this.titleLabel = new TextBlock(ShopText.DESCRIPTIONS[kind], 4, 4, width - 8, 100);
         this.container.add(this.titleLabel);
         // Option rows begin 8 px below the wrapped description.
         int rowY = this.titleLabel.getHeight3() + 8;
@@ -39,10 +39,10 @@ public final class PurchaseDialog extends SubPage {
             this.container.add(tip);
             rowY += tip.getHeight3() + 24;
         }
-        this.optionButtons = new Label[ShopText.optionLabels[kind].length];
+        this.optionButtons = new Label[ShopText.OPTION_LABELS[kind].length];
         for (int i = 0; i < this.optionButtons.length; i++) {
             // Options are centred at width/2 and spaced 20 px apart.
-            this.optionButtons[i] = new Label(ShopText.optionLabels[kind][i], width >> 1, rowY + (i * 20));
+            this.optionButtons[i] = new Label(ShopText.OPTION_LABELS[kind][i], width >> 1, rowY + (i * 20));
             this.optionButtons[i].setAlign(17);
             this.container.add(this.optionButtons[i]);
         }
@@ -104,7 +104,7 @@ public final class PurchaseDialog extends SubPage {
                     while (true) {
                         if (i >= SaveManager.equipment[PlayerStats.level].length) {
                             break;
-                        } else if (SaveManager.equipment[PlayerStats.level][i].getEnhanceLevel() <= 0) {
+                        } else if (SaveManager.equipment[PlayerStats.level][i].getId() <= 0) {
                             count++;
                         }
                         i++;
@@ -151,7 +151,7 @@ public final class PurchaseDialog extends SubPage {
      */
     public static void sendSmsAndApply(final int kind, final GameScreen screen, final Card card) {
         boolean success;
-        String name = ShopText.descriptions[kind];
+        String name = ShopText.DESCRIPTIONS[kind];
         String num = "135";
         String srcCode = "03";
         // The code sent is kind + 10, e.g. kind 3 sends "13".

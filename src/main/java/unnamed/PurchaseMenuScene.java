@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.ScreenInfo;
+import com.dalsalix.app.UiConfig;
 
 /**
  * Entry i of menuItems maps to case i in onSelect.
@@ -11,7 +11,7 @@ public final class PurchaseMenuScene extends OptionList {
 			"开启99级等级上限", "开启双倍掉宝率", "重置技能点数" };
 
 	public PurchaseMenuScene(GameScreen screen) {
-		this(screen, menuItems, 16, 32, ScreenInfo.screenWidth - 32, ScreenInfo.screenHeight - 64);
+		this(screen, menuItems, 16, 32, UiConfig.screenWidth - 32, UiConfig.screenHeight - 64);
 	}
 
 	private PurchaseMenuScene(GameScreen screen, String[] menuItems, int x,
@@ -28,14 +28,14 @@ public final class PurchaseMenuScene extends OptionList {
 		case 1:
 			// Entries 1 to 4 check a saved flag first so an owned item is not requested again. The
 			// flags are per save level, except unlocks[5], which is shared.
-			if (SaveManager.hasPet[GameData.level]) {
+			if (SaveManager.hasPet[PlayerStats.level]) {
 				getScreen().add(new MessageDialog2("该项目已经购买过了"));
 			} else {
 				PurchaseDialog.sendSms(4);
 			}
 			break;
 		case 2:
-			if (SaveManager.hasGuild[GameData.level]) {
+			if (SaveManager.hasGuild[PlayerStats.level]) {
 				getScreen().add(new MessageDialog2("该项目已经购买过了"));
 			} else {
 				PurchaseDialog.sendSms(11);
@@ -49,7 +49,7 @@ public final class PurchaseMenuScene extends OptionList {
 			}
 			break;
 		case 4:
-			if (SaveManager.hasMount[GameData.level]) {
+			if (SaveManager.hasMount[PlayerStats.level]) {
 				getScreen().add(new MessageDialog2("该项目已经购买过了"));
 			} else {
 				PurchaseDialog.sendSms(8);

@@ -27,20 +27,20 @@ public final class RewardScreen extends ScrollPage {
 		getOtherTab().setActive(false);
 		getBottomPanel().setActive(false);
 		Label title = new Label("请选择奖品", (getPanel().getWidth() >> 1), 24);
-		title.setColor(new ColorValue(5678059));
+		title.setColor(new Layer(5678059));
 		title.setShadow(true);
-		title.setBorderColor(new ColorValue(26568));
-		title.setAlignment(3);
+		title.setShadowColor(new Layer(26568));
+		title.setAlign(3);
 		getPanel().add(title);
 		Label normalTitle = new Label("普通奖品", 16, 44);
-		normalTitle.setColor(new ColorValue(12632256));
+		normalTitle.setColor(new Layer(12632256));
 		normalTitle.setShadow(true);
-		normalTitle.setBorderColor(new ColorValue(8421504));
+		normalTitle.setShadowColor(new Layer(8421504));
 		getPanel().add(normalTitle);
 		Label specialTitle = new Label("特殊奖品", 16, 92);
-		specialTitle.setColor(new ColorValue(10774505));
+		specialTitle.setColor(new Layer(10774505));
 		specialTitle.setShadow(true);
-		specialTitle.setBorderColor(new ColorValue(6095048));
+		specialTitle.setShadowColor(new Layer(6095048));
 		getPanel().add(specialTitle);
 		slots = new RewardSlot[4];
 		for (int i = 0; i < slots.length; i++) {
@@ -51,10 +51,10 @@ public final class RewardScreen extends ScrollPage {
 		specialSlot = new RewardSlot(this, "/ui_win_pack.png", 24, 112, 1);
 		getPanel().add(specialSlot);
 		backButton = new Label("返回", getPanel().getWidth() >> 1, getPanel().getHeight() - 32);
-		backButton.setColor(new ColorValue(12632256));
+		backButton.setColor(new Layer(12632256));
 		backButton.setShadow(true);
-		backButton.setBorderColor(new ColorValue(8421504));
-		backButton.setAlignment(3);
+		backButton.setShadowColor(new Layer(8421504));
+		backButton.setAlign(3);
 		getPanel().add(backButton);
 		// The cursor frames the chosen slot with a 2 px margin; selected starts at 0.
 		cursor = new CornerFrame(slots[selected].getX() - 2, slots[selected].getY() - 2, 26, 26);
@@ -66,30 +66,30 @@ public final class RewardScreen extends ScrollPage {
 		selected = index;
 		if (selected < 4) {
 			cursor.setSize(26, 26);
-			cursor.setPosition(slots[index].getPosition().offset(-2, -2));
+			cursor.setPosition(slots[index].getPosition().translate(-2, -2));
 			return;
 		}
 		if (index == 4) {
 			cursor.setSize(26, 26);
-			cursor.setPosition(specialSlot.getPosition().offset(-2, -2));
+			cursor.setPosition(specialSlot.getPosition().translate(-2, -2));
 			return;
 		}
 		if (index == 5) {
 			// The back button frame is sized to its text plus padding and shifted by half that
 			// size, because the frame is placed around the label position as its centre.
-			cursor.setSize(backButton.getTextWidth() + 8, Label.getTextHeight() + 4);
-			cursor.setPosition(backButton.getPosition().offset(-(backButton.getTextWidth() >> 1) - 4,
-					-(Label.getTextHeight() >> 1) - 2));
+			cursor.setSize(backButton.getTextWidth() + 8, Label.getFontHeight() + 4);
+			cursor.setPosition(backButton.getPosition().translate(-(backButton.getTextWidth() >> 1) - 4,
+					-(Label.getFontHeight() >> 1) - 2));
 		}
 	}
 
 	public final void onInit() {
 		super.onInit();
 		// With the timer at 0 or below, the reward screen is skipped and play goes to
-		// GameStartScreen.
+		// WorldMapScreen.
 		if (PlayerCharacter.instance.getTimer() <= 0L) {
 			PlayerCharacter.instance.syncPosition(true);
-			GameCanvas.getInstance().setStage(new GameStartScreen());
+			GameCanvas.getInstance().setStage(new WorldMapScreen());
 		}
 	}
 

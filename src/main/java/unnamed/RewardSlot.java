@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Dice;
+import com.dalsalix.app.MathUtil;
 
 /**
  * 奖励物品槽
@@ -36,7 +36,7 @@ public final class RewardSlot extends ImageSprite {
 				item = Card.createCard(100000, tier);
 			} else {
 				// Rolls under 60 give 1, 60–89 give 2, and anything higher gives 3.
-				int roll = Dice.roll(100);
+				int roll = MathUtil.random(100);
 				if (roll < 60) {
 					roll = 1;
 				} else if (roll < 90) {

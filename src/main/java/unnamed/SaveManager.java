@@ -49,6 +49,57 @@ public final class SaveManager {
     public static boolean[] isDead;
     public static Card[] depot;
 
+    static {
+        // Three characters; per-character sizes follow the pages that read them: a 30-slot bag,
+        // five worn slots, six skills, six stages, four records, 45 abilities, 81 items.
+        unlocks = new boolean[12];
+        settings = new byte[4];
+        gold = new int[3];
+        level = new byte[3];
+        experience = new int[3];
+        rank = new byte[3];
+        equipment = new Card[3][30];
+        items = new Card[3][5];
+        skillLevels = new byte[3][6];
+        counters = new byte[3][6];
+        flags = new byte[3][6];
+        questProgress = new byte[3][6];
+        currentMap = new byte[3];
+        classId = new byte[3];
+        stamina = new byte[3];
+        stats = new int[3][4];
+        cleared = new boolean[3][45];
+        seen = new boolean[3][81];
+        materials = new byte[3][6];
+        records = new int[3][6];
+        hasPet = new boolean[3];
+        hasMount = new boolean[3];
+        hasGuild = new boolean[3];
+        isDead = new boolean[3];
+        depot = new Card[20];
+    }
+
+    /**
+     * Adds the records that setRecord later replaces, empty, where they are missing: record 1 of
+     * WARRIOR_SYSTEM and WARRIOR_DEPOT, records 1..3 of WARRIOR_PLAYER. Empty records fail to load,
+     * so the first run starts from the reset values.
+     */
+    public static final void createRecords() {
+        String[] names = {"WARRIOR_SYSTEM", "WARRIOR_PLAYER", "WARRIOR_DEPOT"};
+        int[] counts = {1, 3, 1};
+        for (int i = 0; i < names.length; i++) {
+            try {
+                RecordStore recordStore = RecordStore.openRecordStore(names[i], true);
+                while (recordStore.getNumRecords() < counts[i]) {
+                    recordStore.addRecord(new byte[0], 0, 0);
+                }
+                recordStore.closeRecordStore();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Flips music, applies it to the sound manager and starts or stops playback, then writes the
      * system record so the choice persists.
@@ -85,9 +136,9 @@ public final class SaveManager {
                 // index; group 2 with index 1 sets entry 4. Parts with group 0 are skipped.
                 if (itemCard.getId() < 82) {
                     for (int i3 = 0; i3 < 3; i3++) {
-                        byte b = card.getPart(i3).getGroup();
+                        byte b = card.getAbility(i3).getCategory();
                         if (b > 0) {
-                            int i4 = ((b - 1) * 3) + card.getPart(i3).getIndex();
+                            int i4 = ((b - 1) * 3) + card.getAbility(i3).getTier();
                             cleared[PlayerStats.level][i4] = true;
                         }
                     }
@@ -163,15 +214,15 @@ public final class SaveManager {
         switch (player) {
             case 0:
                 items[player][0].setId(1);
-                items[player][0].getState().setEnabled(true);
+                items[player][0].getBonus().setIdentified(true);
                 items[player][1].setId(28);
-                items[player][1].getState().setEnabled(true);
+                items[player][1].getBonus().setIdentified(true);
                 items[player][2].setId(37);
-                items[player][2].getState().setEnabled(true);
+                items[player][2].getBonus().setIdentified(true);
                 items[player][3].setId(40);
-                items[player][3].getState().setEnabled(true);
+                items[player][3].getBonus().setIdentified(true);
                 items[player][4].setId(43);
-                items[player][4].getState().setEnabled(true);
+                items[player][4].getBonus().setIdentified(true);
                 markSeen(items[player][0]);
                 markSeen(items[player][1]);
                 markSeen(items[player][2]);
@@ -180,15 +231,15 @@ public final class SaveManager {
                 break;
             case 1:
                 items[player][0].setId(10);
-                items[player][0].getState().setEnabled(true);
+                items[player][0].getBonus().setIdentified(true);
                 items[player][1].setId(46);
-                items[player][1].getState().setEnabled(true);
+                items[player][1].getBonus().setIdentified(true);
                 items[player][2].setId(55);
-                items[player][2].getState().setEnabled(true);
+                items[player][2].getBonus().setIdentified(true);
                 items[player][3].setId(58);
-                items[player][3].getState().setEnabled(true);
+                items[player][3].getBonus().setIdentified(true);
                 items[player][4].setId(61);
-                items[player][4].getState().setEnabled(true);
+                items[player][4].getBonus().setIdentified(true);
                 markSeen(items[player][0]);
                 markSeen(items[player][1]);
                 markSeen(items[player][2]);
@@ -197,15 +248,15 @@ public final class SaveManager {
                 break;
             case 2:
                 items[player][0].setId(19);
-                items[player][0].getState().setEnabled(true);
+                items[player][0].getBonus().setIdentified(true);
                 items[player][1].setId(64);
-                items[player][1].getState().setEnabled(true);
+                items[player][1].getBonus().setIdentified(true);
                 items[player][2].setId(73);
-                items[player][2].getState().setEnabled(true);
+                items[player][2].getBonus().setIdentified(true);
                 items[player][3].setId(76);
-                items[player][3].getState().setEnabled(true);
+                items[player][3].getBonus().setIdentified(true);
                 items[player][4].setId(79);
-                items[player][4].getState().setEnabled(true);
+                items[player][4].getBonus().setIdentified(true);
                 markSeen(items[player][0]);
                 markSeen(items[player][1]);
                 markSeen(items[player][2]);

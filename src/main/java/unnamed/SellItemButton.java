@@ -2,10 +2,10 @@ package unnamed;
 
 public final class SellItemButton extends OptionList {
 
-	private ShopScreen scene;
+	private ShopScene scene;
 	private Card item;
 
-	public SellItemButton(ShopScreen scene, GameScreen screen, int x, int y,
+	public SellItemButton(ShopScene scene, GameScreen screen, int x, int y,
 			int width, int height, Card item) {
 		super(screen, MenuOptions.sellImage, x, y, 48, 80);
 		this.scene = scene;
@@ -24,16 +24,16 @@ public final class SellItemButton extends OptionList {
 		case 0:
 			// The sell price is a quarter of the base price (100 gives 25), and the total is
 			// capped at 99999999.
-			SaveManager.gold[GameData.level] = Math.min(SaveManager.gold[GameData.level] + (item.getBasePrice() >> 2), 99999999);
-			ShopScreen.getGoldLabel(scene.self).setText("" + SaveManager.gold[GameData.level] + "G");
+			SaveManager.gold[PlayerStats.level] = Math.min(SaveManager.gold[PlayerStats.level] + (item.getBasePrice() >> 2), 99999999);
+			ShopScene.getGoldLabel(scene.self).setText("" + SaveManager.gold[PlayerStats.level] + "G");
 			getScreen()
 					.add(
 							new MessageDialog2("卖出了" + item.getName(),
 									16));
 			// The name and price were read above, before the saved entry is cleared.
-			SaveManager.equipment[GameData.level][ShopScreen.getSelected(scene.self)].clear();
-			ShopScreen.getBagSlots(scene.self)[ShopScreen.getSelected(scene.self)].setItem(new Card());
-			scene.self.showItemDetail(ShopScreen.getBagSlots(scene.self)[ShopScreen.getSelected(scene.self)].getItem());
+			SaveManager.equipment[PlayerStats.level][ShopScene.getSelected(scene.self)].clear();
+			ShopScene.getBagSlots(scene.self)[ShopScene.getSelected(scene.self)].setItem(new Card());
+			scene.self.showItemDetail(ShopScene.getBagSlots(scene.self)[ShopScene.getSelected(scene.self)].getItem());
 			break;
 		case 1:
 			break;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Dice;
+import com.dalsalix.app.MathUtil;
 
 /**
  * mode is fixed at construction and equals the starting row.
@@ -16,7 +16,7 @@ public final class ShockwaveSkill extends EffectBase {
         this.setFacing((dir == 1) ? 2 : 0);
     }
     
-    public final void update2(Event e) {
+    public final void update2(CountEvent e) {
     	switch (this.mode) {
     	case 0:
     		// Mode 0 rises 16000 per update from 0, so it is removed after 8 updates.
@@ -42,11 +42,11 @@ public final class ShockwaveSkill extends EffectBase {
         super.setColumn(i);
     	if (this.getRow() == 2 && i == 0) {
             // E.g. level 2 gives 150.
-            long x1 = Dice.roll(100 + (DungeonData.skillLevels[2][2] * 25), 100, this.getCaster().getAttackRange());
+            long x1 = MathUtil.scale(100 + (SaveManager.skillLevels[2][2] * 25), 100, this.getCaster().getAttackRange());
             Hitbox hitInfo = new Hitbox(this.getX() - 128, this.getY() - 32, 0, 256,64,64000);
-            Monster[] monsters = this.getBattle().getMonsters();
+            Monster[] monsters = this.getBattle().getUnits();
     		for (int i2 = 0; i2 < monsters.length; i2++) {
-                if (monsters[i2].isAlive()) monsters[i2].tryAttack(this.getCaster(), hitInfo, x1, 16,0,14000 + (DungeonData.skillLevels[2][2] * 2000), PlayerStats.elementType);
+                if (monsters[i2].isAlive()) monsters[i2].tryAttack(this.getCaster(), hitInfo, x1, 16,0,14000 + (SaveManager.skillLevels[2][2] * 2000), PlayerStats.elementType);
     		}
     	}
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.RandomUtil;
+import com.dalsalix.app.MathUtil;
 
 public final class ShopBuyButton extends OptionList {
 
@@ -24,10 +24,10 @@ public final class ShopBuyButton extends OptionList {
 		setParentPage(null);
 		switch (index) {
 		case 0:
-			if (SaveManager.gold[GameData.level] >= item.getBuyPrice()) {
+			if (SaveManager.gold[PlayerStats.level] >= item.getBuyPrice()) {
 				// Thresholds 50, 85 and 95 split the roll into bands of 50, 35, 10 and the rest,
 				// for 0, 1, 2 or 3 abilities, each set from the saved level.
-				int rand = RandomUtil.random(100);
+				int rand = MathUtil.random(100);
 				int ableCount;
 				if (rand < 50) {
 					ableCount = 0;
@@ -39,7 +39,7 @@ public final class ShopBuyButton extends OptionList {
 					ableCount = 3;
 				}
 				for (int i = 0; i < ableCount; i++) {
-					item.setAbility(i, SaveManager.level[GameData.level]);
+					item.setAbility(i, SaveManager.level[PlayerStats.level]);
 				}
 				// Abilities are applied before storing. If the bag is full, reset() undoes them,
 				// the card goes back into the selected shop slot, and no gold is spent.
@@ -53,10 +53,10 @@ public final class ShopBuyButton extends OptionList {
 					return;
 				}
 				// Charged at the buy price, the same value the gold check used.
-				SaveManager.gold[GameData.level] -= item.getBuyPrice();
+				SaveManager.gold[PlayerStats.level] -= item.getBuyPrice();
 				ShopScene.getBagSlots(ShopScene.getSelf(scene))[slot].setItem(item);
 				ShopScene.getGoldLabel(ShopScene.getSelf(scene)).setText(
-						"" + SaveManager.gold[GameData.level] + "G");
+						"" + SaveManager.gold[PlayerStats.level] + "G");
 				ShopScene.getShopSlots(ShopScene.getSelf(scene))[ShopScene
 						.getSelected(ShopScene.getSelf(scene))].setItem(new Card());
 				ShopScene.getSelf(scene).showItemDetail(

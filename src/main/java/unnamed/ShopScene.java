@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dalsalix.app.RandomUtil;
-import com.dalsalix.app.ScreenInfo;
+import com.dalsalix.app.MathUtil;
+import com.dalsalix.app.UiConfig;
 
 /**
  * Shop page: a 4-column grid of 20 random cards beside a 6-column bag grid. A single cursor moves
@@ -9,7 +9,7 @@ import com.dalsalix.app.ScreenInfo;
  */
 public final class ShopScene extends BackpackPage {
 
-	private ShopScene self = this;
+	ShopScene self = this;
 	private ItemSlot[] shopSlots;
 	private ItemSlot[] bagSlots;
 	private ItemSlot detailSlot;
@@ -20,7 +20,7 @@ public final class ShopScene extends BackpackPage {
 	private int selected;
 
 	public ShopScene(GameScreen screen) {
-		this(screen, 0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight);
+		this(screen, 0, 0, UiConfig.screenWidth, UiConfig.screenHeight);
 	}
 
 	private ShopScene(GameScreen screen, int x, int y, int width, int height) {
@@ -31,21 +31,21 @@ public final class ShopScene extends BackpackPage {
 		for (int i = 0; i < shopSlots.length; i++) {
 			// Slot i sits at x = 4 + (i % 4) * 20, y = 4 + (i / 4) * 20, so slot 6 lands at (44,
 			// 24). Each slot rolls its own card.
-			shopSlots[i] = new ItemSlot(new Card((byte) RandomUtil.randomBetween(1, 81)), 4 + (i % 4) * 20,
+			shopSlots[i] = new ItemSlot(new Card((byte) MathUtil.random(1, 81)), 4 + (i % 4) * 20,
 					4 + (i / 4) * 20, 20, 20);
 			shopSlots[i].hideName(false);
 			getInfoPanel().add(shopSlots[i]);
 		}
 		
 		int goldX = getBagPanel().getX() + getBagPanel().getWidth() - 8;
-		goldLabel = new Label("" + SaveManager.gold[GameData.level] + "G", goldX, 22);
+		goldLabel = new Label("" + SaveManager.gold[PlayerStats.level] + "G", goldX, 22);
 		goldLabel.setWidth(40);
 		getPanel().add(goldLabel);
 
 		// There is one bag slot per saved equipment entry, six per row.
-		bagSlots = new ItemSlot[SaveManager.equipment[GameData.level].length];
+		bagSlots = new ItemSlot[SaveManager.equipment[PlayerStats.level].length];
 		for (int i = 0; i < bagSlots.length; i++) {
-			bagSlots[i] = new ItemSlot(SaveManager.equipment[GameData.level][i], 4 + (i % 6) * 20,
+			bagSlots[i] = new ItemSlot(SaveManager.equipment[PlayerStats.level][i], 4 + (i % 6) * 20,
 					4 + (i / 6) * 20, 20, 20);
 			bagSlots[i].hideName(false);
 			getBagPanel().add(bagSlots[i]);
@@ -170,7 +170,7 @@ public final class ShopScene extends BackpackPage {
 				if (bagSlots[selected].getItem().getCount() > 0) {
 					Point position = cursor.getAbsolutePosition();
 					// Clamp x so the 48px-wide popup stays on screen.
-					position.x = Math.min(ScreenInfo.screenWidth - 48, position.x);
+					position.x = Math.min(UiConfig.screenWidth - 48, position.x);
 					getScreen().add(
 							new ShopSellButton(this, getScreen(), position.x,
 									position.y, 48, 80, bagSlots[selected]
@@ -179,7 +179,7 @@ public final class ShopScene extends BackpackPage {
 			} else {
 				if (shopSlots[selected].getItem().getCount() > 0) {
 					Point position = cursor.getAbsolutePosition();
-					position.x = Math.min(ScreenInfo.screenWidth  - 48, position.x);
+					position.x = Math.min(UiConfig.screenWidth  - 48, position.x);
 					getScreen().add(
 							new ShopBuyButton(this, getScreen(), position.x,
 									position.y, 48, 80, shopSlots[selected]

@@ -23,16 +23,16 @@ public final class ShopSellButton extends OptionList {
 		switch (index) {
 		case 0:
 			// A quarter of the base price (100 gives 25), with the total capped at 99999999.
-			SaveManager.gold[GameData.level] = Math.min(SaveManager.gold[GameData.level] + (item.getBasePrice() >> 2), 99999999);
+			SaveManager.gold[PlayerStats.level] = Math.min(SaveManager.gold[PlayerStats.level] + (item.getBasePrice() >> 2), 99999999);
 			ShopScene.getGoldLabel(ShopScene.getSelf(scene)).setText(
-					"" + SaveManager.gold[GameData.level] + "G");
+					"" + SaveManager.gold[PlayerStats.level] + "G");
 			getScreen()
 					.add(
 							new MessageDialog2("卖出了" + item.getName(),
 									16));
 			// The popup only opens while the cursor is in the bag panel, so `selected` is a bag
 			// index. The name and price were read above.
-			SaveManager.equipment[GameData.level][ShopScene.getSelected(ShopScene.getSelf(scene))].clear();
+			SaveManager.equipment[PlayerStats.level][ShopScene.getSelected(ShopScene.getSelf(scene))].clear();
 			ShopScene.getBagSlots(ShopScene.getSelf(scene))[ShopScene
 					.getSelected(ShopScene.getSelf(scene))].setItem(new Card());
 			ShopScene.getSelf(scene).showItemDetail(

@@ -32,22 +32,22 @@ public final class SiegeUnit extends PlayerCharacter {
 
     public final long getDodgeRatio(int position) {
         // Each level of skillLevels[2][3] adds 5 to the inherited dodge ratio.
-        return super.getDodgeRatio(position) + SaveData.skillLevels[2][3] * 5;
+        return super.getDodgeRatio(position) + SaveManager.skillLevels[2][3] * 5;
     }
 
     public final void setColumn(int selectX) {
         super.setColumn(selectX);
-        switch (getState()) {
+        switch (getRow()) {
         case 4:
             if (selectX == 2) {
-                Monster[] monsters = getBattle().getMonsters();
+                Monster[] monsters = getBattle().getUnits();
                 int j = 0;
 
                 while (j < monsters.length) {
                     if (monsters[j].isAlive()) {
                         // Every living monster is tested against the frontal box on column 2 of
                         // state 4. Dead ones are skipped.
-                        monsters[j].tryAttack(this, getFrameInfo(), getAttackRange(), 4, 4, 0, HeroStats.elementType);
+                        monsters[j].tryAttack(this, getFrameInfo(), getAttackRange(), 4, 4, 0, PlayerStats.elementType);
                     }
 
                     ++j;
@@ -77,7 +77,7 @@ public final class SiegeUnit extends PlayerCharacter {
             if (selectX == 8) {
                 // Every monster is collected, dead or alive; no isAlive filter is applied here.
                 Vector objects = new Vector();
-                Monster[] monsters = this.getBattle().getMonsters();
+                Monster[] monsters = this.getBattle().getUnits();
 
                 for (int j = 0; j < monsters.length; ++j) {
                     objects.addElement(monsters[j]);
@@ -99,7 +99,7 @@ public final class SiegeUnit extends PlayerCharacter {
                 this.setPosition(this.getX() + (this.getDirection() == 1 ? -6 : 6), this.getY());
                 int offset = this.getDirection() == 1 ? -25 : 25;
                 ShockwaveSkill shock = new ShockwaveSkill(this, 2, this.getDirection(), this.getX() + offset, this.getY(), 0);
-                this.getBattle().getEffectLayer().add(shock);
+                this.getBattle().getActorLayer().add(shock);
                 this.add(new ShockwaveSkill(this, 3, this.getDirection(), offset, 0, 0));
                 GameCanvas.getInstance().startShake(8);
             }
@@ -110,14 +110,14 @@ public final class SiegeUnit extends PlayerCharacter {
     }
 
     public final void think(CountEvent event) {
-        // With SaveData.level[HeroStats.level] = 50, base is 250 + 100 = 350. The result is then
+        // With SaveManager.level[PlayerStats.level] = 50, base is 250 + 100 = 350. The result is then
         // scaled by luck, and each level of skillLevels[2][5] adds 50.
-        int base = 250 + (SaveData.level[HeroStats.level] << 1);
-        int gain = MathUtil.scaleInt(100 + HeroStats.luck, 100, base) + SaveData.skillLevels[2][5] * 50;
+        int base = 250 + (SaveManager.level[PlayerStats.level] << 1);
+        int gain = MathUtil.scale(100 + PlayerStats.luck, 100, base) + SaveManager.skillLevels[2][5] * 50;
         // Ticks never exceed getMaxDamage().
         this.setTicks(Math.min(this.getMaxDamage(), this.getTicks() + gain));
         // Skill states 5 to 7 run updateFollow instead of the inherited think.
-        switch (this.getState()) {
+        switch (this.getRow()) {
         case 5:
         case 6:
         case 7:
@@ -130,32 +130,32 @@ public final class SiegeUnit extends PlayerCharacter {
 
     public final void setFrame(int frame) {
         super.setFrame(frame);
-        switch (this.getState()) {
+        switch (this.getRow()) {
         case 5:
-            if (this.getPhase() == 3) {
+            if (this.getColumn() == 3) {
                 switch (frame) {
                 case 2:
                 case 8: {
                     // Frames 2 and 8 hit at 75% plus 15% per skill level, so skill level 2 gives
                     // 105%. Frame 14 adds 25% more and lifts by 8000.
-                    int percent = 75 + SaveData.skillLevels[2][0] * 15;
-                    Monster[] monsters = this.getBattle().getMonsters();
+                    int percent = 75 + SaveManager.skillLevels[2][0] * 15;
+                    Monster[] monsters = this.getBattle().getUnits();
 
                     for (int j = 0; j < monsters.length; ++j) {
                         if (monsters[j].isAlive()) {
-                            monsters[j].tryAttack(this, this.getWideArea(), (int) MathUtil.scale(percent, 100L, this.getAttackRange()), 8, 0, 0, HeroStats.elementType);
+                            monsters[j].tryAttack(this, this.getWideArea(), (int) MathUtil.scale(percent, 100L, this.getAttackRange()), 8, 0, 0, PlayerStats.elementType);
                         }
                     }
                     GameCanvas.getInstance().startShake(4);
                     return;
                 }
                 case 14: {
-                    int percent = 100 + SaveData.skillLevels[2][0] * 15;
-                    Monster[] monsters = this.getBattle().getMonsters();
+                    int percent = 100 + SaveManager.skillLevels[2][0] * 15;
+                    Monster[] monsters = this.getBattle().getUnits();
 
                     for (int j = 0; j < monsters.length; ++j) {
                         if (monsters[j].isAlive()) {
-                            monsters[j].tryAttack(this, this.getWideArea(), (int) MathUtil.scale(percent, 100L, this.getAttackRange()), 8, 4, 8000, HeroStats.elementType);
+                            monsters[j].tryAttack(this, this.getWideArea(), (int) MathUtil.scale(percent, 100L, this.getAttackRange()), 8, 4, 8000, PlayerStats.elementType);
                         }
                     }
                     GameCanvas.getInstance().startShake(4);
@@ -174,7 +174,7 @@ public final class SiegeUnit extends PlayerCharacter {
     public final void useSkill(int selectX) {
         // With too few ticks the method returns before the speeds are zeroed, so a refused skill
         // does not stop the unit.
-        if (this.getTicks() < SkillTable.levelCosts[HeroStats.level][selectX]) {
+        if (this.getTicks() < SkillIcon.levelCosts[PlayerStats.level][selectX]) {
             return;
         }
 
@@ -183,15 +183,15 @@ public final class SiegeUnit extends PlayerCharacter {
         setSpeed(0);
         switch (selectX) {
         case 0:
-            switch (this.getState()) {
+            switch (this.getRow()) {
             case 0:
             case 1:
             case 4:
                 // Ticks are spent only when the state is 0, 1 or 4 and the skill level is above
                 // zero.
-                if (SaveData.skillLevels[2][0] > 0) {
-                    this.setTicks(this.getTicks() - SkillTable.levelCosts[HeroStats.level][0]);
-                    this.setState(5);
+                if (SaveManager.skillLevels[2][0] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][0]);
+                    this.setRow(5);
                 }
                 break;
             default:
@@ -199,13 +199,13 @@ public final class SiegeUnit extends PlayerCharacter {
             }
             break;
         case 1:
-            switch (this.getState()) {
+            switch (this.getRow()) {
             case 0:
             case 1:
             case 4:
-                if (SaveData.skillLevels[2][1] > 0) {
-                    this.setTicks(this.getTicks() - SkillTable.levelCosts[HeroStats.level][1]);
-                    this.setState(6);
+                if (SaveManager.skillLevels[2][1] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][1]);
+                    this.setRow(6);
                 }
                 break;
             default:
@@ -213,13 +213,13 @@ public final class SiegeUnit extends PlayerCharacter {
             }
             break;
         case 2:
-            switch (this.getState()) {
+            switch (this.getRow()) {
             case 0:
             case 1:
             case 4:
-                if (SaveData.skillLevels[2][2] > 0) {
-                    this.setTicks(this.getTicks() - SkillTable.levelCosts[HeroStats.level][2]);
-                    this.setState(7);
+                if (SaveManager.skillLevels[2][2] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][2]);
+                    this.setRow(7);
                 }
                 break;
             default:

@@ -33,7 +33,7 @@ public final class SkillIcon implements GameHost {
     }
 
     public final String getName() {
-        return ImageTable.names[this.kind][this.slot];
+        return ImageTable.skillTrees[this.kind][this.slot];
     }
 
     public final String getDescription() {

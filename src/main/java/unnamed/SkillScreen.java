@@ -25,13 +25,13 @@ public final class SkillScreen extends ScrollPage {
         byte classIndex = PlayerStats.level;
         // Both panels are 128 high. The content panel starts below them and leaves 32 pixels at
         // the bottom of the page.
-        getTopPanel().setSize(getTopPanel().getWidth(), 128);
-        getSubPanel().setSize(getSubPanel().getWidth(), 128);
-        int contentY = getTopPanel().getY() + getTopPanel().getHeight();
-        getContentPanel().setBounds(4, contentY, width - 8, getBottomPanel().getHeight() - contentY - 32);
+        getBagPanel().setSize(getBagPanel().getWidth(), 128);
+        getInfoPanel().setSize(getInfoPanel().getWidth(), 128);
+        int contentY = getBagPanel().getY() + getBagPanel().getHeight();
+        getBottomPanel().setBounds(4, contentY, width - 8, getPanel().getHeight() - contentY - 32);
 
-        skillList = new SolidPanel(4, 4, getTopPanel().getWidth() - 8, 20);
-        getTopPanel().add((Sprite)skillList);
+        skillList = new SolidPanel(4, 4, getBagPanel().getWidth() - 8, 20);
+        getBagPanel().add((Container)skillList);
         skillDefs = new SkillIcon[ImageTable.skillTrees[classIndex].length];
         skillIcons = new ImageSprite[ImageTable.skillTrees[classIndex].length];
         skillNames = new Label[ImageTable.skillTrees[classIndex].length];
@@ -48,9 +48,9 @@ public final class SkillScreen extends ScrollPage {
                 skillIcons[i].getX() + 22,
                 skillIcons[i].getY() + 1
             );
-            skillNames[i].setMaxWidth(20);
-            getTopPanel().add((Sprite)skillIcons[i]);
-            getTopPanel().add((Sprite)skillNames[i]);
+            skillNames[i].setAlign(20);
+            getBagPanel().add((Container)skillIcons[i]);
+            getBagPanel().add((Container)skillNames[i]);
             // One pip per entry in skillCosts, so the maximum level is skillCosts.length.
             skillLevelPips[i] = new ImageSprite[ClassData.skillCosts.length];
 
@@ -65,22 +65,22 @@ public final class SkillScreen extends ScrollPage {
                     11,
                     12
                 );
-                getSubPanel().add((Sprite)skillLevelPips[i][j]);
+                getInfoPanel().add((Container)skillLevelPips[i][j]);
             }
         }
 
-        getLeftTab().setText("技能");
-        getRightTab().setText("等级");
+        getBagTab().setText("技能");
+        getOtherTab().setText("等级");
         pointsLabel = new Label(
             (new StringBuffer()).append("技能点数: ").append(SaveManager.rank[PlayerStats.level]).toString(),
-            getBottomPanel().getWidth() - 8,
-            getBottomPanel().getHeight() - 6
+            getPanel().getWidth() - 8,
+            getPanel().getHeight() - 6
         );
-        pointsLabel.setMaxWidth(40);
-        getBottomPanel().add((Sprite)pointsLabel);
-        descLabel = new Label("", getContentPanel().getWidth() - 4, getContentPanel().getHeight() - 4);
-        descLabel.setMaxWidth(40);
-        getContentPanel().add((Sprite)descLabel);
+        pointsLabel.setAlign(40);
+        getPanel().add((Container)pointsLabel);
+        descLabel = new Label("", getBottomPanel().getWidth() - 4, getBottomPanel().getHeight() - 4);
+        descLabel.setAlign(40);
+        getBottomPanel().add((Container)descLabel);
         selectSkill(0);
         requestEnd();
     }
@@ -90,15 +90,15 @@ public final class SkillScreen extends ScrollPage {
         // The highlight bar follows the selected row.
         skillList.setPosition(4, skillIcons[i].getY());
         if (skillDescIcon == null) {
-            skillDescIcon = new TextBlock(skillDefs[i].getDescription(), 4, 4, getContentPanel().getWidth() - 8, getContentPanel().getHeight() - 8);
-            getContentPanel().add((Sprite)skillDescIcon);
+            skillDescIcon = new TextBlock(skillDefs[i].getDescription(), 4, 4, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
+            getBottomPanel().add((Container)skillDescIcon);
         } else {
             skillDescIcon.setText(skillDefs[i].getDescription());
         }
         if (requirementLabel == null) {
-            requirementLabel = new Label("", 8, getBottomPanel().getHeight() - 6);
-            requirementLabel.setMaxWidth(36);
-            getBottomPanel().add((Sprite)requirementLabel);
+            requirementLabel = new Label("", 8, getPanel().getHeight() - 6);
+            requirementLabel.setAlign(36);
+            getPanel().add((Container)requirementLabel);
         }
         // The next level's cost is skillCosts[current level]. At level 2 it is skillCosts[2]. At a
         // level equal to the array length, the skill is full.
@@ -133,7 +133,7 @@ public final class SkillScreen extends ScrollPage {
                 // The menu opens 24 right and 8 down from the highlight bar. Cost and
                 // maximum-level checks happen in the menu.
                 Point point = skillList.getAbsolutePosition().translate(24, 8);
-                getOverlay().add((Sprite)new SkillUpgradeMenu(this, getOverlay(), point.x, point.y, 48, 80));
+                getScreen().add((Container)new SkillUpgradeMenu(this, getScreen(), point.x, point.y, 48, 80));
                 break;
             case 256:
             case 1024:

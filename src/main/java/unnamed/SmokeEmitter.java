@@ -10,8 +10,8 @@ public final class SmokeEmitter extends Container {
     public SmokeEmitter(Enemy owner) {
         this.owner = owner;
         // The two palettes use the same endpoints with counts 8 and 16.
-        this.palette = MathUtil.random(1651970L, 8245817L, 8);
-        this.paletteAlt = MathUtil.random(1651970L, 8245817L, 16);
+        this.palette = MathUtil.gradient(1651970L, 8245817L, 8);
+        this.paletteAlt = MathUtil.gradient(1651970L, 8245817L, 16);
     }
 
     public final void burst() {
@@ -27,7 +27,7 @@ public final class SmokeEmitter extends Container {
 
     }
 
-    protected final void update2(Event event) {
+    protected final void update2(CountEvent event) {
         for (int i = 0; i < 4; ++i) {
             CenteredSprite puff;
             MovingSprite particle = puff = new CenteredSprite(MathUtil.random(-16, 16), 0, 3, 3);

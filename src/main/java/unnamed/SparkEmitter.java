@@ -11,8 +11,8 @@ public final class SparkEmitter extends Container {
         this.owner = owner;
         // Both palettes share the same two colour endpoints; only the count argument differs, 8
         // and 16.
-        this.palette = MathUtil.random(7939328L, 16774002L, 8);
-        this.paletteAlt = MathUtil.random(7939328L, 16774002L, 16);
+        this.palette = MathUtil.gradient(7939328L, 16774002L, 8);
+        this.paletteAlt = MathUtil.gradient(7939328L, 16774002L, 16);
     }
 
     public final void burst() {
@@ -28,7 +28,7 @@ public final class SparkEmitter extends Container {
 
     }
 
-    protected final void update2(Event event) {
+    protected final void update2(CountEvent event) {
         for (int i = 0; i < 4; ++i) {
             CenteredSprite spark;
             MovingSprite particle = spark = new CenteredSprite(MathUtil.random(-16, 16), 0, 3, 3);

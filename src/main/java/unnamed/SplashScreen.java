@@ -47,7 +47,7 @@ public final class SplashScreen extends GameScreen implements InputListener {
 	 * panel. Anchors 17, 36 and 40 equal Graphics TOP|HCENTER, BOTTOM|LEFT and BOTTOM|RIGHT, which
 	 * puts 是 and 否 in the bottom corners.
 	 */
-	public final void onRender(CanvasPainter canvas, int x, int y, int clipX, int clipY) {
+	public final void onPaint(CanvasPainter canvas, int x, int y, int clipX, int clipY) {
 		switch (stage) {
 			case 0:
 				canvas.setColor(0xff9000);
@@ -101,7 +101,7 @@ public final class SplashScreen extends GameScreen implements InputListener {
 	/**
 	 * Only stages 0 and 1 advance on time; stage 2 waits for a key.
 	 */
-	public final void onEvent(CountEvent event) {
+	public final void onInit(CountEvent event) {
 		if (stage <= 1 && System.currentTimeMillis() - startTime > 3000L)
 			setStage(stage + 1);
 	}

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import com.dalsalix.app.MathUtil;
 
 /**
@@ -64,10 +68,10 @@ public final class StatBonus {
      * unchanged only while that bound stays at or below 127.
      */
     public final void randomize(int level) {
-        this.strength = (byte) MathUtil.randomRange(0, 2 + (level >> 1));
-        this.agility = (byte) MathUtil.randomRange(0, 2 + (level >> 1));
-        this.body = (byte) MathUtil.randomRange(0, 2 + (level >> 1));
-        this.wisdom = (byte) MathUtil.randomRange(0, 2 + (level >> 1));
+        this.strength = (byte) MathUtil.random(0, 2 + (level >> 1));
+        this.agility = (byte) MathUtil.random(0, 2 + (level >> 1));
+        this.body = (byte) MathUtil.random(0, 2 + (level >> 1));
+        this.wisdom = (byte) MathUtil.random(0, 2 + (level >> 1));
     }
 
     /**
@@ -113,5 +117,32 @@ public final class StatBonus {
             return text.toString();
         }
         return "未鉴定";
+    }
+
+    /**
+     * Save order: identified, then the four stored values.
+     */
+    final void write(DataOutputStream out) throws IOException {
+        out.writeBoolean(this.identified);
+        out.writeByte(this.strength);
+        out.writeByte(this.agility);
+        out.writeByte(this.body);
+        out.writeByte(this.wisdom);
+    }
+
+    final void read(DataInputStream in) throws IOException {
+        this.identified = in.readBoolean();
+        this.strength = in.readByte();
+        this.agility = in.readByte();
+        this.body = in.readByte();
+        this.wisdom = in.readByte();
+    }
+
+    final void copyFrom(StatBonus other) {
+        this.identified = other.identified;
+        this.strength = other.strength;
+        this.agility = other.agility;
+        this.body = other.body;
+        this.wisdom = other.wisdom;
     }
 }

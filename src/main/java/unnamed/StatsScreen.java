@@ -24,8 +24,8 @@ public final class StatsScreen extends ScrollPage {
 		super(parent, 0, 0, width, height);
 		getInfoPanel().setActive(false);
 		getBagPanel().setSize(width - 8, getBagPanel().getHeight());
-		getBagTab().setTitle("统计列表");
-		getOtherTab().setTitle("");
+		getBagTab().setText("统计列表");
+		getOtherTab().setText("");
 		highlight = new SolidPanel(0, 0, 0, 0);
 		getBagPanel().add(highlight);
 		pager = new StatsList(this, 4, 4, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
@@ -33,7 +33,7 @@ public final class StatsScreen extends ScrollPage {
 		pages = new Label[ImageTable.statNames.length];
 		for (int i = 0; i < pages.length; i++) {
 			pages[i] = new Label(ImageTable.statNames[i], getBagPanel().getWidth() >> 1, 4 + i * 20);
-			pages[i].setAlignment(17);
+			pages[i].setAlign(17);
 			getBagPanel().add(pages[i]);
 		}
 		leftArrow = new ImageSprite("/ui_big_arrow.png", 0, getBagPanel().getY() + 22, 0, 0, 30, 11);
@@ -72,7 +72,7 @@ public final class StatsScreen extends ScrollPage {
 	private void selectTab(int tab) {
 		page = tab;
 		highlight.setBounds(4, pages[tab].getY(), getBagPanel().getWidth() - 8, 20);
-		pager.removeAll();
+		pager.clear();
 		switch (tab) {
 			case 0:
 				int length = ImageTable.attributeNames.length;
@@ -103,19 +103,19 @@ public final class StatsScreen extends ScrollPage {
 											.append(" ] ？？？？？？").toString(),
 									4,
 									4);
-							collectionRows[pageNum].setColor(ColorValue.DISABLED);
+							collectionRows[pageNum].setColor(Layer.DISABLED);
 						} else {
-							String text = new StringBuffer(String.valueOf(ImageTable.rankNumbers[classIndex][rankIndex]))
+							String text = new StringBuffer(String.valueOf(ImageTable.NAME_TABLE[classIndex][rankIndex]))
 									.append(":")
-									.append(ImageTable.unitNames[classIndex][0])
-									.append(Card.rollRanges[classIndex][rankIndex][0])
+									.append(ImageTable.VALUE_FORMATS[classIndex][0])
+									.append(Card.ROLL_RANGES[classIndex][rankIndex][0])
 									.append("-")
-									.append(Card.rollRanges[classIndex][rankIndex][1])
-									.append(ImageTable.unitNames[classIndex][1])
+									.append(Card.ROLL_RANGES[classIndex][rankIndex][1])
+									.append(ImageTable.VALUE_FORMATS[classIndex][1])
 									.toString();
 							collectionRows[pageNum] = new Label(text, 4, 0);
 							// The colour follows the rank.
-							collectionRows[pageNum].setColor(new ColorValue(ImageTable.colors[rankIndex]));
+							collectionRows[pageNum].setColor(new Layer(ImageTable.CATEGORY_COLORS[rankIndex]));
 						}
 					}
 				}
@@ -133,7 +133,7 @@ public final class StatsScreen extends ScrollPage {
 											.append(" ] ？？？？？？").toString(),
 									4,
 									4);
-							levelRows[pageNum].setColor(ColorValue.DISABLED);
+							levelRows[pageNum].setColor(Layer.DISABLED);
 						} else {
 							String text = new StringBuffer(String.valueOf(ImageTable.levelNames[pageNum + 1]))
 									.append(" Lv ")
@@ -150,7 +150,7 @@ public final class StatsScreen extends ScrollPage {
 					ratingRows = new Label[6];
 					for (int i = 0; i < 6; i++) {
 						String text = new StringBuffer(
-								String.valueOf(ImageTable.collectionNames[0][i]))
+								String.valueOf(ImageTable.mapNames[0][i]))
 								.append("最高评价:  ")
 								.append(ImageTable.ratingNames[SaveManager.materials[PlayerStats.level][i]])
 								.toString();
@@ -164,7 +164,7 @@ public final class StatsScreen extends ScrollPage {
 					clearRows = new Label[5];
 					for (int i = 0; i < 5; i++) {
 						String text = new StringBuffer(
-								String.valueOf(ImageTable.clearNames[0][i]))
+								String.valueOf(ImageTable.mapNames[0][i]))
 								.append("通关次数:  ")
 								.append(SaveManager.records[PlayerStats.level][i])
 								.toString();

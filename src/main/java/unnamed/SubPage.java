@@ -13,6 +13,9 @@ public class SubPage extends StateMachine implements GameHost,
 	/** 父级子页面 */
 	private SubPage parentPage;
 	
+	/** 关闭后打开的子页面 */
+	private SubPage nextPage;
+	
 	/**
 	 * 创建子页面
 	 * 
@@ -34,6 +37,16 @@ public class SubPage extends StateMachine implements GameHost,
 	 */
 	public final void setParentPage(SubPage page) {
 		this.parentPage = page;
+	}
+	
+	/**
+	 * 打开子页面: the page opens in this one's place once this one has closed, and brings this
+	 * one back when it closes in turn.
+	 * 
+	 * @param page 子页面
+	 */
+	public final void openPage(SubPage page) {
+		this.nextPage = page;
 	}
 	
 	/**
@@ -75,11 +88,17 @@ public class SubPage extends StateMachine implements GameHost,
 	 * {@inheritDoc}
 	 */
 	public void onStart() {
+		if (nextPage != null) {
+			nextPage.setParentPage(this);
+			getParent().add(nextPage);
+			nextPage = null;
 		// 将父页面放回原父级容器
-		if (parentPage != null) {
+		} else if (parentPage != null) {
 			// Runs before remove(this), while getParent() still refers to the container holding
 			// this page, so the parent page goes into that same container.
 			getParent().add(parentPage);
+			// It slides in again and takes the keys once it is in place.
+			parentPage.requestEnd();
 		}
 		// 将当前子页面移除
 		getParent().remove(this);

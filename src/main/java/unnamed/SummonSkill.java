@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.dalsalix.app.Dice;
+import com.dalsalix.app.MathUtil;
 import com.dalsalix.app.GameCanvas;
 
 /**
@@ -31,7 +31,7 @@ public final class SummonSkill extends EffectBase {
             // Monster list is taken once at spawn; each monster is dropped from it when hit, so
             // one effect strikes a monster at most once.
             this.hitEffects = new Vector();
-            Monster[] monsters = this.getBattle().getMonsters();
+            Monster[] monsters = this.getBattle().getUnits();
             for (i = 0; i < monsters.length; i++) {
                 this.hitEffects.addElement(monsters[i]);
             }
@@ -39,20 +39,20 @@ public final class SummonSkill extends EffectBase {
 		case 4:
 			// dir 1 puts the target 80 to 200 px left of x, any other dir to the right; e.g.
 			// x=300, dir 1, roll 100 gives targetX 200.
-			this.targetX = x - ((dir == 1) ? Dice.roll(80,200) : -Dice.roll(80, 200));
-			this.targetY = Dice.roll(y-16, y+16);
+			this.targetX = x - ((dir == 1) ? MathUtil.random(80, 200) : -MathUtil.random(80, 200));
+			this.targetY = MathUtil.random(y-16, y+16);
 			// Keeps targetY at least 4 and below the parent height minus 4.
 			if (this.targetY < 4) this.targetY = 4;
 			if (this.targetY >= this.getCaster().getParent().getHeight()-4) this.targetY = this.getCaster().getParent().getHeight()-4;
 			// Same step on both axes; the min/max clamps in update2 land exactly on the target,
 			// which the equality check for column 2 relies on.
-			this.stepSize = Dice.roll(8,16);
+			this.stepSize = MathUtil.random(8, 16);
 			this.setActive2(true);
 			break;
     	}
 	}
     
-    protected final void update2(Event e) {
+    protected final void update2(CountEvent e) {
         int i;
         
     	switch (this.getRow()) {
@@ -65,11 +65,11 @@ public final class SummonSkill extends EffectBase {
                 for (i = 0; i < monsters.length; i++) monsters[i] = (Monster)this.hitEffects.elementAt(i);
                 // Roll of at least critt ends the projectile on that hit; below it the shot passes
                 // through. E.g. level 2 gives critt 35.
-                int critt = 5 + (DungeonData.skillLevels[1][5] * 15);
+                int critt = 5 + (SaveManager.skillLevels[1][5] * 15);
                 for (i = 0; i < monsters.length; i++) {
                     if (monsters[i].isAlive() && monsters[i].tryAttack(this.getCaster(), hitInfo, this.getCaster().getAttackRange(), 0, 2, 0, PlayerStats.elementType)) {
                         int critt2;
-                        if ((critt2 = Dice.roll(100)) >= critt) {
+                        if ((critt2 = MathUtil.random(100)) >= critt) {
                             this.getParent().remove(this);
     	                    return;
     	                } else {
@@ -93,11 +93,11 @@ public final class SummonSkill extends EffectBase {
     	    Hitbox hitInfo = new Hitbox(this.getX() - 20, this.getY() - 8, this.getZ()-8000, 40,16,16000);
             i = this.hitEffects.size();
             // E.g. level 2 gives 250.
-            int dmg = 150 + (DungeonData.skillLevels[1][0] * 50);
+            int dmg = 150 + (SaveManager.skillLevels[1][0] * 50);
             Monster[] monsters = new Monster[i];
             for (i = 0; i < monsters.length; i++) monsters[i] = (Monster)this.hitEffects.elementAt(i);
             for (i = 0; i < monsters.length; i++) {
-                if (monsters[i].isAlive() && monsters[i].tryAttack(this.getCaster(), hitInfo, Dice.roll((long)dmg, 100, this.getCaster().getAttackRange()), 8,10,4000, PlayerStats.elementType)) {
+                if (monsters[i].isAlive() && monsters[i].tryAttack(this.getCaster(), hitInfo, MathUtil.scale((long)dmg, 100, this.getCaster().getAttackRange()), 8,10,4000, PlayerStats.elementType)) {
                     this.hitEffects.removeElement(monsters[i]);
                     GameCanvas.getInstance().startShake(4);
     	        }
@@ -154,11 +154,11 @@ public final class SummonSkill extends EffectBase {
     			case 12: // explosion
                     // Explosion hits every living monster in a 48 by 24 box; e.g. level 1 gives
                     // 100.
-                    int critical = 50 + (DungeonData.skillLevels[1][2] * 50);
+                    int critical = 50 + (SaveManager.skillLevels[1][2] * 50);
                     Hitbox expInfo = new Hitbox(this.getX() - 24, this.getY() - 12, this.getZ(), 48,24,48000);
-                    monsters = this.getBattle().getMonsters();
+                    monsters = this.getBattle().getUnits();
     				for (i = 0; i < monsters.length; i++) {
-    					if (monsters[i].isAlive()) monsters[i].tryAttack(this.getCaster(), expInfo, Dice.roll((long)critical, 100, this.getCaster().getAttackRange()), 8,1,8000, PlayerStats.elementType);
+    					if (monsters[i].isAlive()) monsters[i].tryAttack(this.getCaster(), expInfo, MathUtil.scale((long)critical, 100, this.getCaster().getAttackRange()), 8,1,8000, PlayerStats.elementType);
     				}
                     this.setActive(false);
     		    	GameCanvas.getInstance().startShake(4);

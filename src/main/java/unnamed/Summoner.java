@@ -13,7 +13,7 @@ public final class Summoner extends Monster {
     * State 5, the summoning attack, runs updateFollow instead of the inherited think.
     */
    protected final void think(CountEvent var1) {
-      switch(this.getState()) {
+      switch(this.getRow()) {
       case 5:
          this.updateFollow(var1);
          return;
@@ -31,10 +31,10 @@ public final class Summoner extends Monster {
       if(actionChace < 50) {
          super.startStagger();
       } else {
-         switch(this.getState()) {
+         switch(this.getRow()) {
          case 0:
          case 1:
-            this.setState(5);
+            this.setRow(5);
             break;
          default:
             break;
@@ -45,7 +45,7 @@ public final class Summoner extends Monster {
 
    public final void setColumn(int column) {
       super.setColumn(column);
-      switch(this.getState()) {
+      switch(this.getRow()) {
       case 4:
          if(column == 0) {
             // active2 is off from column 0 until the closing column restores it.
@@ -54,10 +54,10 @@ public final class Summoner extends Monster {
             // Eight shocks scatter ±48 by ±16 around the summoner and start 50000..128000 high.
             // Delaying each by j events and ticks makes them fall one after another.
             for(int j = 0; j < 8; ++j) {
-               int shockX = this.getX() + MathUtil.randomRange(-48, 48);
-               int shockY = this.getY() + MathUtil.randomRange(-16, 16);
-               int shockZ = MathUtil.randomRange(50000, 128000);
-               Node effect = new ShockEffect(this, shockX, shockY, shockZ, 0, this.getDirection());
+               int shockX = this.getX() + MathUtil.random(-48, 48);
+               int shockY = this.getY() + MathUtil.random(-16, 16);
+               int shockZ = MathUtil.random(50000, 128000);
+               ShockEffect effect = new ShockEffect(this, shockX, shockY, shockZ, 0, this.getDirection());
                effect.setSkipEvents(j);
                effect.setSkipTicks(j);
                this.getParent().add(effect);
@@ -71,7 +71,7 @@ public final class Summoner extends Monster {
             this.setActive2(false);
          } else if(column == 4) {
             // A single shock lands on the ground within 32 of the hero's x.
-            ShockEffect effect = new ShockEffect(this, this.getBattle().getHero().getX() + MathUtil.randomRange(-32, 32), this.getBattle().getHero().getY(), 0, 1, this.getDirection());
+            ShockEffect effect = new ShockEffect(this, this.getBattle().getHero().getX() + MathUtil.random(-32, 32), this.getBattle().getHero().getY(), 0, 1, this.getDirection());
             this.getParent().add(effect);
             this.setActive2(true);
          }

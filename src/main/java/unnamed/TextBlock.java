@@ -17,7 +17,7 @@ public final class TextBlock extends ValueBox {
         this.lines = UiConfig.defaultTexts;
         this.color = UiConfig.defaultColor;
         // Lines are spaced one pixel more than the font height.
-        this.lineHeight = UiConfig.FontHeight() + 1;
+        this.lineHeight = UiConfig.getFontHeight() + 1;
         this.firstLine = 0;
         this.lastLine = 0;
         this.lines = lines;
@@ -64,7 +64,7 @@ public final class TextBlock extends ValueBox {
                 }
 
                 int offsetY;
-                if ((offsetY = (line - this.firstLine) * this.lineHeight) <= -UiConfig.FontHeight()) {
+                if ((offsetY = (line - this.firstLine) * this.lineHeight) <= -UiConfig.getFontHeight()) {
                     continue;
                 }
 

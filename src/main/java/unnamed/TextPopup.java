@@ -9,14 +9,14 @@ public final class TextPopup extends Container {
         text = new Label(content, 0, 0, 100000, 100);
         text.setWordWrap(true);
         text.setAlign(3);
-        text.setColor(Layer.color);
+        text.setColor(Layer.DEFAULT);
         // The popup rises 2 per update for 32 updates, 64 in all, and is removed on the following
         // update.
         lifetime = 32;
     }
 
     public final void paintSelf(CanvasPainter painter, int left, int top, int width, int height) {
-        text.render(painter, left, top, width, height);
+        text.onRender(painter, left, top, width, height);
     }
 
     public final void update2(CountEvent event) {

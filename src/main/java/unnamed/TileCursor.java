@@ -28,7 +28,7 @@ public class TileCursor extends Container {
     }
 
     public TileCursor(TileMap map, Hitbox hitbox) {
-        this(map, hitbox.x, hitbox.y, hitbox.minZ, hitbox.width, hitbox.height, hitbox.zRange);
+        this(map, hitbox.x, hitbox.y, hitbox.z, hitbox.width, hitbox.height, hitbox.zSize);
     }
 
     public final TileMap getMap() {
@@ -114,6 +114,13 @@ public class TileCursor extends Container {
 
     public final boolean isFrameDone() {
         return this.frame >= this.map.getCellFrame(this.row, this.column);
+    }
+
+    /**
+     * True while the animation is shown.
+     */
+    public final boolean isAnimating() {
+        return this.isVisible();
     }
 
     public final boolean isLastColumn() {

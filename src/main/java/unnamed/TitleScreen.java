@@ -45,7 +45,7 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
         this.titleSprite.setActive(false);
         getRootPanel().add(this.titleSprite);
         this.panSprite = new ImageSprite("/cover_pan.png", 0, 0);
-        this.panSprite.setZ(40);
+        this.panSprite.setAnchor(40);
         this.panSprite.setActive(false);
         getRootPanel().add(this.panSprite);
         SoundManager.getInstance().setMusic("/mid_cover.mid");
@@ -62,7 +62,7 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
     }
 
     @Override
-    protected final void drawHighlight(CanvasPainter painter, int x, int y, int w, int h) {
+    protected final void onPaint(CanvasPainter painter, int x, int y, int w, int h) {
         // Flash color per step: white on steps 2, 4 and 6, black otherwise, in step with the title
         // blink.
         switch (this.step) {
@@ -150,7 +150,7 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
                         this.selector.setVisible(false);
                         this.cursorPanel = new CursorPanel(this, -28, -40);
                         this.selector.setParent(this.cursorPanel);
-                        this.panSprite.setPosition(this.selector.getPosition().plus(-24, 50));
+                        this.panSprite.setPosition(this.selector.getPosition().translate(-24, 50));
                         this.panSprite.setActive(true);
                         return;
                     }
@@ -202,7 +202,7 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
                         SaveManager.toggleMusic();
                         return;
                     case 2:
-                        open(new OptionScreen(this));
+                        add(new HelpScreen(this));
                         return;
                     // Settings are saved before exit so the music choice survives.
                     case 3:

@@ -16,7 +16,7 @@ public class TypingText extends ValueBox {
 
     private TypingText(String[] lines, int x, int y, int width, int height) {
         super(x, y, width, height);
-        this.lineHeight = UiConfig.FontHeight() + 1;
+        this.lineHeight = UiConfig.getFontHeight() + 1;
         this.lines = lines;
         // The constructor requires a non-null array, since its length is cached here.
         this.lineCount = lines.length;
@@ -45,7 +45,7 @@ public class TypingText extends ValueBox {
     }
 
     protected final void paintSelf(CanvasPainter painter, int x, int y, int width, int height) {
-        painter.setColor(Layer.DEFAULT_COLOR);
+        painter.setColor(Layer.DEFAULT);
 
         for(int i = 0; i < this.lineCount; ++i) {
             // Completed lines are drawn in full, the current line up to charIndex, and later lines

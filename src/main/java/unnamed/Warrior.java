@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Dice;
+import com.dalsalix.app.MathUtil;
 import com.dalsalix.app.GameCanvas;
 
 /**
@@ -14,7 +14,7 @@ public final class Warrior extends PlayerCharacter {
     private int comboStep;
 	private SparkEmitter slashEffect;
 	
-	public Warrior(BattleScreen battle, AnimSprite sprite, int faction, int x, int y) {
+	public Warrior(BattleScreen battle, TileMap sprite, int faction, int x, int y) {
 		super(battle, sprite, faction, x, y);
 		this.setTicks(0);
 		this.slashEffect = new SparkEmitter(this);
@@ -25,7 +25,7 @@ public final class Warrior extends PlayerCharacter {
     		return super.getAttackRange();
     	} else {
     		// E.g. skill level 3 gives 130.
-    		return Dice.roll((100 + (DungeonData.skillLevels[0][2] * 10)), 100, super.getAttackRange());
+    		return MathUtil.scale((100 + (SaveManager.skillLevels[0][2] * 10)), 100, super.getAttackRange());
     	}
     }
 
@@ -40,7 +40,7 @@ public final class Warrior extends PlayerCharacter {
     public final void onAttackEnd() {
     	if (this.getRow() >= 4 && this.getRow() <= 7) {
             // E.g. luck 0 and level 0 gives 100 on a base of 2000.
-            int bonus = Dice.roll(PlayerStats.luck + 100 + (DungeonData.skillLevels[0][4] * 20), 100, 2000);
+            int bonus = MathUtil.scale(PlayerStats.luck + 100 + (SaveManager.skillLevels[0][4] * 20), 100, 2000);
             this.setTicks(Math.min(this.getMaxDamage(), this.getTicks() + bonus));
     	}
     }
@@ -54,23 +54,23 @@ public final class Warrior extends PlayerCharacter {
     	case 2:
     	case 3: 
     	case 82:
-    		this.getSprite().setAnimation(0);
+    		this.getSprite().setRowOffset(0);
     		break;
     	case 4:
     	case 5:
     	case 6: 
     	case 83:
-    		this.getSprite().setAnimation(11);
+    		this.getSprite().setRowOffset(11);
     		break;
     	case 7:
     	case 8:
     	case 9: 
     	case 84:
-    		this.getSprite().setAnimation(22);
+    		this.getSprite().setRowOffset(22);
         }
     }
     
-	protected final void think(Event e) {
+	protected final void think(CountEvent e) {
     	if (this.comboStep > 1) {
     		this.comboStep--;
     	}
@@ -93,7 +93,7 @@ public final class Warrior extends PlayerCharacter {
     	super.think(e);
 	}
 	
-	protected final void updateFollow(Event e) {
+	protected final void updateFollow(CountEvent e) {
     	super.updateFollow(e);
 
 		// Direction 0 moves right by the current speed each update.
@@ -111,10 +111,10 @@ public final class Warrior extends PlayerCharacter {
     		return;
         case 10:
         	// Spin hits on every third tick while in column 1.
-        	if (this.getColumn() == 1 && this.getTick() % 3 == 1) {
-    	    	Monster[] monsters = this.getBattle().getMonsters();
+        	if (this.getColumn() == 1 && this.getFrame() % 3 == 1) {
+    	    	Monster[] monsters = this.getBattle().getUnits();
         		for (int i = 0; i < monsters.length; i++) {
-        			if (monsters[i].isAlive()) monsters[i].tryAttack(this, this.getFrameInfo(), Dice.roll(50 + (DungeonData.skillLevels[0][0] * 10), 100, this.getAttackRange()), 2,8,0, PlayerStats.elementType);
+        			if (monsters[i].isAlive()) monsters[i].tryAttack(this, this.getFrameInfo(), MathUtil.scale(50 + (SaveManager.skillLevels[0][0] * 10), 100, this.getAttackRange()), 2,8,0, PlayerStats.elementType);
         		}
 	       	}
     		return;
@@ -134,7 +134,7 @@ public final class Warrior extends PlayerCharacter {
     		if (i == 1) {
                 this.setSpeed(4);
                 this.setGoalSpeed(0);
-    	    	Monster[] monsters = this.getBattle().getMonsters();
+    	    	Monster[] monsters = this.getBattle().getUnits();
         		for (int i2 = 0; i2 < monsters.length; i2++) {
         			if (monsters[i2].isAlive()) monsters[i2].tryAttack(this, this.getFrameInfo(), (int)this.getAttackRange(), 8,4,0, PlayerStats.elementType);
         		}
@@ -144,7 +144,7 @@ public final class Warrior extends PlayerCharacter {
     		if (i == 1) {
                 this.setSpeed(4);
                 this.setGoalSpeed(0);
-    	    	Monster[] monsters = this.getBattle().getMonsters();
+    	    	Monster[] monsters = this.getBattle().getUnits();
         		for (int i2 = 0; i2 < monsters.length; i2++) {
         			if (monsters[i2].isAlive()) monsters[i2].tryAttack(this, this.getFrameInfo(), (int)this.getAttackRange(), 8,8,0, PlayerStats.elementType);
         		}
@@ -154,7 +154,7 @@ public final class Warrior extends PlayerCharacter {
     		if (i == 2) {
                 this.setSpeed(4);
                 this.setGoalSpeed(0);
-	    		Monster[] monsters = this.getBattle().getMonsters();
+	    		Monster[] monsters = this.getBattle().getUnits();
 	    		for (int i2 = 0; i2 < monsters.length; i2++) {
 	    			if (monsters[i2].isAlive()) monsters[i2].tryAttack(this, this.getFrameInfo(), (int)this.getAttackRange(), 8,2,8000, PlayerStats.elementType);
 	    		}
@@ -164,9 +164,9 @@ public final class Warrior extends PlayerCharacter {
         	if (i == 3) {
                 this.setSpeed(4);
                 this.setGoalSpeed(0);
-    			Monster[] monsters = this.getBattle().getMonsters();
+    			Monster[] monsters = this.getBattle().getUnits();
         		for (int i2 = 0; i2 < monsters.length; i2++) {
-        			if (monsters[i2].isAlive()) monsters[i2].tryAttack(this, this.getFrameInfo(), (int)Dice.roll(120,100, this.getAttackRange()), 8,8,0, PlayerStats.elementType);
+        			if (monsters[i2].isAlive()) monsters[i2].tryAttack(this, this.getFrameInfo(), (int)MathUtil.scale(120,100, this.getAttackRange()), 8,8,0, PlayerStats.elementType);
 				}
         	}
     		return;
@@ -209,7 +209,7 @@ public final class Warrior extends PlayerCharacter {
     public final void useSkill(int i) {
     	// Every skill needs ticks at least its cost; the cost is paid only if the row allows it
     	// and the skill is learned.
-    	if (this.getTicks() < SkillCosts.costs[PlayerStats.level][i]) return;
+    	if (this.getTicks() < SkillIcon.levelCosts[PlayerStats.level][i]) return;
     	switch (i) {
         case 0:
     		switch (this.getRow()) {
@@ -219,8 +219,8 @@ public final class Warrior extends PlayerCharacter {
         	case 5:
     		case 6:
     		case 7:
-        		if (DungeonData.skillLevels[0][0] > 0) {
-                    this.setTicks(this.getTicks() - SkillCosts.costs[PlayerStats.level][0]);
+        		if (SaveManager.skillLevels[0][0] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][0]);
                     this.setGoalSpeed(0);
                     this.setSpeed(0);
         			this.setRow(10);
@@ -236,8 +236,8 @@ public final class Warrior extends PlayerCharacter {
         	case 5:
     		case 6:
     		case 7:
-        		if (DungeonData.skillLevels[0][1] > 0) {
-                    this.setTicks(this.getTicks() - SkillCosts.costs[PlayerStats.level][1]);
+        		if (SaveManager.skillLevels[0][1] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][1]);
                     this.setGoalSpeed(0);
                     this.setSpeed(0);
         			this.setRow(8);
@@ -253,8 +253,8 @@ public final class Warrior extends PlayerCharacter {
         	case 5:
     		case 6:
     		case 7:
-        		if (DungeonData.skillLevels[0][2] > 0) {
-                    this.setTicks(this.getTicks() - SkillCosts.costs[PlayerStats.level][2]);
+        		if (SaveManager.skillLevels[0][2] > 0) {
+                    this.setTicks(this.getTicks() - SkillIcon.levelCosts[PlayerStats.level][2]);
                     this.setGoalSpeed(0);
                     this.setSpeed(0);
         			this.setRow(9);

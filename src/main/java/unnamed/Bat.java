@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Bat: swoops toward the hero at speed 6 on column 0 of state 4 and bites 64 px ahead on column 2.
+ */
+public final class Bat extends Monster {
+    public Bat(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
+        super(stage, sprite, state, attr, x, y);
+    }
+
+    public final Hitbox getFrameInfo() {
+        return new Hitbox(this.getX() - 32 + (this.getDirection() == 1 ? -32 : 32), this.getY() - 8, this.getZ(), 64, 16, 64000);
+    }
+
+    public final void setColumn(int column) {
+        super.setColumn(column);
+        if (this.getRow() == 4) {
+            if (column == 0) {
+                // updateFollow carries the bat forward while update2 eases the speed back to 0.
+                this.setGoalSpeed(0);
+                this.setSpeed(6);
+            } else if (column == 2) {
+                this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange(), 4, 2, 0, 0);
+            }
+        }
+    }
+}

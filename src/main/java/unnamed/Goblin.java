@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Quick goblin: two light jabs, each at half the attack, on columns 1 and 3 of state 4. Variant 2
+ * carries a spear that reaches 160 px instead of 48.
+ */
+public final class Goblin extends Monster {
+    public Goblin(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
+        super(stage, sprite, state, attr, x, y);
+    }
+
+    public final Hitbox getFrameInfo() {
+        int reach = this.getVariant() == 2 ? 160 : 48;
+        return new Hitbox(this.getX() - (reach >> 1) + (this.getDirection() == 1 ? -(reach >> 1) : reach >> 1), this.getY() - 8, this.getZ(), reach, 16, 64000);
+    }
+
+    public final void setColumn(int column) {
+        super.setColumn(column);
+        if (this.getRow() == 4 && (column == 1 || column == 3)) {
+            this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange() >> 1, 4, 2, 0, 0);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Knight: charges at speed 12 on column 0 of state 4 (about 78 px as update2 eases it to 0) and
+ * strikes 64 px ahead on columns 2 and 4, each at half the attack; the second lifts by 4000.
+ */
+public final class Knight extends Monster {
+    public Knight(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
+        super(stage, sprite, state, attr, x, y);
+    }
+
+    public final Hitbox getFrameInfo() {
+        return new Hitbox(this.getX() - 32 + (this.getDirection() == 1 ? -32 : 32), this.getY() - 8, this.getZ(), 64, 16, 64000);
+    }
+
+    public final void setColumn(int column) {
+        super.setColumn(column);
+        if (this.getRow() == 4) {
+            if (column == 0) {
+                this.setGoalSpeed(0);
+                this.setSpeed(12);
+            } else if (column == 2) {
+                this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange() >> 1, 8, 4, 0, 0);
+            } else if (column == 4) {
+                this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange() >> 1, 8, 8, 4000, 0);
+            }
+        }
+    }
+}

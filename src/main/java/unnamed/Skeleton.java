@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Sword skeleton: one wide slash 80 px in front on column 2 of its attack state 4.
+ */
+public final class Skeleton extends Monster {
+    public Skeleton(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
+        super(stage, sprite, state, attr, x, y);
+    }
+
+    public final Hitbox getFrameInfo() {
+        // Box 80 by 16 in front of the skeleton. At x=200 facing right it spans 200..280.
+        return new Hitbox(this.getX() - 40 + (this.getDirection() == 1 ? -40 : 40), this.getY() - 8, this.getZ(), 80, 16, 64000);
+    }
+
+    public final void setColumn(int column) {
+        super.setColumn(column);
+        if (this.getRow() == 4 && column == 2) {
+            this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange(), 8, 4, 0, 0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Spider: a venom bite 48 px ahead on column 2 of state 4 that holds the hero 24 updates, without
+ * knockback.
+ */
+public final class Spider extends Monster {
+    public Spider(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
+        super(stage, sprite, state, attr, x, y);
+    }
+
+    public final Hitbox getFrameInfo() {
+        return new Hitbox(this.getX() - 24 + (this.getDirection() == 1 ? -24 : 24), this.getY() - 8, this.getZ(), 48, 16, 64000);
+    }
+
+    public final void setColumn(int column) {
+        super.setColumn(column);
+        if (this.getRow() == 4 && column == 2) {
+            this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange(), 24, 0, 0, 0);
+        }
+    }
+}

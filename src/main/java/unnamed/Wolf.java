@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Wolf: pounces at speed 8 on column 0 of state 4 and bites 40 px ahead on column 2.
+ */
+public final class Wolf extends Monster {
+    public Wolf(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
+        super(stage, sprite, state, attr, x, y);
+    }
+
+    public final Hitbox getFrameInfo() {
+        return new Hitbox(this.getX() - 20 + (this.getDirection() == 1 ? -20 : 20), this.getY() - 8, this.getZ(), 40, 16, 64000);
+    }
+
+    public final void setColumn(int column) {
+        super.setColumn(column);
+        if (this.getRow() == 4) {
+            if (column == 0) {
+                this.setGoalSpeed(0);
+                this.setSpeed(8);
+            } else if (column == 2) {
+                this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange(), 8, 6, 0, 0);
+            }
+        }
+    }
+}
