@@ -27,49 +27,49 @@ public final class BagScene extends BackpackPage {
 		Card[] artifact_items = new Card[9];
 
 		artifact_items[0] = new Card(82);
-		artifact_items[0].getAbility(0).setValues(8, 3, 10);
-		artifact_items[0].getAbility(1).setValues(6, 3, 70);
-		artifact_items[0].getAbility(2).setValues(5, 3, 70);
+		artifact_items[0].getAbility(0).setCategoryAndValue(8, 3, 10);
+		artifact_items[0].getAbility(1).setCategoryAndValue(6, 3, 70);
+		artifact_items[0].getAbility(2).setCategoryAndValue(5, 3, 70);
 
 		artifact_items[1] = new Card(83);
-		artifact_items[1].getAbility(0).setValues(8, 3, 10);
-		artifact_items[1].getAbility(1).setValues(4, 3, 150);
-		artifact_items[1].getAbility(2).setValues(1, 3, 50);
+		artifact_items[1].getAbility(0).setCategoryAndValue(8, 3, 10);
+		artifact_items[1].getAbility(1).setCategoryAndValue(4, 3, 150);
+		artifact_items[1].getAbility(2).setCategoryAndValue(1, 3, 50);
 
 		artifact_items[2] = new Card(84);
-		artifact_items[2].getAbility(0).setValues(8, 3, 15);
-		artifact_items[2].getAbility(1).setValues(4, 3, 200);
-		artifact_items[2].getAbility(2).setValues(7, 3, 20);
+		artifact_items[2].getAbility(0).setCategoryAndValue(8, 3, 15);
+		artifact_items[2].getAbility(1).setCategoryAndValue(4, 3, 200);
+		artifact_items[2].getAbility(2).setCategoryAndValue(7, 3, 20);
 
 		artifact_items[3] = new Card(85);
-		artifact_items[3].getAbility(0).setValues(8, 3, 10);
-		artifact_items[3].getAbility(1).setValues(6, 3, 70);
-		artifact_items[3].getAbility(2).setValues(5, 3, 70);
+		artifact_items[3].getAbility(0).setCategoryAndValue(8, 3, 10);
+		artifact_items[3].getAbility(1).setCategoryAndValue(6, 3, 70);
+		artifact_items[3].getAbility(2).setCategoryAndValue(5, 3, 70);
 
 		artifact_items[4] = new Card(86);
-		artifact_items[4].getAbility(0).setValues(8, 3, 10);
-		artifact_items[4].getAbility(1).setValues(4, 3, 150);
-		artifact_items[4].getAbility(2).setValues(7, 3, 15);
+		artifact_items[4].getAbility(0).setCategoryAndValue(8, 3, 10);
+		artifact_items[4].getAbility(1).setCategoryAndValue(4, 3, 150);
+		artifact_items[4].getAbility(2).setCategoryAndValue(7, 3, 15);
 
 		artifact_items[5] = new Card(87);
-		artifact_items[5].getAbility(0).setValues(8, 3, 15);
-		artifact_items[5].getAbility(1).setValues(4, 3, 200);
-		artifact_items[5].getAbility(2).setValues(7, 3, 25);
+		artifact_items[5].getAbility(0).setCategoryAndValue(8, 3, 15);
+		artifact_items[5].getAbility(1).setCategoryAndValue(4, 3, 200);
+		artifact_items[5].getAbility(2).setCategoryAndValue(7, 3, 25);
 
 		artifact_items[6] = new Card(88);
-		artifact_items[6].getAbility(0).setValues(8, 3, 10);
-		artifact_items[6].getAbility(1).setValues(6, 3, 70);
-		artifact_items[6].getAbility(2).setValues(5, 3, 70);
+		artifact_items[6].getAbility(0).setCategoryAndValue(8, 3, 10);
+		artifact_items[6].getAbility(1).setCategoryAndValue(6, 3, 70);
+		artifact_items[6].getAbility(2).setCategoryAndValue(5, 3, 70);
 
 		artifact_items[7] = new Card(89);
-		artifact_items[7].getAbility(0).setValues(8, 3, 10);
-		artifact_items[7].getAbility(1).setValues(4, 3, 150);
-		artifact_items[7].getAbility(2).setValues(1, 3, 50);
+		artifact_items[7].getAbility(0).setCategoryAndValue(8, 3, 10);
+		artifact_items[7].getAbility(1).setCategoryAndValue(4, 3, 150);
+		artifact_items[7].getAbility(2).setCategoryAndValue(1, 3, 50);
 
 		artifact_items[8] = new Card(90);
-		artifact_items[8].getAbility(0).setValues(8, 3, 15);
-		artifact_items[8].getAbility(1).setValues(4, 3, 200);
-		artifact_items[8].getAbility(2).setValues(7, 3, 15);
+		artifact_items[8].getAbility(0).setCategoryAndValue(8, 3, 15);
+		artifact_items[8].getAbility(1).setCategoryAndValue(4, 3, 200);
+		artifact_items[8].getAbility(2).setCategoryAndValue(7, 3, 15);
 		
 		// Slots 9 to 19 hold Card(0) so the 4x5 grid has no null slot when selectSlot or press
 		// index into it.
@@ -90,7 +90,7 @@ public final class BagScene extends BackpackPage {
 		
 		int goldX = getBagPanel().getX() + getBagPanel().getWidth() - 8;
 		goldLabel = new Label("" + SaveManager.gold[PlayerStats.level] + "G", goldX, 22);
-		goldLabel.setWidth(40);
+		goldLabel.setAlign(40);
 		getPanel().add(goldLabel);
 
 		// Bag slots are built from the saved equipment entries, six per row.
@@ -103,7 +103,7 @@ public final class BagScene extends BackpackPage {
 		}
 		
 		priceLabel = new Label("", 8, getPanel().getHeight() - 6);
-		priceLabel.setWidth(36);
+		priceLabel.setAlign(36);
 		getPanel().add(priceLabel);
 
 		// 2px outside the slot. The cursor must be in the bag panel before selectSlot(0), which
@@ -218,7 +218,7 @@ public final class BagScene extends BackpackPage {
 		case 16384:
 		case 32768:
 			if (cursor.getParent() == getBagPanel()) {
-				if (bagSlots[selected].getItem().getCount() > 0) {
+				if (bagSlots[selected].getItem().getId() > 0) {
 					Point position = cursor.getAbsolutePosition();
 					// Keeps the 48px-wide popup inside the screen width.
 					position.x = Math.min(UiConfig.screenWidth - 48, position.x);
@@ -228,7 +228,7 @@ public final class BagScene extends BackpackPage {
 											.getItem()));
 				}
 			} else {
-				if (shopSlots[selected].getItem().getCount() > 0) {
+				if (shopSlots[selected].getItem().getId() > 0) {
 					Point position = cursor.getAbsolutePosition();
 					position.x = Math.min(UiConfig.screenWidth  - 48, position.x);
 					// The shop side opens ItemDetailButton, so no gold changes from this grid.

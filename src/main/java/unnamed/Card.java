@@ -144,14 +144,15 @@ public final class Card {
     }
 
     /**
-     * A random catalogue item whose required level is at most grade, with kind abilities rolled at
-     * level and an unidentified bonus.
+     * A random catalogue item whose required level is at most grade and within 25 levels of it
+     * (of 60 above that), with kind abilities rolled at level and an unidentified bonus.
      */
     public static final Card createDropCard(int kind, int grade, int level) {
+        int top = Math.min(grade, 60);
         int id;
         do {
             id = MathUtil.random(1, 81);
-        } while (levelCaps[id] > grade);
+        } while (levelCaps[id] > top || levelCaps[id] <= top - 25);
         Card card = new Card(id);
         for (int i = 0; i < kind; i++) {
             card.setAbility(i, level);

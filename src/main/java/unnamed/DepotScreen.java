@@ -67,10 +67,10 @@ public final class DepotScreen extends BackpackPage {
 	private void selectCell(int cell) {
 		index = cell;
 		if (cursor.getParent() == getBagPanel()) {
-			cursor.setPosition(depotCells[cell].getPosition().offset(-2, -2));
+			cursor.setPosition(depotCells[cell].getPosition().translate(-2, -2));
 			showItem(depotCells[cell].getItem());
 		} else {
-			cursor.setPosition(bagCells[cell].getPosition().offset(-2, -2));
+			cursor.setPosition(bagCells[cell].getPosition().translate(-2, -2));
 			showItem(bagCells[cell].getItem());
 		}
 	}
@@ -191,12 +191,12 @@ public final class DepotScreen extends BackpackPage {
 			case 32768:
 				if (cursor.getParent() == getBagPanel()) {
 					Card depotItem = SaveManager.equipment[PlayerStats.level][index];
-					if (depotItem.getCount() > 0) {
+					if (depotItem.getId() > 0) {
 						// put the item into the first empty shared depot slot
 						byte storeResult = -1;
 						if (depotItem != null) {
 							for (int i = 0; i < SaveManager.depot.length; i++) {
-								if (SaveManager.depot[i].getCount() <= 0) {
+								if (SaveManager.depot[i].getId() <= 0) {
 									SaveManager.depot[i].copyFrom(depotItem);
 									storeResult = (byte) i;
 									break;
@@ -208,7 +208,7 @@ public final class DepotScreen extends BackpackPage {
 						// The source is decremented only once a free depot slot was found;
 						// otherwise the box-full message is shown.
 						if (storeResult >= 0) {
-							SaveManager.equipment[PlayerStats.level][index].decrement();
+							SaveManager.equipment[PlayerStats.level][index].clear();
 							bagView.setItem(SaveManager.equipment[PlayerStats.level][index]);
 							return;
 						}
@@ -218,12 +218,12 @@ public final class DepotScreen extends BackpackPage {
 					break;
 				}
 				Card bagItem = SaveManager.depot[index];
-				if (bagItem.getCount() > 0) {
+				if (bagItem.getId() > 0) {
 					// A negative result means the bag is full, and the depot slot is left
 					// unchanged.
 					byte storeResult = SaveManager.storeItem(bagItem);
 					if (storeResult >= 0) {
-						SaveManager.depot[index].decrement();
+						SaveManager.depot[index].clear();
 						bagView.setItem(SaveManager.depot[index]);
 						return;
 					}

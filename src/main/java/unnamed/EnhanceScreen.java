@@ -101,7 +101,7 @@ public final class EnhanceScreen extends SubPage {
 			Card weapon = SaveManager.items[PlayerStats.level][0];
 			if (weapon.getId() <= 0) {
 				getScreen().add(new MessageDialog2("没有装备武器"));
-			} else if (Card.getRankIndex(weapon) >= Card.LEVEL_TABLE.length - 1) {
+			} else if (weapon.getBonusLevel() >= Card.LEVEL_TABLE.length - 1) {
 				getScreen().add(new MessageDialog2("该武器已经究极强化过了"));
 			} else {
 				PurchaseDialog.sendSmsAndApply(6, getScreen(), weapon);

@@ -126,8 +126,8 @@ public final class ImageTable {
     /** The battle records: kills, best hit, best combo, deaths. */
     public static final String[] attributeNames = {"击杀数:  ", "最高伤害:  ", "最高连击:  ", "死亡次数:  "};
 
-    /** Result ranks 0..5. */
-    public static final String[] ratingNames = {"无", "D", "C", "B", "A", "S"};
+    /** Result ranks 0..6. */
+    public static final String[] ratingNames = {"无", "E", "D", "C", "B", "A", "S"};
 
     /** The status page's description of each character. */
     public static final String[] statusTexts = {

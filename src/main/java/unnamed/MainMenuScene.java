@@ -33,7 +33,7 @@ public final class MainMenuScene extends MainMenuPage {
 		tabBar = new BorderedBox(0, 0, 48, 24);
 		getTitlePanel().add(tabBar);
 		tabTitle = new Label(tabNames[0], 24, 4);
-		tabTitle.setWidth(17);
+		tabTitle.setAlign(17);
 		tabBar.add(tabTitle);
 
 		setScrollOffset(0);

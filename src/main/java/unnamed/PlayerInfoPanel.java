@@ -47,12 +47,12 @@ public final class PlayerInfoPanel extends OwnedPanel {
     public final void spawnParticles() {
         for (int i = 0; i < 32; i++) {
             // All 32 particles start within 10 px of (63,40), each on its own random offset.
-            CenteredSprite p = new CenteredSprite(63 + MathUtil.randomRange(-10, 10), 40 + MathUtil.randomRange(-10, 10), 4, 4);
+            CenteredSprite p = new CenteredSprite(63 + MathUtil.random(-10, 10), 40 + MathUtil.random(-10, 10), 4, 4);
             p.setFrames(this.particleColors);
             // Directions are drawn from the narrow 260..280 range, so the burst spreads only
             // slightly.
-            p.setDirection(MathUtil.randomRange(260, 280));
-            p.setAcceleration(MathUtil.randomRange(1, 2));
+            p.setDirection(MathUtil.random(260, 280));
+            p.setAcceleration(MathUtil.random(1, 2));
             add(p);
         }
     }

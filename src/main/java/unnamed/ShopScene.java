@@ -39,7 +39,7 @@ public final class ShopScene extends BackpackPage {
 		
 		int goldX = getBagPanel().getX() + getBagPanel().getWidth() - 8;
 		goldLabel = new Label("" + SaveManager.gold[PlayerStats.level] + "G", goldX, 22);
-		goldLabel.setWidth(40);
+		goldLabel.setAlign(40);
 		getPanel().add(goldLabel);
 
 		// There is one bag slot per saved equipment entry, six per row.
@@ -52,7 +52,7 @@ public final class ShopScene extends BackpackPage {
 		}
 		
 		priceLabel = new Label("", 8, getPanel().getHeight() - 6);
-		priceLabel.setWidth(36);
+		priceLabel.setAlign(36);
 		getPanel().add(priceLabel);
 
 		// The 24x24 frame sits 2px outside a 20x20 slot. It must join the bag panel before
@@ -167,7 +167,7 @@ public final class ShopScene extends BackpackPage {
 		case 16384:
 		case 32768:
 			if (cursor.getParent() == getBagPanel()) {
-				if (bagSlots[selected].getItem().getCount() > 0) {
+				if (bagSlots[selected].getItem().getId() > 0) {
 					Point position = cursor.getAbsolutePosition();
 					// Clamp x so the 48px-wide popup stays on screen.
 					position.x = Math.min(UiConfig.screenWidth - 48, position.x);
@@ -177,7 +177,7 @@ public final class ShopScene extends BackpackPage {
 											.getItem()));
 				}
 			} else {
-				if (shopSlots[selected].getItem().getCount() > 0) {
+				if (shopSlots[selected].getItem().getId() > 0) {
 					Point position = cursor.getAbsolutePosition();
 					position.x = Math.min(UiConfig.screenWidth  - 48, position.x);
 					getScreen().add(

@@ -67,10 +67,10 @@ public final class ShopScreen2 extends GameScreen implements InputListener, Move
 	private void refresh() {
 		for (int i = 0; i < 3; i++) {
 			if (isUnlocked(i)) {
-				rows[i].setText(ImageTable.characterNames[i]);
+				rows[i].setText(ImageTable.CLASS_NAMES[i]);
 				rows[i].setColor(Layer.DEFAULT);
 			} else {
-				rows[i].setText(ImageTable.characterNames[i] + "(未激活)");
+				rows[i].setText(ImageTable.CLASS_NAMES[i] + "(未激活)");
 				rows[i].setColor(Layer.DISABLED);
 			}
 		}

@@ -33,13 +33,13 @@ public final class StatusScreen extends ScrollPage {
         ImageSprite job = new ImageSprite("/label_job.png", statusIcons[0].getX() + 36, statusIcons[0].getY(), 0, PlayerStats.level * 15, 49, 15);
         getBagPanel().add((Container)job);
         // Row 1 shows the level. Rows 2 to 5 below show the four ability values.
-        NumberLabel level = new NumberLabel(SaveManager.level[PlayerStats.level], ImageLoader.load("/number_value.png"), statusIcons[1].getX() + 36, statusIcons[1].getY() + 3, 7, 11);
+        NumberLabel level = new NumberLabel(SaveManager.level[PlayerStats.level], ImageLoader.loadImage("/number_value.png"), statusIcons[1].getX() + 36, statusIcons[1].getY() + 3, 7, 11);
         getBagPanel().add((Container)level);
         primaryValues = new NumberLabel[4];
 
         for (int i = 0; i < primaryValues.length; ++i) {
             int abilityValue = PlayerStats.getAbility(i);
-            primaryValues[i] = new NumberLabel(abilityValue, ImageLoader.load("/number_value.png"), statusIcons[(i + 2)].getX() + 36, statusIcons[(i + 2)].getY() + 3, 7, 11);
+            primaryValues[i] = new NumberLabel(abilityValue, ImageLoader.loadImage("/number_value.png"), statusIcons[(i + 2)].getX() + 36, statusIcons[(i + 2)].getY() + 3, 7, 11);
             getBagPanel().add((Container)primaryValues[i]);
         }
 
@@ -61,7 +61,7 @@ public final class StatusScreen extends ScrollPage {
                 // shows as 12.
                 statusValue /= 1000;
             }
-            secondaryValues[i] = new NumberLabel(statusValue, ImageLoader.load("/number_value.png"), statusBadges[i].getX() + 36, statusBadges[i].getY() + 3, 7, 11);
+            secondaryValues[i] = new NumberLabel(statusValue, ImageLoader.loadImage("/number_value.png"), statusBadges[i].getX() + 36, statusBadges[i].getY() + 3, 7, 11);
             getInfoPanel().add((Container)secondaryValues[i]);
         }
 

@@ -88,7 +88,7 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 	protected final void onInit(CountEvent event) {
 		if (shownGold != SaveManager.gold[PlayerStats.level]) {
 			shownGold = SaveManager.gold[PlayerStats.level];
-			infoLabel.setText(ImageTable.characterNames[PlayerStats.level] + " Lv"
+			infoLabel.setText(ImageTable.CLASS_NAMES[PlayerStats.level] + " Lv"
 					+ SaveManager.level[PlayerStats.level] + "  " + shownGold + "G");
 		}
 	}
