@@ -138,9 +138,9 @@ public final class Card {
         return roll < 85 ? 1 : (roll < 97 ? 2 : 3);
     }
 
-    /** The grade of a new card: between the lower and the higher of both levels. */
-    public static final int scaleTier(int level, int playerLevel) {
-        return MathUtil.random(Math.min(level, playerLevel), Math.max(level, playerLevel));
+    /** The grade of a new card for the character: up to ten levels below the level, at least 1. */
+    public static final int scaleTier(int level, int character) {
+        return MathUtil.random(Math.max(1, level - 10), Math.max(1, level));
     }
 
     /**
@@ -265,7 +265,7 @@ public final class Card {
         if (this.id > 81) {
             return 20000;
         }
-        return (levelCaps[this.id] * 40 + 50) * (1 + getRarityFrame());
+        return levelCaps[this.id] * 40 + 50;
     }
 
     public final int getBuyPrice() {
