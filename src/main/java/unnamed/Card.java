@@ -262,6 +262,9 @@ public final class Card {
     }
 
     public final int getBasePrice() {
+        if (this.id <= 0) {
+            return 0;
+        }
         if (this.id > 81) {
             return 20000;
         }

@@ -46,22 +46,22 @@ public class Enemy extends SceneObject {
         if (this.direction == 0) {
             if (!flags[this.getIndex()]) {
                 //正常方向
-                this.setAnimation(0);
+                this.setFacing(0);
                 return;
             }
             //水平翻转方向
-            this.setAnimation(2);
+            this.setFacing(2);
             return;
         }
         //其它方向
         if (this.direction == 1) {
             if (flags[this.getIndex()]) {
                 //正常方向
-                this.setAnimation(0);
+                this.setFacing(0);
                 return;
             }
             //水平翻转方向
-            this.setAnimation(2);
+            this.setFacing(2);
         }
     }
 
@@ -221,7 +221,7 @@ public class Enemy extends SceneObject {
     public boolean isAlive() {
         // State 3 is entered by startDying, so the enemy counts as dead from then on, before
         // onDeath runs.
-        return this.getState() != 3;
+        return this.getRow() != 3;
     }
 
     /**
@@ -243,7 +243,7 @@ public class Enemy extends SceneObject {
      * resetState returns to 0.
      */
     protected void think(CountEvent event) {
-        switch (this.getState()) {
+        switch (this.getRow()) {
             case 0:
                 this.setMoving(true);
                 // Speed is cleared only when goalSpeed was nonzero.
@@ -273,7 +273,7 @@ public class Enemy extends SceneObject {
                 }
                 break;
             case 2:
-                if (this.getPhase() == 0) {
+                if (this.getColumn() == 0) {
                     if (this.getZ() > 0 && this.momentum < 0)
                         this.setColumn(1);
                 } else if (this.getZ() <= 0 && this.momentum < -4000) {
@@ -351,7 +351,7 @@ public class Enemy extends SceneObject {
      * old target.
      */
     public final void resetState() {
-        this.setState(0);
+        this.setRow(0);
         this.setTile(this.getX(), this.getY());
     }
 
@@ -362,8 +362,8 @@ public class Enemy extends SceneObject {
      * This enters state 1 only if not already in it, then sets the clamped target.
      */
     public final void moveTo(int x, int y) {
-        if (this.getState() != 1)
-            this.setState(1);
+        if (this.getRow() != 1)
+            this.setRow(1);
 
         this.setTile(x, y);
     }
@@ -371,22 +371,22 @@ public class Enemy extends SceneObject {
     public void startChase() {
         // When active2 is false nothing happens, so takeHit then leaves the state unchanged.
         if (this.active2)
-            this.setState(2);
+            this.setRow(2);
     }
 
     public void startDying() {
         this.setTileFrom(this.getPosition());
-        this.setState(3);
+        this.setRow(3);
     }
 
     /**
      * Only states 0 and 1 switch to 4; other states ignore the stagger.
      */
     public void startStagger() {
-        switch (this.getState()) {
+        switch (this.getRow()) {
             case 0:
             case 1:
-                this.setState(4);
+                this.setRow(4);
             default:
         }
     }

@@ -96,12 +96,12 @@ public class Monster extends Enemy {
     }
 
     public final boolean canAct() {
-        if (getState() == 3) {
+        if (getRow() == 3) {
             return false;
         }
         // The monster cannot act in state 3, or when its timer is spent while it is on the ground
         // in state 2, phase 1.
-        if (getTimer() <= 0L && getZ() <= 0 && getState() == 2 && getPhase() == 1) {
+        if (getTimer() <= 0L && getZ() <= 0 && getRow() == 2 && getColumn() == 1) {
             return false;
         }
         return true;
@@ -181,7 +181,7 @@ public class Monster extends Enemy {
 
             setTile(this.getX(), this.getY());
             nextActionTime = elite ? CountEvent.getCount() + 32 : CountEvent.getCount() + MathUtil.random(32, 64);
-            switch (getState()) {
+            switch (getRow()) {
                 case 0:
                 case 1:
                     if (nextFireTime < CountEvent.getCount()) {

@@ -16,10 +16,11 @@ public final class Navigator {
 	}
 
 	/**
-	 * The game is hidden (paused): the music stops.
+	 * The game is hidden (paused): the music stops. A phone may hide it twice (pauseApp and
+	 * hideNotify); the second time must not forget that the music played.
 	 */
 	public final void back() {
-		resumeMusic = SoundManager.getInstance().isPlaying();
+		resumeMusic = resumeMusic || SoundManager.getInstance().isPlaying();
 		SoundManager.getInstance().stop();
 	}
 

@@ -44,9 +44,11 @@ public final class Emulator {
 		file.delete();
 	}
 
+	/** Starts the MIDlet and waits for its first screen, so that a test's show() is not replaced by it. */
 	private static void launch() {
 		Headless.main(new String[] { "--rms", "file", "--resizableDevice", "240", "320",
 				"--appclassloader", "system", "com.dalsalix.app.Application" });
+		waitForScreen(unnamed.SplashScreen.class);
 	}
 
 	public static GameCanvas canvas() {
@@ -107,9 +109,9 @@ public final class Emulator {
 		}
 	}
 
-	/** Waits up to ten seconds for the condition; fails the test when it never holds. */
+	/** Waits up to thirty seconds (the first MIDI start may be slow) for the condition; fails the test when it never holds. */
 	public static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out; screen is " + screen());
