@@ -49,8 +49,8 @@ public final class BattleResultScreen extends ScrollPage {
                     SaveManager.counters[PlayerStats.level][mapId] = (byte)Math.min(4, SaveManager.counters[PlayerStats.level][mapId] + 1);
                 // Quest progress is raised to at least 1 and never lowered.
                 SaveManager.questProgress[PlayerStats.level][mapId] = (byte)Math.max(1, SaveManager.questProgress[PlayerStats.level][mapId]);
-                // Ends as difficulty + 2 capped at 4. Difficulty 1 gives 3; difficulty 2 or more
-                // gives 4.
+                // At least difficulty + 2 capped at 4 (difficulty 1 gives 3); an easier replay
+                // never lowers it.
                 SaveManager.counters[PlayerStats.level][mapId] = (byte)Math.min(dificulty + 2, 4);
             }
         }

@@ -478,6 +478,17 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       }
    }
 
+   /**
+    * A red chest left shut ends its room all the same, once.
+    */
+   public final void onChestLeft() {
+      if(!this.busy && !this.isSpecialBattle()) {
+         this.busy = true;
+         this.openExits();
+         this.actorLayer.add(new MenuTrigger(this.hero, this.actorLayer.getWidth() - 24, -1, 0));
+      }
+   }
+
    public final void onUnitKilled(Monster killed) {
       SaveManager.stats[PlayerStats.level][0]++;
       --this.unitsLeft;
@@ -616,7 +627,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
    private static TileMap loadActor(int type, int color) {
       TileMap fallback;
-      // Every path stores the colour-0 entry and returns it, even after a coloured entry was
+      // The palette path stores the colour-0 entry and returns it, even after a coloured entry was
       // cached. A coloured entry is only returned by later getActor lookups. Palettes are indexed
       // from colour 1, hence color - 1.
       if(MapTable.paletteCounts[type] != 0 && color != 0) {
@@ -631,6 +642,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
             ResourceCache.put(new StringBuffer("Actor_").append(type).append("_0").toString(), fallback = new TileMap(type, 0));
          }
       } else {
+         // without a palette a variant keeps its own entry: TileMap holds its row offset
          ResourceCache.put(new StringBuffer("Actor_").append(type).append("_0").toString(), fallback = new TileMap(type, 0));
       }
 

@@ -28,7 +28,7 @@ public final class PurchaseMenuScene extends OptionList {
 		case 1:
 			// Entries 1 to 4 check a saved flag first so an owned item is not requested again. The
 			// flags are per save level, except unlocks[5], which is shared.
-			if (false) {
+			if (SaveManager.hasPet[PlayerStats.level]) {
 				getScreen().add(new MessageDialog2("该项目已经购买过了"));
 			} else {
 				PurchaseDialog.sendSms(4);

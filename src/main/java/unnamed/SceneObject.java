@@ -42,21 +42,9 @@ public class SceneObject extends TileCursor {
         this.setRow(state);
     }
 
-    public final int getPhase() {
-        return this.getColumn();
-    }
-
-    public final int getTick() {
-        return this.getFrame();
-    }
-
     /**
      * 0 draws the art as it is, 2 mirrors it horizontally.
      */
-    public final void setAnimation(int mirror) {
-        this.setOffset(mirror);
-    }
-
     public final void setFacing(int mirror) {
         this.setOffset(mirror);
     }

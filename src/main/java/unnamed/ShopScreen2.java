@@ -55,7 +55,7 @@ public final class ShopScreen2 extends GameScreen implements InputListener, Move
 		case 1:
 			return SaveManager.unlocks[0];
 		case 2:
-			return SaveManager.unlocks[1];
+			return SaveManager.unlocks[0] || SaveManager.unlocks[1];
 		default:
 			return true;
 		}

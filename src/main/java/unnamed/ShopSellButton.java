@@ -23,7 +23,7 @@ public final class ShopSellButton extends OptionList {
 		switch (index) {
 		case 0:
 			// A quarter of the base price (100 gives 25), with the total capped at 99999999.
-			SaveManager.gold[PlayerStats.level] = Math.min(SaveManager.gold[PlayerStats.level] + (item.getBasePrice() >> 1), 99999999);
+			SaveManager.gold[PlayerStats.level] = Math.min(SaveManager.gold[PlayerStats.level] + (item.getBasePrice() >> 2), 99999999);
 			ShopScene.getGoldLabel(ShopScene.getSelf(scene)).setText(
 					"" + SaveManager.gold[PlayerStats.level] + "G");
 			getScreen()

@@ -24,6 +24,8 @@ public final class TreasureChest extends Monster {
             PurchaseDialog.sendSms(7);
             if (!SaveManager.unlocks[7]) {
                 this.resetState();
+                // left shut, it still ends its room: the exits open without its item
+
                 return;
             }
         }

@@ -139,7 +139,7 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 				GameCanvas.getInstance().setStage(new BattleScreen(stage, difficulty, false));
 				return;
 			case 3:
-				if (true) {
+				if (isCleared()) {
 					GameCanvas.getInstance().setStage(new BattleScreen(stage, difficulty, true));
 				} else {
 					add(new MessageDialog2("通关该关卡后开启无尽挑战"));

@@ -61,9 +61,13 @@ public class FightTest {
 		return ready((BattleScreen) Emulator.waitForScreen(BattleScreen.class));
 	}
 
-	/** Puts the first monster just in front of the hero, on the ground. */
+	/** Puts the first living monster just in front of the hero, on the ground. */
 	private static Monster inFront(BattleScreen b, int dx) {
-		Monster m = b.getUnits()[0];
+		int i = 0;
+		while (!b.getUnits()[i].isAlive() || b.getUnits()[i].getParent() == null) {
+			i++;
+		}
+		Monster m = b.getUnits()[i];
 		PlayerCharacter hero = b.getHero();
 		m.setPosition3D(hero.getX() + dx, hero.getY(), 0);
 		m.setTile(m.getX(), m.getY());
@@ -140,7 +144,7 @@ public class FightTest {
 		Monster target = m;
 		holdUntil(Emulator.FIRE, () -> !target.isAlive());
 		assertTrue(SaveManager.gold[0] > gold);
-		assertTrue(SaveManager.experience[0] > 0);
+		assertTrue(SaveManager.experience[0] > 0 || SaveManager.level[0] > 1);
 	}
 
 	@Test

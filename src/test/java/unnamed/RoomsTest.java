@@ -57,13 +57,18 @@ public class RoomsTest {
 		m.takeHit(b.getHero(), false, Math.max(1, m.getTimer()), 0, 0, 0);
 	}
 
-	private static void killAll(BattleScreen b) {
+	/** Strikes every living unit of the room until the condition holds. */
+	private static void killAll(BattleScreen b, Emulator.Condition until) {
 		Monster[] units = b.getUnits();
-		for (int i = 0; i < units.length; i++) {
-			if (units[i] != null && units[i].getParent() != null && units[i].isAlive()) {
-				kill(b, units[i]);
+		Emulator.waitFor(() -> {
+			for (int i = 0; i < units.length; i++) {
+				if (units[i] != null && units[i].getParent() != null && units[i].isAlive()
+						&& !(units[i] instanceof TreasureChest)) {
+					kill(b, units[i]);
+				}
 			}
-		}
+			return until.holds();
+		});
 	}
 
 	private static Container child(Container parent, Class type) {
@@ -73,6 +78,14 @@ public class RoomsTest {
 			}
 		}
 		return null;
+	}
+
+	private static int count(Container parent, Class type) {
+		int n = 0;
+		for (int i = 0; i < parent.size(); i++) {
+			n += type.isInstance(parent.getChild(i)) ? 1 : 0;
+		}
+		return n;
 	}
 
 	private static int bagCount() {
@@ -85,8 +98,7 @@ public class RoomsTest {
 
 	/** Kills the room's units, then strikes its chest if one comes; returns the chest. */
 	private static TreasureChest clear(BattleScreen b) {
-		killAll(b);
-		Emulator.waitFor(() -> b.getUnitsLeft() <= 0);
+		killAll(b, () -> b.getUnitsLeft() <= 0);
 		Emulator.frames(3);
 		if (!b.hasFlag(b.getCursorX(), b.getCursorY(), (byte) 32)) {
 			return null;
@@ -128,7 +140,6 @@ public class RoomsTest {
 		int[] from = new int[rows * cols];
 		java.util.Arrays.fill(from, -1);
 		int start = b.getCursorX() * cols + b.getCursorY(), goal = -1;
-		int[] queue = { start };
 		java.util.List<Integer> q = new java.util.ArrayList<>();
 		q.add(start);
 		from[start] = start;
@@ -141,7 +152,7 @@ public class RoomsTest {
 						&& layout[n[0]][n[1]] > 0 && from[n[0] * cols + n[1]] < 0) {
 					from[n[0] * cols + n[1]] = q.get(k);
 					q.add(n[0] * cols + n[1]);
-					if (b.hasFlag(n[0], n[1], flag)) {
+					if (b.hasFlag(n[0], n[1], flag) && !b.hasFlag(n[0], n[1], (byte) 4)) {
 						goal = n[0] * cols + n[1];
 					}
 				}
@@ -170,7 +181,7 @@ public class RoomsTest {
 			}
 			return child(b, RewardScreen.class) != null;
 		});
-		Emulator.frames(10);
+		Emulator.frames(25);
 		return (RewardScreen) child(b, RewardScreen.class);
 	}
 
@@ -193,8 +204,7 @@ public class RoomsTest {
 		Emulator.waitFor(() -> map.getParent() == null);
 		assertEquals(x, b.getCursorX());
 
-		killAll(b);
-		Emulator.waitFor(() -> b.getUnitsLeft() == 0 && b.isBusy());
+		killAll(b, () -> b.getUnitsLeft() == 0 && b.isBusy());
 		byte[][] layout = MapTable.mapLayouts[b.getMapIndex()];
 		int doors = MapTable.doorMasks[layout[x][y]];
 		int[][] next = { { x - 1, y, 1 }, { x + 1, y, 2 }, { x, y - 1, 4 }, { x, y + 1, 8 } };
@@ -263,8 +273,7 @@ public class RoomsTest {
 				break;
 			}
 			assertTrue(wave.length >= 8 && wave.length <= 10);
-			killAll(b);
-			Emulator.waitFor(() -> b.getUnits() != wave);
+			killAll(b, () -> b.getUnits() != wave);
 		}
 		assertEquals(MapTable.bossTable[0][0], b.getUnits()[0].getIndex());
 		kill(b, b.getUnits()[0]);
@@ -274,7 +283,7 @@ public class RoomsTest {
 
 		BattleScreen again = battle(0, 0, true);
 		SaveManager.classId[0] = 3;
-		again.getHero().takeHit(again.getUnits()[0], false, again.getHero().getTimer(), 0, 0, 0);
+		again.getHero().takeHit(again.getUnits()[0], false, again.getHero().getTimer() * 10, 0, 0, 0);
 		Emulator.waitFor(() -> child(again, ChallengeFailedScreen.class) != null);
 		assertEquals(3, SaveManager.classId[0]);
 		Emulator.frames(10);
@@ -288,7 +297,7 @@ public class RoomsTest {
 		SaveManager.classId[0] = 0;
 		BattleScreen b = battle(0, 0, false);
 		int deaths = SaveManager.stats[0][3];
-		b.getHero().takeHit(b.getUnits()[0], false, b.getHero().getTimer(), 0, 0, 0);
+		b.getHero().takeHit(b.getUnits()[0], false, b.getHero().getTimer() * 10, 0, 0, 0);
 		Emulator.waitFor(() -> child(b, GameOverMenu.class) != null);
 		assertEquals(deaths + 1, SaveManager.stats[0][3]);
 		Emulator.frames(15);
@@ -298,10 +307,72 @@ public class RoomsTest {
 		assertSame(b, Emulator.screen());
 		assertNotNull(child(b, GameOverMenu.class));
 		Emulator.key(Emulator.DOWN);
-		for (int i = 0; i < b.size(); i++) System.out.println("DBG " + b.getChild(i));
 		Emulator.key(Emulator.SOFT_LEFT);
 		Emulator.waitForScreen(WorldMapScreen.class);
 		SaveManager.loadPlayer(0);
 		assertEquals(deaths + 1, SaveManager.stats[0][3]);
+	}
+
+	@Test
+	public void chestRoomsEndWithAChestAndTheRedOneStaysShutWithoutItsKey() {
+		warrior();
+		SaveManager.unlocks[7] = false;
+		boolean red = false, plain = false;
+		for (int n = 0; n < 8 && !(red && plain); n++) {
+			BattleScreen b = battle(1, 3, false);
+			walkTo(b, (byte) 32);
+			killAll(b, () -> b.getUnitsLeft() <= 0);
+			Emulator.frames(5);
+			TreasureChest chest = (TreasureChest) b.getUnits()[0];
+			int drops = count(b.getCursor(), ItemDrop.class);
+			kill(b, chest);
+			Emulator.waitFor(() -> b.isBusy());
+			Emulator.frames(5);
+			boolean key = chest.getChestType() == 1;
+			assertEquals(key ? drops : drops + 1, count(b.getCursor(), ItemDrop.class));
+			assertEquals(key, chest.getState() != 3);
+			assertNotNull(child(b.getActorLayer(), MenuTrigger.class));
+			red |= key;
+			plain |= !key;
+		}
+		assertTrue(red && plain);
+	}
+
+	@Test
+	public void stageFiveFirstClearEndsTheStoryAndAnEasierReplayKeepsDifficultiesAndBestRank() {
+		warrior();
+		SaveManager.currentMap[0] = 5;
+		SaveManager.counters[0][5] = 4;
+		SaveManager.materials[0][5] = 6;
+		BattleScreen b = battle(5, 0, false);
+		RewardScreen reward = beatBoss(b);
+		assertEquals(3, SaveManager.flags[0][5]);
+		assertEquals(4, SaveManager.counters[0][5]);
+		assertEquals(6, SaveManager.materials[0][5]);
+		Emulator.keys(new int[] { Emulator.DOWN, Emulator.DOWN, Emulator.FIRE });
+		Emulator.waitFor(() -> reward.getParent() == null);
+		toMarker(b);
+		Emulator.waitFor(() -> child(b, ResultScreen.class) != null);
+		Emulator.waitFor(() -> {
+			Emulator.key(Emulator.FIRE);
+			return Emulator.screen() instanceof WorldMapScreen;
+		});
+	}
+
+	@Test
+	public void monsterVariantsWithoutPaletteKeepTheirOwnRows() {
+		warrior();
+		BattleScreen b = battle(0, 1, false);
+		Monster[] units = b.getUnits();
+		for (int i = 0; i < units.length; i++) {
+			for (int j = 0; j < units.length; j++) {
+				if (units[i].getSprite() == units[j].getSprite()) {
+					assertEquals(units[i].getVariant(), units[j].getVariant());
+				}
+			}
+		}
+		TileMap blue = BattleScreen.getActor(4, 1);
+		assertNotSame(blue, BattleScreen.getActor(4, 0));
+		assertSame(blue, BattleScreen.getActor(4, 1));
 	}
 }

@@ -89,12 +89,15 @@ public class ShopTest {
 		for (int i = 0; i < SaveManager.equipment[0].length; i++) {
 			SaveManager.equipment[0][i] = new Card(1);
 		}
-		confirm(ShopBuyButton.class);
-		HubTest.message("背包满了！");
-		assertEquals("nothing spent", price, SaveManager.gold[0]);
-		assertSame(item, ShopScene.getShopSlots(shop)[0].getItem());
-		for (int i = 0; i < 3; i++) {
-			assertEquals("rolled abilities undone", 0, item.getAbility(i).getCategory());
+		// Half of the tries roll abilities: a few tries see them undone.
+		for (int k = 0; k < 4; k++) {
+			confirm(ShopBuyButton.class);
+			HubTest.message("背包满了！");
+			assertEquals("nothing spent", price, SaveManager.gold[0]);
+			assertSame(item, ShopScene.getShopSlots(shop)[0].getItem());
+			for (int i = 0; i < 3; i++) {
+				assertEquals("rolled abilities undone", 0, item.getAbility(i).getCategory());
+			}
 		}
 	}
 

@@ -10,7 +10,6 @@ import unnamed.Container;
 import unnamed.CountEvent;
 import unnamed.HelpScreen;
 import unnamed.SaveManager;
-import unnamed.Screen;
 import unnamed.ShopScreen2;
 import unnamed.SoundManager;
 import unnamed.SplashScreen;
@@ -18,22 +17,6 @@ import unnamed.TitleScreen;
 
 /** Jobs 1, 2 and 18: the start, the title menu and the pause, played through GameCanvas. */
 public class StartupTest {
-	/** Waits up to a minute: the first MIDI player of a JVM builds Java's soft synth (~15 s). */
-	private static void waitLong(Emulator.Condition condition) {
-		long end = System.currentTimeMillis() + 60000; System.err.println("WAITLONG " + end);
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.err.println("    " + el); } 
-			try { java.lang.reflect.Field f = SplashScreen.class.getDeclaredField("stage"); f.setAccessible(true); System.err.println("STAGE " + f.get(Emulator.screen()) + " canvas " + Emulator.canvas() + " keys"); } catch (Exception x) {} }
-			assertTrue("timed out; screen is " + Emulator.screen(), System.currentTimeMillis() < end);
-			Emulator.frames(1);
-		}
-	}
-
-	private static Screen waitLong(Class type) {
-		waitLong(() -> type.isInstance(Emulator.screen()));
-		return Emulator.screen();
-	}
-
 	/** A new MIDlet as the phone starts it, showing the splash screen. */
 	private static SplashScreen startMidlet() throws Exception {
 		if (JMidlet.getInstance() == null) {
@@ -41,7 +24,19 @@ public class StartupTest {
 		} else {
 			Emulator.restart();
 		}
-		return (SplashScreen) waitLong(SplashScreen.class);
+		return (SplashScreen) Emulator.waitForScreen(SplashScreen.class);
+	}
+
+	/** Waits for the music question: no logo left (a logo change also leaves none for a moment). */
+	private static void waitForQuestion() {
+		Container root = ((SplashScreen) Emulator.screen()).getRootPanel();
+		Emulator.waitFor(() -> {
+			if (root.size() != 0) {
+				return false;
+			}
+			Emulator.frames(1);
+			return root.size() == 0;
+		});
 	}
 
 	/** Shows the title and waits until its intro has put the menu's pan on row 0. */
@@ -80,7 +75,7 @@ public class StartupTest {
 		Emulator.key(Emulator.FIRE);
 		assertSame("only the soft keys answer", splash, Emulator.screen());
 		Emulator.key(Emulator.SOFT_LEFT);
-		waitLong(TitleScreen.class);
+		Emulator.waitForScreen(TitleScreen.class);
 		assertTrue(SaveManager.musicOn);
 		assertTrue(SoundManager.getInstance().isPlaying());
 
@@ -88,9 +83,9 @@ public class StartupTest {
 		SaveManager.musicOn = false;
 		startMidlet();
 		assertTrue(SaveManager.musicOn);
-		Emulator.waitFor(() -> ((SplashScreen) Emulator.screen()).getRootPanel().size() == 0);
+		waitForQuestion();
 		Emulator.key(Emulator.SOFT_RIGHT);
-		waitLong(TitleScreen.class);
+		Emulator.waitForScreen(TitleScreen.class);
 		assertFalse(SaveManager.musicOn);
 		assertFalse(SoundManager.getInstance().isPlaying());
 	}
@@ -107,7 +102,7 @@ public class StartupTest {
 		assertEquals(1, row(title));
 
 		Emulator.key(Emulator.FIRE);
-		waitLong(() -> SoundManager.getInstance().isPlaying());
+		Emulator.waitFor(() -> SoundManager.getInstance().isPlaying());
 		assertTrue(SaveManager.musicOn);
 		SaveManager.musicOn = false;
 		SaveManager.loadSystem();
@@ -146,7 +141,7 @@ public class StartupTest {
 		Emulator.keys(new int[] { Emulator.DOWN, Emulator.DOWN, Emulator.DOWN });
 		assertEquals(3, row(title));
 		Emulator.key(Emulator.FIRE);
-		waitLong(() -> {
+		Emulator.waitFor(() -> {
 			int count = CountEvent.getCount();
 			Emulator.frames(3);
 			return count == CountEvent.getCount();
@@ -154,9 +149,9 @@ public class StartupTest {
 		SaveManager.musicOn = false;
 		startMidlet();
 		assertTrue("read back", SaveManager.musicOn);
-		Emulator.waitFor(() -> ((SplashScreen) Emulator.screen()).getRootPanel().size() == 0);
+		waitForQuestion();
 		Emulator.key(Emulator.SOFT_RIGHT);
-		waitLong(TitleScreen.class);
+		Emulator.waitForScreen(TitleScreen.class);
 	}
 
 	@Test
@@ -167,7 +162,7 @@ public class StartupTest {
 		try {
 			TitleScreen title = new TitleScreen();
 			Emulator.canvas().setStage(title);
-			waitLong(() -> Emulator.screen() == title);
+			Emulator.waitFor(() -> Emulator.screen() == title);
 			assertTrue(SoundManager.getInstance().isPlaying());
 
 			// as the emulator's window does when minimised; a phone also hides the canvas
