@@ -51,7 +51,7 @@ public final class BattleResultScreen extends ScrollPage {
                 SaveManager.questProgress[PlayerStats.level][mapId] = (byte)Math.max(1, SaveManager.questProgress[PlayerStats.level][mapId]);
                 // At least difficulty + 2 capped at 4 (difficulty 1 gives 3); an easier replay
                 // never lowers it.
-                SaveManager.counters[PlayerStats.level][mapId] = (byte)Math.min(dificulty + 2, 4);
+                SaveManager.counters[PlayerStats.level][mapId] = (byte)Math.max(SaveManager.counters[PlayerStats.level][mapId], Math.min(dificulty + 2, 4));
             }
         }
         // The right edge of the 54x63 crop sits at the horizontal center.

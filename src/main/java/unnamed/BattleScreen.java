@@ -643,7 +643,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          }
       } else {
          // without a palette a variant keeps its own entry: TileMap holds its row offset
-         ResourceCache.put(new StringBuffer("Actor_").append(type).append("_0").toString(), fallback = new TileMap(type, 0));
+         ResourceCache.put(new StringBuffer("Actor_").append(type).append("_").append(color).toString(), fallback = new TileMap(type, 0));
       }
 
       return fallback;
@@ -847,22 +847,22 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       } else if(!input.hasModifier(16384) && !input.hasModifier(32)) {
          // Moves step 8 pixels per event and apply only in hero states 0 or 1. If opposite keys
          // are both held, the later check (right, down) wins.
-         if((input.hasModifier(4096) || input.hasModifier(16)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
+         if((input.hasModifier(4096) || input.hasModifier(16)) && (this.hero.getRow() == 0 || this.hero.getRow() == 1)) {
             this.hero.moveTo(this.hero.getX() - 8, this.hero.getTileY());
             this.hero.setGoalSpeed(4);
          }
 
-         if((input.hasModifier(2048) || input.hasModifier(64)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
+         if((input.hasModifier(2048) || input.hasModifier(64)) && (this.hero.getRow() == 0 || this.hero.getRow() == 1)) {
             this.hero.moveTo(this.hero.getX() + 8, this.hero.getTileY());
             this.hero.setGoalSpeed(4);
          }
 
-         if((input.hasModifier(524288) || input.hasModifier(4)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
+         if((input.hasModifier(524288) || input.hasModifier(4)) && (this.hero.getRow() == 0 || this.hero.getRow() == 1)) {
             this.hero.moveTo(this.hero.getTileX(), this.hero.getY() - 8);
             this.hero.setGoalSpeed(4);
          }
 
-         if((input.hasModifier(1024) || input.hasModifier(256)) && (this.hero.getState() == 0 || this.hero.getState() == 1)) {
+         if((input.hasModifier(1024) || input.hasModifier(256)) && (this.hero.getRow() == 0 || this.hero.getRow() == 1)) {
             this.hero.moveTo(this.hero.getTileX(), this.hero.getY() + 8);
             this.hero.setGoalSpeed(4);
          }

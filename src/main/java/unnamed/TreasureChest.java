@@ -25,17 +25,17 @@ public final class TreasureChest extends Monster {
             if (!SaveManager.unlocks[7]) {
                 this.resetState();
                 // left shut, it still ends its room: the exits open without its item
-
+                this.getBattle().onChestLeft();
                 return;
             }
         }
-        this.setState(3);
+        this.setRow(3);
         this.getBattle().onChestOpened(this);
     }
 
     protected final void think(CountEvent event) {
         // an open chest stays where it is instead of leaving the room like a dead monster
-        if (this.getState() == 3) {
+        if (this.getRow() == 3) {
             this.setMoving(false);
         } else {
             super.think(event);

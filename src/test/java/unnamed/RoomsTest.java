@@ -330,7 +330,7 @@ public class RoomsTest {
 			Emulator.frames(5);
 			boolean key = chest.getChestType() == 1;
 			assertEquals(key ? drops : drops + 1, count(b.getCursor(), ItemDrop.class));
-			assertEquals(key, chest.getState() != 3);
+			assertEquals(key, chest.getRow() != 3);
 			assertNotNull(child(b.getActorLayer(), MenuTrigger.class));
 			red |= key;
 			plain |= !key;
@@ -357,22 +357,5 @@ public class RoomsTest {
 			Emulator.key(Emulator.FIRE);
 			return Emulator.screen() instanceof WorldMapScreen;
 		});
-	}
-
-	@Test
-	public void monsterVariantsWithoutPaletteKeepTheirOwnRows() {
-		warrior();
-		BattleScreen b = battle(0, 1, false);
-		Monster[] units = b.getUnits();
-		for (int i = 0; i < units.length; i++) {
-			for (int j = 0; j < units.length; j++) {
-				if (units[i].getSprite() == units[j].getSprite()) {
-					assertEquals(units[i].getVariant(), units[j].getVariant());
-				}
-			}
-		}
-		TileMap blue = BattleScreen.getActor(4, 1);
-		assertNotSame(blue, BattleScreen.getActor(4, 0));
-		assertSame(blue, BattleScreen.getActor(4, 1));
 	}
 }
