@@ -104,6 +104,8 @@ public class StartupTest {
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitFor(() -> SoundManager.getInstance().isPlaying());
 		assertTrue(SaveManager.musicOn);
+		// the record is written just after the music starts
+		Emulator.frames(3);
 		SaveManager.musicOn = false;
 		SaveManager.loadSystem();
 		assertTrue("saved", SaveManager.musicOn);
