@@ -12,11 +12,12 @@ public class PurchaseTest {
 	static final int FIRE = HubTest.FIRE, DOWN = HubTest.DOWN, RIGHT = HubTest.RIGHT;
 
 	/** All three characters loaded as the game does (a purchase saves all three), Warrior chosen. */
-	private static void warrior() {
+	private void warrior() {
 		HubTest.warrior();
 		Emulator.show(new ShopScreen2());
 		Emulator.key(FIRE);
 		Emulator.waitForScreen(WorldMapScreen.class);
+		unpaid();
 		for (int i = 0; i < SaveManager.equipment[0].length; i++) {
 			SaveManager.equipment[0][i] = new Card();
 		}
@@ -67,6 +68,7 @@ public class PurchaseTest {
 		Emulator.key(FIRE);
 	}
 
+	/** Nothing bought, on disk too. */
 	@After
 	public void unpaid() {
 		SmsSender.paid = false;
