@@ -195,7 +195,7 @@ public final class PurchaseDialog extends SubPage {
                     break;
                 case 3:
                     PlayerCharacter.instance.syncPosition(true);
-                    PlayerCharacter.instance.setState(0);
+                    PlayerCharacter.instance.setRow(0);
                     // Class id becomes 6 when the current guild flag is set, otherwise 3.
                     SaveManager.classId[PlayerStats.level] = (byte) (SaveManager.hasGuild[PlayerStats.level] ? 6 : 3);
                     BattleScreen.actionMenu.requestStart();

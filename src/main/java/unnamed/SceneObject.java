@@ -34,14 +34,6 @@ public class SceneObject extends TileCursor {
         return this.getMap();
     }
 
-    public final int getState() {
-        return this.getRow();
-    }
-
-    public final void setState(int state) {
-        this.setRow(state);
-    }
-
     /**
      * 0 draws the art as it is, 2 mirrors it horizontally.
      */

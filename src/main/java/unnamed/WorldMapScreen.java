@@ -136,6 +136,8 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 			case 0:
 			case 1:
 			case 2:
+				// a battle starts with the medkits full: 3, or 6 after purchase 11
+				SaveManager.classId[PlayerStats.level] = (byte) (SaveManager.hasGuild[PlayerStats.level] ? 6 : 3);
 				GameCanvas.getInstance().setStage(new BattleScreen(stage, difficulty, false));
 				return;
 			case 3:

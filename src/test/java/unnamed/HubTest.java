@@ -166,9 +166,11 @@ public class HubTest {
 		warrior();
 		SaveManager.currentMap[0] = 0;
 		SaveManager.flags[0][0] = 0;
+		SaveManager.classId[0] = 0;
 		mapRow(2);
 		Emulator.waitForScreen(BattleScreen.class);
 		assertFalse(BattleScreen.instance.isSpecialBattle());
+		assertEquals("medkits refilled", 3, SaveManager.classId[0]);
 		mapRow(3);
 		message("通关该关卡后开启无尽挑战");
 		assertTrue(Emulator.screen() instanceof WorldMapScreen);
