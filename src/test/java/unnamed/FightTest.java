@@ -16,14 +16,7 @@ public class FightTest {
 
 	/** Past the logos and the music question, on the title. */
 	private static void started() {
-		Emulator.start();
-		Emulator.waitFor(() -> {
-			if (Emulator.screen() instanceof SplashScreen) {
-				Emulator.key(Emulator.SOFT_RIGHT);
-			}
-			return SaveManager.level != null && !(Emulator.screen() instanceof SplashScreen)
-					&& !Emulator.screen().getClass().getSimpleName().equals("LoadScreen");
-		});
+		Emulator.pastSplash();
 	}
 
 	/** Loads a character as ShopScreen2 does, at a level, with no milestone pending. */

@@ -17,14 +17,7 @@ public class HubTest {
 
 	/** Past the logos and the music question, with the Warrior loaded, stats computed. */
 	static void warrior() {
-		Emulator.start();
-		Emulator.waitFor(() -> {
-			if (Emulator.screen() instanceof SplashScreen) {
-				Emulator.key(BACK);
-			}
-			return SaveManager.level != null && !(Emulator.screen() instanceof SplashScreen)
-					&& !Emulator.screen().getClass().getSimpleName().equals("LoadScreen");
-		});
+		Emulator.pastSplash();
 		PlayerStats.level = 0;
 		if (!SaveManager.loadPlayer(0)) {
 			SaveManager.resetPlayer(0);
@@ -51,8 +44,12 @@ public class HubTest {
 	}
 
 	static Container find(Class type) {
+		return find(Emulator.screen(), type);
+	}
+
+	static Container find(Container c, Class type) {
 		Vector all = new Vector();
-		walk(Emulator.screen(), all);
+		walk(c, all);
 		for (int i = 0; i < all.size(); i++) {
 			if (type.isInstance(all.elementAt(i))) {
 				return (Container) all.elementAt(i);

@@ -12,14 +12,7 @@ import com.dalsalix.app.Emulator;
 public class MenuPagesTest {
 	/** Past the logos and the music question, the Warrior chosen in ShopScreen2, then set to a level. */
 	private static void warrior(int level) {
-		Emulator.start();
-		Emulator.waitFor(() -> {
-			if (Emulator.screen() instanceof SplashScreen) {
-				Emulator.key(Emulator.SOFT_RIGHT);
-			}
-			return SaveManager.level != null && !(Emulator.screen() instanceof SplashScreen)
-					&& !Emulator.screen().getClass().getSimpleName().equals("LoadScreen");
-		});
+		Emulator.pastSplash();
 		Emulator.show(new ShopScreen2());
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitForScreen(WorldMapScreen.class);
@@ -36,71 +29,27 @@ public class MenuPagesTest {
 	private static SubPage openTab(int tab, Class type) {
 		Emulator.show(new WorldMapScreen());
 		Emulator.keys(new int[] { Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.FIRE });
-		ready(MainMenuScene.class);
+		HubTest.ready(MainMenuScene.class);
 		for (int i = 0; i < tab; i++) {
 			Emulator.key(Emulator.RIGHT);
 		}
 		Emulator.key(Emulator.FIRE);
-		return ready(type);
-	}
-
-	/** Waits until a page of the type is on the screen and takes the keys. */
-	private static SubPage ready(Class type) {
-		Emulator.waitFor(() -> {
-			Container c = find(Emulator.screen(), type);
-			return c != null && ((SubPage) c).getState() == 0 && c.isListening();
-		});
-		return (SubPage) find(Emulator.screen(), type);
-	}
-
-	private static Container find(Container c, Class type) {
-		Vector all = new Vector();
-		walk(c, all);
-		for (int i = 0; i < all.size(); i++) {
-			if (type.isInstance(all.elementAt(i))) {
-				return (Container) all.elementAt(i);
-			}
-		}
-		return null;
-	}
-
-	/** The tree under c (the game thread may change it meanwhile: a changed list is read again). */
-	private static void walk(Container c, Vector out) {
-		try {
-			for (int i = 0; i < c.size(); i++) {
-				out.addElement(c.getChild(i));
-				walk(c.getChild(i), out);
-			}
-		} catch (RuntimeException e) {
-			out.removeAllElements();
-			walk(Emulator.screen(), out);
-		}
-	}
-
-	private static boolean shown(String text) {
-		Vector all = new Vector();
-		walk(Emulator.screen(), all);
-		for (int i = 0; i < all.size(); i++) {
-			if (all.elementAt(i) instanceof Label && text.equals(((Label) all.elementAt(i)).getText())) {
-				return true;
-			}
-		}
-		return false;
+		return HubTest.ready(type);
 	}
 
 	/** Confirms the open page's option (0 or 1) and waits for the message it shows. */
 	private static void choose(int option, String message) {
 		Emulator.key(Emulator.FIRE);
-		ready(OptionList.class);
+		HubTest.ready(OptionList.class);
 		for (int i = 0; i < option; i++) {
 			Emulator.key(Emulator.DOWN);
 		}
 		Emulator.key(Emulator.FIRE);
 		if (message != null) {
-			Emulator.waitFor(() -> shown(message));
+			Emulator.waitFor(() -> HubTest.shows(null, message));
 		}
-		Emulator.waitFor(() -> find(Emulator.screen(), OptionList.class) == null
-				&& find(Emulator.screen(), MessageDialog2.class) == null);
+		Emulator.waitFor(() -> HubTest.find(OptionList.class) == null
+				&& HubTest.find(MessageDialog2.class) == null);
 	}
 
 	private static long number(Container label) throws Exception {
@@ -129,7 +78,7 @@ public class MenuPagesTest {
 	}
 
 	private static Card preview(EquipmentScreen page) {
-		return ((ItemSlot) find(page.getBottomPanel(), ItemSlot.class)).getItem();
+		return ((ItemSlot) HubTest.find(page.getBottomPanel(), ItemSlot.class)).getItem();
 	}
 
 	@Test
@@ -145,7 +94,7 @@ public class MenuPagesTest {
 			assertEquals(i < 4 ? PlayerStats.getAttribute(i) / 1000 : PlayerStats.getAttribute(i), attributes[i]);
 		}
 		Emulator.key(Emulator.SOFT_RIGHT);
-		ready(MainMenuScene.class);
+		HubTest.ready(MainMenuScene.class);
 	}
 
 	@Test
@@ -214,7 +163,7 @@ public class MenuPagesTest {
 		choose(0, name + "提升到了4级！");
 		assertEquals(4, SaveManager.skillLevels[0][2]);
 		assertEquals(1, SaveManager.rank[0]);
-		assertTrue(shown(name + " Lv4"));
+		assertTrue(HubTest.shows(null, name + " Lv4"));
 
 		// 力量强化 (skill 3) adds strength: the stats are recomputed.
 		int strength = PlayerStats.getAbility(0);
@@ -233,7 +182,7 @@ public class MenuPagesTest {
 		SaveManager.cleared[0][4] = true;
 		SaveManager.seen[0][9] = true;
 		openTab(3, StatsScreen.class);
-		StatsList list = (StatsList) find(Emulator.screen(), StatsList.class);
+		StatsList list = (StatsList) HubTest.find(StatsList.class);
 		java.lang.reflect.Field items = StatsList.class.getDeclaredField("items");
 		items.setAccessible(true);
 

@@ -16,14 +16,7 @@ public class RoomsTest {
 
 	/** Past the logos and the music question; the Warrior loaded as ShopScreen2 does, stages fresh. */
 	private static void warrior() {
-		Emulator.start();
-		Emulator.waitFor(() -> {
-			if (Emulator.screen() instanceof SplashScreen) {
-				Emulator.key(Emulator.SOFT_RIGHT);
-			}
-			return SaveManager.level != null && !(Emulator.screen() instanceof SplashScreen)
-					&& !Emulator.screen().getClass().getSimpleName().equals("LoadScreen");
-		});
+		Emulator.pastSplash();
 		PlayerStats.level = 0;
 		if (!SaveManager.loadPlayer(0)) {
 			SaveManager.resetPlayer(0);

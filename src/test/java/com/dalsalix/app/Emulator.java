@@ -28,6 +28,19 @@ public final class Emulator {
 		}
 	}
 
+	/** Starts the MIDlet if needed and answers the music question, so that a later screen is current. */
+	public static void pastSplash() {
+		start();
+		waitFor(new Condition() {
+			public boolean holds() {
+				if (screen() instanceof unnamed.SplashScreen) {
+					key(SOFT_RIGHT);
+				}
+				return !(screen() instanceof unnamed.SplashScreen) && !(screen() instanceof LoadScreen);
+			}
+		});
+	}
+
 	/** Ends the running MIDlet as Exit does and starts a new one, as a phone does on the next start. */
 	public static synchronized void restart() throws InterruptedException {
 		JMidlet old = JMidlet.getInstance();
