@@ -63,10 +63,6 @@ public class Container implements GameHost {
         return this.height;
     }
 
-    public final int getDepth() {
-        return this.depth;
-    }
-
     // Every change of place or size goes through setBounds and setAll, so a subclass can keep
     // itself inside its parent by overriding those two.
     public final void setPosition(int x, int y) {

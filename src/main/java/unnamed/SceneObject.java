@@ -56,10 +56,6 @@ public class SceneObject extends TileCursor {
         this.moving = active;
     }
 
-    public final boolean isMoving() {
-        return this.moving;
-    }
-
     /**
      * True once a state played once has shown its last cell to the end.
      */

@@ -16,16 +16,8 @@ public class Event {
 		this.time = time;
 	}
 
-	public final Object getSource() {
-		return source;
-	}
-
 	public final int getType() {
 		return type;
-	}
-
-	public final long getTime() {
-		return time;
 	}
 
 	/**
