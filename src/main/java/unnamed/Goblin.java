@@ -11,7 +11,7 @@ public final class Goblin extends Monster {
 
     public final Hitbox getFrameInfo() {
         int reach = this.getVariant() == 2 ? 160 : 48;
-        return new Hitbox(this.getX() - (reach >> 1) + (this.getDirection() == 1 ? -(reach >> 1) : reach >> 1), this.getY() - 8, this.getZ(), reach, 16, 64000);
+        return this.reachBox(reach);
     }
 
     public final void setColumn(int column) {

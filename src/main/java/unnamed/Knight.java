@@ -10,7 +10,7 @@ public final class Knight extends Monster {
     }
 
     public final Hitbox getFrameInfo() {
-        return new Hitbox(this.getX() - 32 + (this.getDirection() == 1 ? -32 : 32), this.getY() - 8, this.getZ(), 64, 16, 64000);
+        return this.reachBox(64);
     }
 
     public final void setColumn(int column) {

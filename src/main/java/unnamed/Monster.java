@@ -334,4 +334,11 @@ public class Monster extends Enemy {
         }
 
     }
+
+    /**
+     * The strike box of a melee attack: reach px wide in front of the monster, 16 px deep.
+     */
+    protected final Hitbox reachBox(int reach) {
+        return new Hitbox(this.getX() - (reach >> 1) + (this.getDirection() == 1 ? -(reach >> 1) : reach >> 1), this.getY() - 8, this.getZ(), reach, 16, 64000);
+    }
 }

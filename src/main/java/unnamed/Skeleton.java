@@ -10,7 +10,7 @@ public final class Skeleton extends Monster {
 
     public final Hitbox getFrameInfo() {
         // Box 80 by 16 in front of the skeleton. At x=200 facing right it spans 200..280.
-        return new Hitbox(this.getX() - 40 + (this.getDirection() == 1 ? -40 : 40), this.getY() - 8, this.getZ(), 80, 16, 64000);
+        return this.reachBox(80);
     }
 
     public final void setColumn(int column) {

@@ -10,7 +10,7 @@ public final class Spider extends Monster {
     }
 
     public final Hitbox getFrameInfo() {
-        return new Hitbox(this.getX() - 24 + (this.getDirection() == 1 ? -24 : 24), this.getY() - 8, this.getZ(), 48, 16, 64000);
+        return this.reachBox(48);
     }
 
     public final void setColumn(int column) {

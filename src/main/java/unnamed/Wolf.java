@@ -9,7 +9,7 @@ public final class Wolf extends Monster {
     }
 
     public final Hitbox getFrameInfo() {
-        return new Hitbox(this.getX() - 20 + (this.getDirection() == 1 ? -20 : 20), this.getY() - 8, this.getZ(), 40, 16, 64000);
+        return this.reachBox(40);
     }
 
     public final void setColumn(int column) {
