@@ -14,6 +14,14 @@ public class CornerFrame extends ValueBox {
 		super(x, y, width, height);
 	}
 
+	/**
+	 * Frames a centred label: its text width plus 8, from 2 px above it.
+	 */
+	public final void frame(Label label) {
+		int width = label.getTextWidth() + 8;
+		setBounds(label.getX() - (width >> 1), label.getY() - 2, width, Label.getFontHeight() + 4);
+	}
+
 	protected void update2(CountEvent event) {
 		// frame cycles 0..7. frame >> 2 is 0 for frames 0..3 and 1 for frames 4..7, which gives
 		// the 1 px inset on every side.

@@ -55,9 +55,7 @@ public final class EnhanceScreen extends SubPage {
 
 	private void selectOption(int index) {
 		selectedIndex = index;
-		int width = optionButtons[index].getTextWidth() + 8;
-		cursor.setBounds(optionButtons[index].getX() - (width >> 1), optionButtons[index].getY() - 2,
-				width, Label.getFontHeight() + 4);
+		cursor.frame(optionButtons[index]);
 	}
 
 	/**

@@ -74,9 +74,7 @@ public final class ShopScreen2 extends GameScreen implements InputListener, Move
 				rows[i].setColor(Layer.DISABLED);
 			}
 		}
-		int width = rows[menuIndex].getTextWidth() + 8;
-		cursor.setBounds(rows[menuIndex].getX() - (width >> 1), rows[menuIndex].getY() - 2, width,
-				Label.getFontHeight() + 4);
+		cursor.frame(rows[menuIndex]);
 	}
 
 	public final void press(ModifierEvent event) {

@@ -39,9 +39,7 @@ public final class SystemScreen extends SubPage {
 	private void selectRow(int index) {
 		selectedIndex = index;
 		rows[0].setText(SaveManager.musicOn ? "音乐：开" : "音乐：关");
-		int width = rows[index].getTextWidth() + 8;
-		cursor.setBounds(rows[index].getX() - (width >> 1), rows[index].getY() - 2, width,
-				Label.getFontHeight() + 4);
+		cursor.frame(rows[index]);
 	}
 
 	public final void press(ModifierEvent event) {

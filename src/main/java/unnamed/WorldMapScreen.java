@@ -77,9 +77,7 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 		rows[1].setText("< " + ImageTable.difficultyNames[difficulty] + " >");
 		// The endless challenge is only open on a cleared stage.
 		rows[3].setColor(isCleared() ? Layer.DEFAULT : Layer.DISABLED);
-		int width = rows[menuIndex].getTextWidth() + 8;
-		cursor.setBounds(rows[menuIndex].getX() - (width >> 1), rows[menuIndex].getY() - 2, width,
-				Label.getFontHeight() + 4);
+		cursor.frame(rows[menuIndex]);
 	}
 
 	/**
