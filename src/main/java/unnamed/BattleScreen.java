@@ -494,7 +494,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       --this.unitsLeft;
       int baseGold = killed.getScale() + MathUtil.random(5);
       int baseExp = killed.getPower();
-      // doubleRewards doubles both amounts. For example, a base gold of 13 becomes 26.
+      // hasPet doubles both amounts. For example, a base gold of 13 becomes 26.
       int gold = baseGold + (SaveManager.hasPet[PlayerStats.level]?baseGold:0);
       int exp = baseExp + (SaveManager.hasPet[PlayerStats.level]?baseExp:0);
       SaveManager.gold[PlayerStats.level] += gold;
@@ -542,7 +542,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
       Card drop;
       // Elites always drop an item. Other units roll with a chance scaled by luck + 100 over 100,
-      // and the rate is doubled by doubleDrop.
+      // and the rate is doubled by hasMount.
       if(killed.getElite()) {
          drop = Card.createDropCard(Card.randomKind(true), Card.scaleTier(killed.getScale(), PlayerStats.level), killed.getScale());
       } else {

@@ -30,7 +30,7 @@ public final class DepotScreen extends BackpackPage {
 	 */
 	private DepotScreen(GameScreen parent, int x, int y, int width, int height) {
 		super(parent, 0, 0, width, height);
-		// When the record fails to load, every slot gets an empty Card, so getCount and write
+		// When the record fails to load, every slot gets an empty Card, so getId and write
 		// never meet a null slot.
 		if (!SaveManager.loadDepot()) {
 			System.out.println("开始重置仓库数据");
@@ -205,7 +205,7 @@ public final class DepotScreen extends BackpackPage {
 						} else {
 							storeResult = -2;
 						}
-						// The source is decremented only once a free depot slot was found;
+						// The source slot is cleared only once a free depot slot was found;
 						// otherwise the box-full message is shown.
 						if (storeResult >= 0) {
 							SaveManager.equipment[PlayerStats.level][index].clear();

@@ -527,7 +527,7 @@ public class Enemy extends SceneObject {
                 boolean critical = false;
                 if (MathUtil.random(1000) <= attacker.getCritChance()) {
                     // Archer criticals double the damage; other attackers pass it through
-                    // MathUtil.random with PlayerStats.maxLevel.
+                    // MathUtil.scale with PlayerStats.maxLevel.
                     if (attacker instanceof Archer) {
                         dealt = dealt + dealt;
                     } else {

@@ -151,8 +151,8 @@ public final class EquipmentScreen extends ScrollPage {
             case 16384:
             case 32768:
                 if (cursor.getParent() == getBagPanel()) {
-                    // The action menu opens only for a backpack slot whose item reports last() >
-                    // 0. It is placed at the cursor's on-screen position.
+                    // The action menu opens only for a backpack slot whose item has an id above 0.
+                    // It is placed at the cursor's on-screen position.
                     if (itemSlots[selectedIndex].getItem().getId() > 0) {
                         Point pos = cursor.getAbsolutePosition();
                         getScreen().add((Container)new EquipItemMenu(this, getScreen(), pos.x, pos.y, 48, 80));

@@ -10,7 +10,7 @@ public class FloatingText extends Container {
     private int life = 24;
 
     public FloatingText(int x, int y) {
-        this("\u95ea\u907f", x, y);
+        this("闪避", x, y);
     }
 
     public FloatingText(String text, int x, int y) {

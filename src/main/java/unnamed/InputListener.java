@@ -3,8 +3,8 @@ package unnamed;
 import com.dalsalix.app.GameHost;
 
 /**
- * Receives key presses (and repeats) through press, and the keys held down, once a frame, through
- * release; several can be chained with CompositeListener.
+ * press receives each key press and repeat; release receives, once every frame, the state of the
+ * keys held down, not key releases. Several can be chained with CompositeListener.
  */
 public interface InputListener extends GameHost {
     void press(ModifierEvent event);

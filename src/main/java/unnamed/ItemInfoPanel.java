@@ -4,7 +4,7 @@ import com.dalsalix.app.MathUtil;
 
 /**
  * Shows requirements, stats and bonus text for an item. Nothing is drawn for null or for an
- * enhance level of 0 or below.
+ * id of 0 or below.
  */
 public final class ItemInfoPanel extends Container {
     private Card item;
@@ -21,9 +21,8 @@ public final class ItemInfoPanel extends Container {
     protected final void paintSelf(CanvasPainter c, int x, int y, int width, int height) {
         if (this.item != null && this.item.getId() > 0) {
             int y2 = y;
-            // The base comes from the rank's LEVEL_TABLE entry plus 100, scaled by the rarity
-            // rate. Stats of category 4 or 9 among the first three add to it, so getStats must
-            // have at least three entries.
+            // The base comes from the bonus level's LEVEL_TABLE entry plus 100, scaled by the
+            // id's rate. Abilities 0 to 2 of category 4 or 9 add to it.
             int price = MathUtil.scale(Card.LEVEL_TABLE[this.item.getBonusLevel()] + 100, 100, Card.RATE_TABLE[this.item.getId()]);
             for (int i = 0; i < 3; i++) {
                 switch (this.item.getAbility(i).category) {
@@ -36,7 +35,7 @@ public final class ItemInfoPanel extends Container {
             c.setColor(15067069);
             if (this.item.getId() > 0) {
                 // Shown as price / 1000 with integer division, e.g. 2500 shows 2. Class ids are
-                // 1-based here. The whole line appears only for rarity above 0.
+                // 1-based here. The whole line appears only for an id above 0.
                 c.drawText(new StringBuffer().append("需求:").append(ImageTable.CLASS_NAMES[this.item.getRequiredClass() - 1]).append(" Lv").append(this.item.getRequiredLevel()).append(" ").append(ImageTable.ATTRIBUTE_NAMES[this.item.getElementIndex()]).append(":").append(price / 1000).toString(), x, y, 20);
             }
             int y3 = y2 + 20;

@@ -30,7 +30,7 @@ public final class ItemSlot extends Container {
 
     public final void setItem(Card item) {
         this.item = item;
-        // The " +N" suffix appears only when both bonus and enhance levels are positive, and only
+        // The " +N" suffix appears only when both the bonus level and the id are positive, and only
         // through setItem; the constructor always shows the bare name.
         if (item.getBonusLevel() <= 0 || item.getId() <= 0) {
             this.nameLabel.setText(item.getName());
@@ -44,7 +44,7 @@ public final class ItemSlot extends Container {
     protected final void paintSelf(CanvasPainter c, int x, int y, int width, int height) {
         if (this.item != null) {
             if (this.showBackground) {
-                // Background frames are 20 px wide. Enhance 0 or below uses frame 0, 1..81 uses
+                // Background frames are 20 px wide. Id 0 or below uses frame 0, 1..81 uses
                 // the rarity frame, and anything above 81 uses the frame at x=80.
                 if (this.item.getId() <= 0) {
                     c.drawRegion(this.slotBackground, 0, 0, 20, 20, 0, x, y, 20);

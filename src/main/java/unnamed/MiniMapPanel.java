@@ -77,11 +77,11 @@ public final class MiniMapPanel extends SubPage {
         }
         painter.setColor(Layer.DEFAULT);
         int textY = y + height - 58;
-        painter.drawText(this.choosing ? "\u9009\u62e9\u8981\u8fdb\u5165\u7684\u623f\u95f4" : "\u5730\u56fe", x + (width >> 1), textY, 17);
+        painter.drawText(this.choosing ? "选择要进入的房间" : "地图", x + (width >> 1), textY, 17);
         if (this.choosing) {
-            painter.drawText("\u786e\u5b9a", x + 4, y + height - 4, 36);
+            painter.drawText("确定", x + 4, y + height - 4, 36);
         }
-        painter.drawText("\u8fd4\u56de", x + width - 4, y + height - 4, 40);
+        painter.drawText("返回", x + width - 4, y + height - 4, 40);
     }
 
     public final void press(ModifierEvent event) {

@@ -276,8 +276,8 @@ public final class SaveManager {
     public static final boolean loadPlayer(int player) {
         System.out.println("开始读取人物数据");
         try {
-            // Passing true creates an empty store if none exists, so a first run fails at
-            // getRecord rather than here.
+            // createRecords has added the record at the start; on a first run it is empty, so
+            // the first read fails.
             RecordStore recordStore = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
             ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(player + 1));
             DataInputStream dataInputStream = new DataInputStream(bais);
@@ -390,8 +390,7 @@ public final class SaveManager {
             dataOutputStream.writeBoolean(isDead[player]);
             byte[] data = baos.toByteArray();
             RecordStore recordStore = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
-            // setRecord only replaces an existing record; if record player + 1 has never been
-            // added, it throws and the save is only logged.
+            // setRecord replaces record player + 1, which createRecords added at the start.
             recordStore.setRecord(player + 1, data, 0, data.length);
             recordStore.closeRecordStore();
             System.out.println("保存人物数据成功");
@@ -486,8 +485,7 @@ public final class SaveManager {
             dataOutputStream.writeBoolean(cheatsUnlocked);
             byte[] data = baos.toByteArray();
             RecordStore recordStore = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
-            // Replaces record 1 only if it already exists; otherwise the exception is logged and
-            // nothing is stored.
+            // Replaces record 1, which createRecords added at the start.
             recordStore.setRecord(1, data, 0, data.length);
             recordStore.closeRecordStore();
             System.out.println("保存系统数据成功");

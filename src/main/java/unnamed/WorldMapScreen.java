@@ -4,9 +4,10 @@ import com.dalsalix.app.GameCanvas;
 import com.dalsalix.app.UiConfig;
 
 /**
- * 世界地图: the hub between battles. Row 0 picks the stage, up to the character's currentMap, and
- * row 1 the difficulty, as many as counters allows, both with Left/Right. The other rows start the
- * battle or the endless challenge of a cleared stage, open the pages, or go back to the title.
+ * 世界地图: the hub between battles. Row 0 picks an open stage (the first one, and each one whose
+ * stage before it is cleared), and row 1 the difficulty, as many as counters allows, both with
+ * Left/Right. The other rows start the battle or the endless challenge of a cleared stage, open
+ * the pages, or go back to the title.
  */
 public final class WorldMapScreen extends GameScreen implements InputListener, MoveListener {
 	/** Entry i is handled by case i in press; rows 0 and 1 are filled in by refresh. */
@@ -23,14 +24,8 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 	private int difficulty;
 
 	public final void onUpdate() {
-		int player = PlayerStats.level;
-		// A cleared current map opens the next one.
-		if (SaveManager.flags[player][SaveManager.currentMap[player]] == 3
-				&& SaveManager.currentMap[player] < LAST_STAGE) {
-			SaveManager.currentMap[player]++;
-			SaveManager.savePlayer(player);
-		}
-		stage = SaveManager.currentMap[player];
+		// currentMap is the stage last played.
+		stage = SaveManager.currentMap[PlayerStats.level];
 		SoundManager.getInstance().setMusic("/mid_cover.mid");
 		SoundManager.getInstance().play();
 		SoundManager.getInstance().getPlayer().setVolume(50);
@@ -72,6 +67,11 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 		return SaveManager.flags[PlayerStats.level][stage] == 3;
 	}
 
+	/** The first stage is open, and each stage whose stage before it is cleared. */
+	private boolean isOpen(int s) {
+		return s == 0 || SaveManager.flags[PlayerStats.level][s - 1] == 3;
+	}
+
 	private void refresh() {
 		rows[0].setText("< " + ImageTable.mapNames[0][stage] + " >");
 		rows[1].setText("< " + ImageTable.difficultyNames[difficulty] + " >");
@@ -111,7 +111,9 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 		case 16:
 		case 4096:
 			if (menuIndex == 0) {
-				stage = stage > 0 ? stage - 1 : SaveManager.currentMap[PlayerStats.level];
+				do {
+					stage = stage > 0 ? stage - 1 : LAST_STAGE;
+				} while (!isOpen(stage));
 				difficulty = Math.min(difficulty, getDifficultyCount() - 1);
 			} else if (menuIndex == 1) {
 				difficulty = difficulty > 0 ? difficulty - 1 : getDifficultyCount() - 1;
@@ -120,7 +122,9 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 		case 64:
 		case 2048:
 			if (menuIndex == 0) {
-				stage = stage < SaveManager.currentMap[PlayerStats.level] ? stage + 1 : 0;
+				do {
+					stage = stage < LAST_STAGE ? stage + 1 : 0;
+				} while (!isOpen(stage));
 				difficulty = Math.min(difficulty, getDifficultyCount() - 1);
 			} else if (menuIndex == 1) {
 				difficulty = (difficulty + 1) % getDifficultyCount();
@@ -134,12 +138,15 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 			case 0:
 			case 1:
 			case 2:
+				// currentMap is the map being played
+				SaveManager.currentMap[PlayerStats.level] = (byte) stage;
 				// a battle starts with the medkits full: 3, or 6 after purchase 11
 				SaveManager.classId[PlayerStats.level] = (byte) (SaveManager.hasGuild[PlayerStats.level] ? 6 : 3);
 				GameCanvas.getInstance().setStage(new BattleScreen(stage, difficulty, false));
 				return;
 			case 3:
 				if (isCleared()) {
+					SaveManager.currentMap[PlayerStats.level] = (byte) stage;
 					GameCanvas.getInstance().setStage(new BattleScreen(stage, difficulty, true));
 				} else {
 					add(new MessageDialog2("通关该关卡后开启无尽挑战"));

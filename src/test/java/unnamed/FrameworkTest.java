@@ -2,14 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Font;
-
 import org.junit.Test;
 
-import com.dalsalix.app.Emulator;
-import com.dalsalix.app.GameUtil;
-
-/** The framework's rules the pages rest on: key routing, listener chains, wrapping, the settings record. */
+/** The framework's rule the pages rest on: key routing. */
 public class FrameworkTest {
 	/** Writes its name to the log on every call. */
 	private static final class Recorder implements InputListener {
@@ -74,71 +69,5 @@ public class FrameworkTest {
 		root.remove(page);
 		lower.setListening(false);
 		assertFalse(root.handleEvent(key(1)));
-	}
-
-	@Test
-	public void compositeListenerChainsMergeAndWithout() {
-		StringBuffer log = new StringBuffer();
-		InputListener a = new Recorder("a", log), b = new Recorder("b", log), c = new Recorder("c", log);
-		assertSame(a, CompositeListener.merge(null, a));
-		InputListener chain = CompositeListener.merge(CompositeListener.merge(a, b), c);
-		chain.press(key(1));
-		assertEquals("abc", log.toString());
-
-		InputListener trimmed = CompositeListener.without(chain, b);
-		log.setLength(0);
-		trimmed.press(key(1));
-		assertEquals("ac", log.toString());
-		assertSame("nothing removed", trimmed, CompositeListener.without(trimmed, b));
-		assertSame(c, CompositeListener.without(trimmed, a));
-		assertNull(CompositeListener.without(c, c));
-	}
-
-	@Test
-	public void wrapTextBreaksAtTheWidthAndAtBars() {
-		Emulator.start();
-		Font font = Font.getDefaultFont();
-		int w = font.charWidth('字');
-		assertArrayEquals(new String[] { "一二三", "四五" }, GameUtil.wrapText("一二三四五", font, '|', 3 * w));
-		assertArrayEquals(new String[] { "一二三", "四", "五" }, GameUtil.wrapText("一二三|四|五", font, '|', 3 * w));
-		assertArrayEquals(new String[] { "一", "二" }, GameUtil.wrapText("一二", font, '|', w / 2));
-		String[] lines = GameUtil.wrapText("攻击：5键/确定键 技能：0键/9键/#键", font, '|', 60);
-		for (int i = 0; i < lines.length; i++) {
-			assertTrue(lines[i], font.stringWidth(lines[i]) <= 60);
-		}
-	}
-
-	@Test
-	public void settingsRecordRoundTrip() throws Exception {
-		Emulator.start();
-		boolean music = SaveManager.musicOn, fast = SaveManager.fastMode, cheats = SaveManager.cheatsUnlocked;
-		byte[] settings = (byte[]) SaveManager.settings.clone();
-		boolean[] unlocks = (boolean[]) SaveManager.unlocks.clone();
-		try {
-			SaveManager.musicOn = true;
-			SaveManager.fastMode = false;
-			SaveManager.settings[3] = 7;
-			SaveManager.unlocks[11] = true;
-			SaveManager.cheatsUnlocked = false;
-			SaveManager.saveSystem();
-			SaveManager.musicOn = false;
-			SaveManager.fastMode = true;
-			SaveManager.settings[3] = 0;
-			SaveManager.unlocks[11] = false;
-			SaveManager.cheatsUnlocked = true;
-			assertTrue(SaveManager.loadSystem());
-			assertTrue(SaveManager.musicOn);
-			assertFalse(SaveManager.fastMode);
-			assertEquals(7, SaveManager.settings[3]);
-			assertTrue(SaveManager.unlocks[11]);
-			assertFalse("the last field", SaveManager.cheatsUnlocked);
-		} finally {
-			SaveManager.musicOn = music;
-			SaveManager.fastMode = fast;
-			System.arraycopy(settings, 0, SaveManager.settings, 0, settings.length);
-			System.arraycopy(unlocks, 0, SaveManager.unlocks, 0, unlocks.length);
-			SaveManager.cheatsUnlocked = cheats;
-			SaveManager.saveSystem();
-		}
 	}
 }

@@ -172,9 +172,7 @@ public class HubTest {
 		message("通关该关卡后开启无尽挑战");
 		assertTrue(Emulator.screen() instanceof WorldMapScreen);
 		SaveManager.flags[0][0] = 3;
-		Emulator.show(new WorldMapScreen());
-		assertEquals("a cleared map opens the next", 1, SaveManager.currentMap[0]);
-		Emulator.keys(new int[] { LEFT, DOWN, DOWN, DOWN, FIRE });
+		mapRow(3);
 		Emulator.waitForScreen(BattleScreen.class);
 		assertEquals(0, BattleScreen.instance.getStage());
 		assertTrue("endless on the cleared stage", BattleScreen.instance.isSpecialBattle());

@@ -39,7 +39,11 @@ public class RoomsTest {
 	/** Starts a battle as the world map does and waits for its first room. */
 	private static BattleScreen battle(int stage, int difficulty, boolean endless) {
 		Emulator.show(new WorldMapScreen());
-		BattleScreen b = (BattleScreen) Emulator.show(new BattleScreen(stage, difficulty, endless));
+		return started((BattleScreen) Emulator.show(new BattleScreen(stage, difficulty, endless)));
+	}
+
+	/** Waits for the battle's first room. */
+	private static BattleScreen started(BattleScreen b) {
 		Emulator.waitFor(() -> b.getHero() != null && b.getUnits() != null);
 		Emulator.frames(15);
 		return b;
@@ -221,9 +225,10 @@ public class RoomsTest {
 	}
 
 	@Test
-	public void bossBeatenShowsResultsThenRewardsAndTheMarkerSavesProgress() {
+	public void bossBeatenShowsResultsThenRewardsAndTheMarkerSavesProgress() throws Exception {
 		warrior();
-		BattleScreen b = battle(0, 0, false);
+		HubTest.mapRow(2);
+		BattleScreen b = started((BattleScreen) Emulator.waitForScreen(BattleScreen.class));
 		RewardScreen reward = beatBoss(b);
 		assertEquals(3, SaveManager.flags[0][0]);
 		assertEquals(2, SaveManager.counters[0][0]);
@@ -244,11 +249,35 @@ public class RoomsTest {
 		toMarker(b);
 		Emulator.waitForScreen(WorldMapScreen.class);
 		Emulator.frames(5);
-		SaveManager.loadPlayer(0);
-		assertEquals(1, SaveManager.currentMap[0]);
-		assertEquals(3, SaveManager.flags[0][0]);
-		assertEquals(2, SaveManager.counters[0][0]);
+
+		// the stage again on 困难, from the world map
+		Emulator.keys(new int[] { Emulator.DOWN, Emulator.RIGHT, Emulator.DOWN, Emulator.FIRE });
+		BattleScreen hard = started((BattleScreen) Emulator.waitForScreen(BattleScreen.class));
+		assertEquals(1, hard.getDifficulty());
+		RewardScreen second = beatBoss(hard);
+		Emulator.keys(new int[] { Emulator.DOWN, Emulator.DOWN, Emulator.FIRE });
+		Emulator.waitFor(() -> second.getParent() == null);
+		toMarker(hard);
+		Emulator.waitForScreen(WorldMapScreen.class);
+		offersThirdDifficultyAndNextStage();
+
+		Emulator.restart();
+		Emulator.pastSplash();
+		SaveManager.resetPlayer(0);
+		Emulator.show(new ShopScreen2());
+		Emulator.key(Emulator.FIRE);
+		Emulator.waitForScreen(WorldMapScreen.class);
 		assertEquals(bag + 2, bagCount());
+		offersThirdDifficultyAndNextStage();
+	}
+
+	/** On the world map: stage 1 offers 噩梦 (Left wraps to the last open difficulty), and stage 2 is open. */
+	private static void offersThirdDifficultyAndNextStage() {
+		Emulator.frames(5);
+		Emulator.keys(new int[] { Emulator.DOWN, Emulator.LEFT });
+		Emulator.waitFor(() -> HubTest.shows(null, "< (噩梦) >"));
+		Emulator.keys(new int[] { Emulator.UP, Emulator.RIGHT });
+		Emulator.waitFor(() -> HubTest.shows(null, "< 废弃矿洞 >"));
 	}
 
 	@Test

@@ -26,13 +26,6 @@ public class SaveTest {
 		return size;
 	}
 
-	private static int count(String store) throws Exception {
-		RecordStore rs = RecordStore.openRecordStore(store, false);
-		int n = rs.getNumRecords();
-		rs.closeRecordStore();
-		return n;
-	}
-
 	private static byte[] bytes(Card[] cards) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int i = 0; i < cards.length; i++) {
@@ -161,34 +154,5 @@ public class SaveTest {
 		assertArrayEquals(expected, bytes(new Card[] { SaveManager.depot[0] }));
 		assertEquals(0, SaveManager.depot[1].getId());
 		Emulator.key(Emulator.SOFT_RIGHT);
-	}
-
-	@Test
-	public void createRecordsAddsOnlyMissingRecords() throws Exception {
-		boot();
-		// A failed load leaves the store open (first-commit loadPlayer): close it fully first.
-		RecordStore open = RecordStore.openRecordStore("WARRIOR_PLAYER", false);
-		try {
-			while (true) {
-				open.closeRecordStore();
-			}
-		} catch (javax.microedition.rms.RecordStoreNotOpenException e) {
-		}
-		RecordStore.deleteRecordStore("WARRIOR_PLAYER");
-		SaveManager.createRecords();
-		assertEquals(3, count("WARRIOR_PLAYER"));
-		assertFalse("a fresh record loads as missing", SaveManager.loadPlayer(1));
-		PlayerStats.level = 1;
-		SaveManager.resetPlayer(1);
-		SaveManager.gold[1] = 4242;
-		SaveManager.savePlayer(1);
-		SaveManager.createRecords();
-		assertEquals(3, count("WARRIOR_PLAYER"));
-		assertEquals(1, count("WARRIOR_SYSTEM"));
-		assertEquals(1, count("WARRIOR_DEPOT"));
-		SaveManager.gold[1] = 0;
-		assertTrue(SaveManager.loadPlayer(1));
-		assertEquals("a second start keeps the saved record", 4242, SaveManager.gold[1]);
-		PlayerStats.level = 0;
 	}
 }

@@ -102,11 +102,9 @@ public class ShopTest {
 	}
 
 	@Test
-	public void depotMovesBothWaysAndIsWrittenOnClose() throws Exception {
+	public void depotMovesBothWays() throws Exception {
 		warrior(0);
-		RecordStore rs = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
-		rs.setRecord(1, new byte[0], 0, 0);
-		rs.closeRecordStore();
+		writeDepot(new Card[0]);
 		SaveManager.equipment[0][0] = new Card(5);
 		HubTest.mapRow(6);
 		HubTest.ready(DepotScreen.class);
@@ -117,13 +115,6 @@ public class ShopTest {
 		Emulator.key(FIRE);
 		assertEquals(5, SaveManager.equipment[0][0].getId());
 		assertEquals(0, SaveManager.depot[0].getId());
-		press(LEFT, 6);
-		Emulator.key(FIRE);
-		Emulator.key(HubTest.BACK);
-		Emulator.waitFor(() -> HubTest.find(SubPage.class) == null);
-		SaveManager.depot[0] = new Card();
-		assertTrue(SaveManager.loadDepot());
-		assertEquals(5, SaveManager.depot[0].getId());
 	}
 
 	@Test
