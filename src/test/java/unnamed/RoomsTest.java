@@ -227,6 +227,8 @@ public class RoomsTest {
 	@Test
 	public void bossBeatenShowsResultsThenRewardsAndTheMarkerSavesProgress() throws Exception {
 		warrior();
+		// at the level cap: no level-up notices stand in the way of the two clears
+		SaveManager.level[0] = 25;
 		HubTest.mapRow(2);
 		BattleScreen b = started((BattleScreen) Emulator.waitForScreen(BattleScreen.class));
 		RewardScreen reward = beatBoss(b);
