@@ -63,20 +63,20 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 		return Math.max(1, SaveManager.counters[PlayerStats.level][stage]);
 	}
 
-	private boolean isCleared() {
-		return SaveManager.flags[PlayerStats.level][stage] == 3;
+	private boolean isCleared(int s) {
+		return SaveManager.flags[PlayerStats.level][s] == 3;
 	}
 
 	/** The first stage is open, and each stage whose stage before it is cleared. */
 	private boolean isOpen(int s) {
-		return s == 0 || SaveManager.flags[PlayerStats.level][s - 1] == 3;
+		return s == 0 || isCleared(s - 1);
 	}
 
 	private void refresh() {
 		rows[0].setText("< " + ImageTable.mapNames[0][stage] + " >");
 		rows[1].setText("< " + ImageTable.difficultyNames[difficulty] + " >");
 		// The endless challenge is only open on a cleared stage.
-		rows[3].setColor(isCleared() ? Layer.DEFAULT : Layer.DISABLED);
+		rows[3].setColor(isCleared(stage) ? Layer.DEFAULT : Layer.DISABLED);
 		cursor.frame(rows[menuIndex]);
 	}
 
@@ -145,7 +145,7 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 				GameCanvas.getInstance().setStage(new BattleScreen(stage, difficulty, false));
 				return;
 			case 3:
-				if (isCleared()) {
+				if (isCleared(stage)) {
 					SaveManager.currentMap[PlayerStats.level] = (byte) stage;
 					GameCanvas.getInstance().setStage(new BattleScreen(stage, difficulty, true));
 				} else {

@@ -16,11 +16,7 @@ public class RoomsTest {
 
 	/** Past the logos and the music question; the Warrior loaded as ShopScreen2 does, stages fresh. */
 	private static void warrior() {
-		Emulator.pastSplash();
-		PlayerStats.level = 0;
-		if (!SaveManager.loadPlayer(0)) {
-			SaveManager.resetPlayer(0);
-		}
+		HubTest.warrior();
 		SaveManager.fastMode = false;
 		SaveManager.hintShown = false;
 		SaveManager.level[0] = 20;
