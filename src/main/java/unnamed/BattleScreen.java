@@ -626,16 +626,15 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    }
 
    private static TileMap loadActor(int type, int color) {
-      TileMap fallback;
-      // The palette path stores the colour-0 entry and returns it, even after a coloured entry was
-      // cached. A coloured entry is only returned by later getActor lookups. Palettes are indexed
-      // from colour 1, hence color - 1.
+      TileMap fallback, coloured = null;
+      // The palette path also stores a fresh colour-0 entry, and returns the coloured entry when it
+      // was made. Palettes are indexed from colour 1, hence color - 1.
       if(MapTable.paletteCounts[type] != 0 && color != 0) {
          try {
             if(UiConfig.verboseLog) {
                System.out.println(new StringBuffer("\u5355\u4f4d\u7c7b\u578b +").append(type).append(" \u5355\u4f4d\u989c\u8272 +").append(color).toString());
             }
-            ResourceCache.put(new StringBuffer("Actor_").append(type).append("_").append(color).toString(), new TileMap(type, MapTable.paletteCounts[type], MapTable.palettes[type][color - 1]));
+            ResourceCache.put(new StringBuffer("Actor_").append(type).append("_").append(color).toString(), coloured = new TileMap(type, MapTable.paletteCounts[type], MapTable.palettes[type][color - 1]));
          } catch(Exception e) {
             // the default entry below is used instead
          } finally {
@@ -646,7 +645,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          ResourceCache.put(new StringBuffer("Actor_").append(type).append("_").append(color).toString(), fallback = new TileMap(type, 0));
       }
 
-      return fallback;
+      return coloured == null ? fallback : coloured;
    }
 
    public static TileMap getActor(int type, int color) {

@@ -10,7 +10,7 @@ public class BorderedBox extends ValueBox {
     }
 
     public final void setFocusColor(int color) {
-        this.fillColor = 5447936;
+        this.fillColor = color;
     }
 
     public final void disableFill(boolean disabled) {

@@ -100,6 +100,7 @@ public final class DepotScreen extends BackpackPage {
 	public final void onStart() {
 		super.onStart();
 		SaveManager.savePlayer(PlayerStats.level);
+		RecordStore store = null;
 		try {
 			System.out.println("开始保存仓库数据");
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -107,13 +108,14 @@ public final class DepotScreen extends BackpackPage {
 			for (int i = 0; i < SaveManager.depot.length; i++)
 				SaveManager.depot[i].write(dataStream);
 			byte[] bytes = buffer.toByteArray();
-			RecordStore store = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
+			store = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
 			store.setRecord(1, bytes, 0, bytes.length);
-			store.closeRecordStore();
 			System.out.println("保存仓库数据成功");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println("保存仓库数据失败");
+		} finally {
+			SaveManager.close(store);
 		}
 	}
 

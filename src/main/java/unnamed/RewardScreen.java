@@ -152,9 +152,10 @@ public final class RewardScreen extends ScrollPage {
 					return;
 				}
 				break;
+			// Right moves only within the normal row.
 			case 64:
 			case 2048:
-				if (selected < 4) {
+				if (selected < 3) {
 					moveCursor(selected + 1);
 					return;
 				}

@@ -101,6 +101,17 @@ public final class SaveManager {
     }
 
     /**
+     * Closes a store that load or save opened, on the failure path too; null when opening failed.
+     */
+    static void close(RecordStore recordStore) {
+        try {
+            if (recordStore != null) recordStore.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Flips music, applies it to the sound manager and starts or stops playback, then writes the
      * system record so the choice persists.
      */
@@ -274,11 +285,12 @@ public final class SaveManager {
      * the failure already overwritten.
      */
     public static final boolean loadPlayer(int player) {
+        RecordStore recordStore = null;
         System.out.println("开始读取人物数据");
         try {
             // createRecords has added the record at the start; on a first run it is empty, so
             // the first read fails.
-            RecordStore recordStore = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
+            recordStore = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
             ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(player + 1));
             DataInputStream dataInputStream = new DataInputStream(bais);
             level[player] = dataInputStream.readByte();
@@ -325,13 +337,14 @@ public final class SaveManager {
             hasMount[player] = dataInputStream.readBoolean();
             hasGuild[player] = dataInputStream.readBoolean();
             isDead[player] = dataInputStream.readBoolean();
-            recordStore.closeRecordStore();
             System.out.println("读取人物数据成功");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("读取人物数据失败");
             return false;
+        } finally {
+            close(recordStore);
         }
     }
 
@@ -340,6 +353,7 @@ public final class SaveManager {
      * stored record as it was.
      */
     public static final void savePlayer(int player) {
+        RecordStore recordStore = null;
         try {
             System.out.println("开始保存人物数据");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -389,14 +403,15 @@ public final class SaveManager {
             dataOutputStream.writeBoolean(hasGuild[player]);
             dataOutputStream.writeBoolean(isDead[player]);
             byte[] data = baos.toByteArray();
-            RecordStore recordStore = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
+            recordStore = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
             // setRecord replaces record player + 1, which createRecords added at the start.
             recordStore.setRecord(player + 1, data, 0, data.length);
-            recordStore.closeRecordStore();
             System.out.println("保存人物数据成功");
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("保存人物数据失败");
+        } finally {
+            close(recordStore);
         }
     }
 
@@ -405,20 +420,22 @@ public final class SaveManager {
      * read before the failure already overwritten.
      */
     public static final boolean loadDepot() {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
+            recordStore = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
             ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(1));
             DataInputStream dataInputStream = new DataInputStream(bais);
             for (int i = 0; i < depot.length; i++) {
                 depot[i] = new Card(dataInputStream);
             }
-            recordStore.closeRecordStore();
             System.out.println("读取仓库数据成功");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("读取仓库数据失败");
             return false;
+        } finally {
+            close(recordStore);
         }
     }
 
@@ -427,9 +444,10 @@ public final class SaveManager {
      * unlocks.
      */
     public static final boolean loadSystem() {
+        RecordStore recordStore = null;
         try {
             System.out.println("开始读取系统数据");
-            RecordStore recordStore = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
+            recordStore = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
             ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(1));
             DataInputStream dataInputStream = new DataInputStream(bais);
             sfxOn = dataInputStream.readBoolean();
@@ -448,13 +466,14 @@ public final class SaveManager {
             vibration = dataInputStream.readBoolean();
             nightMode = dataInputStream.readBoolean();
             cheatsUnlocked = dataInputStream.readBoolean();
-            recordStore.closeRecordStore();
             System.out.println("读取系统数据成功");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("读取系统数据失败");
             return false;
+        } finally {
+            close(recordStore);
         }
     }
 
@@ -463,6 +482,7 @@ public final class SaveManager {
      * order loadSystem reads.
      */
     public static final void saveSystem() {
+        RecordStore recordStore = null;
         try {
             System.out.println("开始保存系统数据");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -484,14 +504,15 @@ public final class SaveManager {
             dataOutputStream.writeBoolean(nightMode);
             dataOutputStream.writeBoolean(cheatsUnlocked);
             byte[] data = baos.toByteArray();
-            RecordStore recordStore = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
+            recordStore = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
             // Replaces record 1, which createRecords added at the start.
             recordStore.setRecord(1, data, 0, data.length);
-            recordStore.closeRecordStore();
             System.out.println("保存系统数据成功");
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("保存系统数据失败");
+        } finally {
+            close(recordStore);
         }
     }
 

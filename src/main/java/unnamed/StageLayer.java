@@ -35,7 +35,7 @@ public final class StageLayer extends Container {
             if (this.hasData) {
                 stream.readShort();
                 this.data = new byte[stream.readShort()];
-                stream.read(this.data);
+                stream.readFully(this.data);
             }
 
             // Java evaluates the arguments left to right, so x is read before y.
@@ -83,9 +83,14 @@ public final class StageLayer extends Container {
             // example, x -130 with width 64 gives index 2.
             int tileIndex = Math.abs(x) / this.image.getWidth();
 
-            int tileX;
-            // Java's % keeps the sign of x, so -130 starts the first tile at -2.
-            for(tileX = x % this.image.getWidth(); tileX < width; ++tileIndex) {
+            // Java's % keeps the sign of x, so -130 starts the first tile at -2; a positive x
+            // starts one tile earlier, so 10 starts it at -54, with the index one further on.
+            int tileX = x % this.image.getWidth();
+            if (tileX > 0) {
+                tileX -= tileWidth;
+                ++tileIndex;
+            }
+            for(; tileX < width; ++tileIndex) {
                 // With mirroring on, every other tile is drawn mirrored.
                 if (transform == 2) {
                     if (tileIndex % 2 == 1) {

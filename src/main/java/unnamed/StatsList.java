@@ -28,8 +28,9 @@ public final class StatsList extends Container {
 		} else {
 			rowHeight = 20;
 			pageIndex = 0;
-			// For example, 45 items at perPage 6 give 7 + 1 = 8 pages, the last holding 3 items.
-			pageCount = itemCount / perPage + 1;
+			// Rounded up: for example, 45 items at perPage 6 give 8 pages, the last holding 3
+			// items, and 12 items give 2.
+			pageCount = (itemCount + perPage - 1) / perPage;
 		}
 	}
 

@@ -39,18 +39,25 @@ public final class TileMap implements GameHost {
         this.hasData = false;
         this.rowOffset = 0;
 
+        DataInputStream stream = null;
         try {
             this.imageMode = 0;
-            DataInputStream stream = Event.openResource(UiConfig.resourcePrefix + id);
+            stream = Event.openResource(UiConfig.resourcePrefix + id);
             this.readData(stream);
             this.imageMode = 0;
             this.image = ImageLoader.load(this.name, this.imageMode);
             // These calls throw if loading returned null, which the catch below then reports.
             this.image.getWidth();
             this.image.getHeight();
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // closed on the failure path too; a resource that is missing opens no stream
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -59,15 +66,21 @@ public final class TileMap implements GameHost {
         this.hasData = false;
         this.rowOffset = 0;
 
+        DataInputStream stream = null;
         try {
-            DataInputStream stream = Event.openResource(UiConfig.resourcePrefix + id);
+            stream = Event.openResource(UiConfig.resourcePrefix + id);
             this.readData(stream);
             this.image = ImageLoader.load(this.name, mode, palette);
             this.image.getWidth();
             this.image.getHeight();
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -87,7 +100,7 @@ public final class TileMap implements GameHost {
         if (this.hasData) {
             stream.readShort();
             this.extraData = new byte[stream.readShort()];
-            stream.read(this.extraData);
+            stream.readFully(this.extraData);
         }
 
         stream.readBoolean();

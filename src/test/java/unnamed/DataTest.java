@@ -94,6 +94,9 @@ public class DataTest {
 			PlayerStats.computeStats();
 			assertEquals("identified bonus counts", strength + weapon.getBonus().getStrength(), PlayerStats.getAbility(0));
 			assertEquals("totals do not pile up", 12, PlayerStats.critRate);
+			SaveManager.items[c][4].getAbility(0).setCategoryAndValue(5, 3, 5);
+			PlayerStats.computeStats();
+			assertEquals("the last worn slot counts too", 17, PlayerStats.critRate);
 		}
 		assertFalse(Arrays.equals(base[0], base[1]));
 		assertFalse(Arrays.equals(base[1], base[2]));

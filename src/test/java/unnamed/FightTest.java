@@ -269,12 +269,19 @@ public class FightTest {
 	}
 
 	@Test
-	public void variantMonstersKeepTheirOwnRows() {
+	public void variantMonstersKeepTheirOwnRowsAndColours() {
 		character(0, 1);
 		BattleScreen b = battle();
 		Monster second = (Monster) Monster.createMonster(b, BattleScreen.getActor(4, 1), 4, 1, 100, 30);
 		Monster first = (Monster) Monster.createMonster(b, BattleScreen.getActor(4, 0), 4, 0, 100, 30);
 		assertNotSame(first.getSprite(), second.getSprite());
+
+		// a palette variant loaded at its first use (as a boss may be) has its colours
+		com.dalsalix.app.ResourceCache.clear();
+		int[] coloured = new int[1], plain = new int[1];
+		BattleScreen.getActor(3, 1).getImage().getRGB(coloured, 0, 1, 0, 0, 1, 1);
+		BattleScreen.getActor(3, 0).getImage().getRGB(plain, 0, 1, 0, 0, 1, 1);
+		assertTrue(coloured[0] != plain[0]);
 	}
 
 	/** Chooses a paid character on ShopScreen2 and starts its battle from the world map. */
@@ -309,6 +316,24 @@ public class FightTest {
 		Emulator.key('0');
 		assertEquals(5, hero.getRow());
 		assertTrue(hero.getTicks() < cost);
+
+		// skill 1 drops 5 meteors and one more for each of its own levels
+		SaveManager.skillLevels[1][1] = 2;
+		Emulator.waitFor(() -> hero.getRow() == 0);
+		hero.setTicks(SkillIcon.levelCosts[1][1]);
+		Emulator.key('9');
+		Emulator.waitFor(() -> meteors(b) > 0);
+		Emulator.frames(1);
+		assertEquals(7, meteors(b));
+	}
+
+	private static int meteors(BattleScreen b) {
+		int n = 0;
+		for (int i = 0; i < b.getActorLayer().size(); i++) {
+			Container c = b.getActorLayer().getChild(i);
+			n += c instanceof SummonSkill && ((SummonSkill) c).getRow() == 4 ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

@@ -378,4 +378,27 @@ public class RoomsTest {
 			return Emulator.screen() instanceof WorldMapScreen;
 		});
 	}
+
+	@Test
+	public void stageLayerReadsItsWholeDataBlockFromAStreamThatBringsItInPieces() throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		out.writeByte(1);
+		out.writeUTF("/stage_none.png");
+		out.writeBoolean(true);
+		out.writeShort(0);
+		out.writeShort(3);
+		out.write(new byte[] { 7, 8, 9 });
+		out.writeShort(12);
+		out.writeShort(34);
+		out.write(new byte[4]);
+		java.io.InputStream in = new java.io.ByteArrayInputStream(bytes.toByteArray()) {
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(1, len));
+			}
+		};
+		StageLayer layer = new StageLayer(null, new java.io.DataInputStream(in), 0, 240, 240);
+		assertEquals(12, layer.getX());
+		assertEquals(34, layer.getY());
+	}
 }

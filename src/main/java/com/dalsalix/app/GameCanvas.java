@@ -51,11 +51,10 @@ public final class GameCanvas extends Canvas implements GameHost {
 
 		// 更新游戏画面
 		if (stage != null) {
-			// 传递事件
-			for (int i = 0; i < pendingEvents.size(); i++) {
-				stage.handleEvent((Event) pendingEvents.elementAt(i));
-			}		
-			pendingEvents.removeAllElements();
+			// 传递事件: each is taken off the queue as it is delivered, so one added meanwhile waits
+			for (; !pendingEvents.isEmpty(); pendingEvents.removeElementAt(0)) {
+				stage.handleEvent((Event) pendingEvents.firstElement());
+			}
 			// 传递修饰事件
 			stage.handleEvent(new ModifierEvent(this, 4,
 					System.currentTimeMillis(), this.keyStates));

@@ -61,6 +61,7 @@ public abstract class JMidlet extends MIDlet implements GameHost, Runnable {
 	}
 
 	protected final void destroyApp(boolean unconditional) {
+		exitRequested = true;
 		canvas = null;
 	}
 
