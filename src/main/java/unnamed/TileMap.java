@@ -52,12 +52,7 @@ public final class TileMap implements GameHost {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // closed on the failure path too; a resource that is missing opens no stream
-            try {
-                if (stream != null) stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(stream);
         }
 
     }
@@ -76,13 +71,20 @@ public final class TileMap implements GameHost {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (stream != null) stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(stream);
         }
 
+    }
+
+    /**
+     * Closes the resource stream, on the failure path too; a resource that is missing opens none.
+     */
+    private static void close(DataInputStream stream) {
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public final void setRowOffset(int rowOffset) {
