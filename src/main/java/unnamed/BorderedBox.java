@@ -24,17 +24,12 @@ public class BorderedBox extends ValueBox {
         }
         // Three one-pixel outlines nest inward, each starting one pixel inside the previous.
         if (this.borderEnabled) {
-            int i = h;
-            int i2 = w;
-            int i3 = y;
-            int i4 = x;
-            CanvasPainter g = painter;
             painter.setColor(855309);
-            g.drawRect(i4, i3, i2 - 1, i - 1);
-            g.setColor(4079166);
-            g.drawRect(i4 + 1, i3 + 1, i2 - 3, i - 3);
-            g.setColor(10461087);
-            g.drawRect(i4 + 2, i3 + 2, i2 - 5, i - 5);
+            painter.drawRect(x, y, w - 1, h - 1);
+            painter.setColor(4079166);
+            painter.drawRect(x + 1, y + 1, w - 3, h - 3);
+            painter.setColor(10461087);
+            painter.drawRect(x + 2, y + 2, w - 5, h - 5);
         }
     }
 

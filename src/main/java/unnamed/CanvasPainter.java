@@ -36,15 +36,15 @@ public final class CanvasPainter extends Event {
         if (transform == 0) {
             shiftX = 0;
             shiftY = 0;
-            if ((anchor & 1) == 1) {
+            if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
                 shiftX = width >> 1;
-            } else if ((anchor & 8) == 8) {
+            } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
                 shiftX = width;
             }
 
-            if ((anchor & 2) == 2) {
+            if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
                 shiftY = height >> 1;
-            } else if ((anchor & 32) == 32) {
+            } else if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
                 shiftY = height;
             }
 
@@ -52,8 +52,8 @@ public final class CanvasPainter extends Event {
             x -= shiftX;
             y -= shiftY;
             this.setClip(x, y, width, height);
-            // Offsetting by the source corner puts the region at (x, y); 20 is TOP | LEFT.
-            this.graphics.drawImage(image, x - srcX, y - srcY, 20);
+            // Offsetting by the source corner puts the region at (x, y).
+            this.graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
             this.restoreClip(savedClip);
         } else {
             this.graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
@@ -67,10 +67,10 @@ public final class CanvasPainter extends Event {
 
     public final void drawText(String text, int x, int y, int anchor) {
         // Vertical centering is emulated with a top anchor shifted up by half the font height.
-        if ((anchor & 2) == 2) {
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             // drawString rejects the vertical-centre bit, so bit 2 is cleared and TOP (16) set.
-            anchor &= -3;
-            anchor |= 16;
+            anchor &= ~Graphics.VCENTER;
+            anchor |= Graphics.TOP;
             y -= UiConfig.defaultFont.getHeight() >> 1;
         }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dalsalix.app.ImageLoader;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -32,19 +33,19 @@ public class CornerFrame extends ValueBox {
 		Rect clip = target.saveClip();
 		int left = x + (this.frame >> 2);
 		int top = y + (this.frame >> 2);
-		int anchorWidth = width - ((this.frame >> 2) << 1);
-		int anchorHeight = height - ((this.frame >> 2) << 1);
+		int insetWidth = width - ((this.frame >> 2) << 1);
+		int insetHeight = height - ((this.frame >> 2) << 1);
 		// Each corner is an 8x8 clip over the matching quarter of the horn image
 		target.setClip(left, top, 8, 8);
-		target.drawImage(this.hornImage, left, top, 20);
-		target.setClip(left + anchorWidth - 8, top, 8, 8);
+		target.drawImage(this.hornImage, left, top, Graphics.TOP | Graphics.LEFT);
+		target.setClip(left + insetWidth - 8, top, 8, 8);
 		// Shifting the image 8 px left puts its right-hand part under this right-side clip. The
 		// lower corners shift up the same way.
-		target.drawImage(this.hornImage, (left + anchorWidth) - 8 - 8, top, 20);
-		target.setClip(left + anchorWidth - 8, (top + anchorHeight) - 8, 8, 8);
-		target.drawImage(this.hornImage, (left + anchorWidth) - 8 - 8, (top + anchorHeight) - 8 - 8, 20);
-		target.setClip(left, (top + anchorHeight) - 8, 8, 8);
-		target.drawImage(this.hornImage, left, (top + anchorHeight) - 8 - 8, 20);
+		target.drawImage(this.hornImage, (left + insetWidth) - 8 - 8, top, Graphics.TOP | Graphics.LEFT);
+		target.setClip(left + insetWidth - 8, (top + insetHeight) - 8, 8, 8);
+		target.drawImage(this.hornImage, (left + insetWidth) - 8 - 8, (top + insetHeight) - 8 - 8, Graphics.TOP | Graphics.LEFT);
+		target.setClip(left, (top + insetHeight) - 8, 8, 8);
+		target.drawImage(this.hornImage, left, (top + insetHeight) - 8 - 8, Graphics.TOP | Graphics.LEFT);
 		// Restores the clip so later drawing is not confined to the last corner.
 		target.restoreClip(clip);
 	}

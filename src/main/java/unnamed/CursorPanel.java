@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class CursorPanel extends Container {
-    private TileMap arrowSprite;
+    private TileMap menuSprite;
     private TitleScreen owner;
 
     public CursorPanel(TitleScreen titleScreen, int x, int y) {
         super(-28, -40, 240, 320);
         this.owner = titleScreen;
-        this.arrowSprite = new TileMap(17, 0);
+        this.menuSprite = new TileMap(17, 0);
     }
 
     /**
@@ -18,9 +18,9 @@ public final class CursorPanel extends Container {
     protected final void paintSelf(CanvasPainter painter, int x, int y, int width, int height) {
         painter.setColor(9709582);
         painter.fillRect(x, y + (TitleScreen.getMenuIndex(TitleScreen.getSelf(this.owner)) * 17) + 13, 55, 2);
-        this.arrowSprite.paint(painter, x, y, 0, 0, 0);
-        this.arrowSprite.paint(painter, x, y + 17, 0, SaveManager.musicOn ? 2 : 3, 0);
-        this.arrowSprite.paint(painter, x, y + 34, 0, 4, 0);
-        this.arrowSprite.paint(painter, x, y + 51, 0, 5, 0);
+        this.menuSprite.paint(painter, x, y, 0, 0, 0);
+        this.menuSprite.paint(painter, x, y + 17, 0, SaveManager.musicOn ? 2 : 3, 0);
+        this.menuSprite.paint(painter, x, y + 34, 0, 4, 0);
+        this.menuSprite.paint(painter, x, y + 51, 0, 5, 0);
     }
 }

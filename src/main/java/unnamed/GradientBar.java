@@ -14,14 +14,14 @@ public final class GradientBar {
 	 * colorIndex picks a COLOR_TABLE row (0..3). height sets how many 1 px lines the gradient has.
 	 */
 	public GradientBar(int colorIndex, int height) {
-		this.colors = MathUtil.gradient((long) COLOR_TABLE[colorIndex][0], (long) COLOR_TABLE[colorIndex][1], height);
+		this.colors = MathUtil.gradient(COLOR_TABLE[colorIndex][0], COLOR_TABLE[colorIndex][1], height);
 	}
 
 	public final void drawBar(CanvasPainter target, int x, int y, int length) {
-		for (int layer = 0; layer < this.colors.length; layer++) {
-			target.setColor(this.colors[layer]);
+		for (int line = 0; line < this.colors.length; line++) {
+			target.setColor(this.colors[line]);
 			// One colour per line, stacked downward from y, all with the same length.
-			target.drawLine(x, y + layer, x + length, y + layer);
+			target.drawLine(x, y + line, x + length, y + line);
 		}
 	}
 }

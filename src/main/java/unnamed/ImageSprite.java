@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import com.dalsalix.app.ImageLoader;
@@ -11,7 +12,7 @@ public class ImageSprite extends Container {
     private Image image;
     private int sourceX;
     private int sourceY;
-    private int anchor = 20;
+    private int anchor = Graphics.TOP | Graphics.LEFT;
 
     /**
      * The whole image; the sprite takes its size.

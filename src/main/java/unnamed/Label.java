@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import com.dalsalix.app.GameUtil;
 import com.dalsalix.app.UiConfig;
@@ -12,7 +13,7 @@ import com.dalsalix.app.UiConfig;
  */
 public class Label extends Container {
     private String text;
-    private int align = 20;
+    private int align = Graphics.TOP | Graphics.LEFT;
     private Layer color = UiConfig.defaultColor;
     private Layer shadowColor = Layer.OUTLINE;
     // 0 plain, 1 shadow, 2 outline

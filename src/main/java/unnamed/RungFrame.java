@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dalsalix.app.ImageLoader;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -21,7 +22,7 @@ public final class RungFrame {
 		// Centres the 11 px caps vertically. Height 13 gives an offset of 1; height 9 gives
 		// (9-11)>>1 = -1, so the caps overhang.
 		int frameY = height - 11 >> 1;
-		target.drawRegion(this.frameImage, 0, 0, 6, 11, 0, x - 6, y + frameY, 20);
-		target.drawRegion(this.frameImage, 6, 0, 6, 11, 0, x + width, y + frameY, 20);
+		target.drawRegion(this.frameImage, 0, 0, 6, 11, 0, x - 6, y + frameY, Graphics.TOP | Graphics.LEFT);
+		target.drawRegion(this.frameImage, 6, 0, 6, 11, 0, x + width, y + frameY, Graphics.TOP | Graphics.LEFT);
 	}
 }

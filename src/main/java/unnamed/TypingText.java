@@ -12,7 +12,7 @@ public class TypingText extends ValueBox {
     private int currentLine;
     private int charIndex;
     private int lineCount;
-    private int color;
+    private int anchor;
 
     private TypingText(String[] lines, int x, int y, int width, int height) {
         super(x, y, width, height);
@@ -32,7 +32,7 @@ public class TypingText extends ValueBox {
      * The stored value is passed to drawText as its anchor.
      */
     public final void setValue(int value) {
-        this.color = value;
+        this.anchor = value;
     }
 
     public final void setText(String text) {
@@ -51,9 +51,9 @@ public class TypingText extends ValueBox {
             // Completed lines are drawn in full, the current line up to charIndex, and later lines
             // not at all.
             if (i < this.currentLine) {
-                painter.drawText(this.lines[i], x, y + i * this.lineHeight, this.color);
+                painter.drawText(this.lines[i], x, y + i * this.lineHeight, this.anchor);
             } else if (i == this.currentLine) {
-                painter.drawText(this.lines[i].substring(0, this.charIndex), x, y + i * this.lineHeight, this.color);
+                painter.drawText(this.lines[i].substring(0, this.charIndex), x, y + i * this.lineHeight, this.anchor);
             }
         }
 

@@ -74,7 +74,7 @@ public abstract class JMidlet extends MIDlet implements GameHost, Runnable {
 				continue;
 			}
 
-			long time_start = System.currentTimeMillis();
+			long frameStart = System.currentTimeMillis();
 			if (canvas != null) {
 				try {
 					canvas.update();
@@ -90,7 +90,7 @@ public abstract class JMidlet extends MIDlet implements GameHost, Runnable {
 			// Time left in the frame; zero or negative when the frame overran. For example, with
 			// frameInterval 40 and a 25 ms frame, it waits 15 ms.
 			long suspendTime = frameInterval
-					- (System.currentTimeMillis() - time_start);
+					- (System.currentTimeMillis() - frameStart);
 			busyWait(suspendTime);
 		}
 
