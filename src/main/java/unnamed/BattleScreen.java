@@ -17,7 +17,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    private static final byte[] BGM_TRACKS = new byte[]{0, 1, 2, 3, 4, 3};
    private static final byte[] LAYER_INDEX = new byte[]{2, 3, 3, 3, 2, 3};
    /**
-    * Each entry is {x, y, width, height} of the cursor, actor and UI layers for that stage.
+    * Each entry is {x, y, width, height} of the drop, actor and UI layers for that stage.
     */
    private static final int[][] ACTOR_AREA = new int[][]{new int[]{0, 14, 512, 80}, new int[]{0, 4, 512, 84}, new int[]{0, 4, 512, 80}, new int[]{0, 10, 512, 86}, new int[]{0, 4, 512, 86}, new int[]{0, 10, 512, 86}};
    private static final int[] BG_COLORS = new int[]{6342904, 463616, 1903106, 1903106, 1903106, 0};
@@ -32,8 +32,8 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    private int mapIndex;
    private int difficulty;
    private byte[][] tiles;
-   private Stage tileMap;
-   private StateMachine cursor;
+   private Stage background;
+   private StateMachine dropLayer;
    private DepthSortedContainer actorLayer;
    private StateMachine uiLayer;
    private PlayerCharacter hero;
@@ -41,7 +41,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    private StateMachine panel;
    private PlayerInfoPanel hud;
    private MonsterStatusBar statusBar;
-   private HitOverlay confirmButton;
+   private HitOverlay hitOverlay;
    private int cursorX;
    private int cursorY;
    private int rows;
@@ -229,11 +229,11 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    public final void onUpdate() {
       // Stage 5 reuses stage 3's map.
       if(this.stage == 5) {
-         this.tileMap = new Stage(3, 1, 0, 0, 240, 240);
-         this.getRootPanel().add(this.tileMap);
+         this.background = new Stage(3, 1, 0, 0, 240, 240);
+         this.getRootPanel().add(this.background);
       } else {
-         this.tileMap = new Stage(this.stage, 0, 0, 240, 240);
-         this.getRootPanel().add(this.tileMap);
+         this.background = new Stage(this.stage, 0, 0, 240, 240);
+         this.getRootPanel().add(this.background);
       }
 
       loadActor(PlayerStats.level, 0);
@@ -280,12 +280,12 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       int y = ACTOR_AREA[this.stage][1];
       int width = ACTOR_AREA[this.stage][2];
       int height = ACTOR_AREA[this.stage][3];
-      this.cursor = new StateMachine(x, y, width, height);
-      this.tileMap.getLayer(LAYER_INDEX[this.stage]).add(this.cursor);
+      this.dropLayer = new StateMachine(x, y, width, height);
+      this.background.getLayer(LAYER_INDEX[this.stage]).add(this.dropLayer);
       this.actorLayer = new DepthSortedContainer(this, this, x, y, width, height);
-      this.tileMap.getLayer(LAYER_INDEX[this.stage]).add(this.actorLayer);
+      this.background.getLayer(LAYER_INDEX[this.stage]).add(this.actorLayer);
       this.uiLayer = new StateMachine(x, y, width, height);
-      this.tileMap.getLayer(LAYER_INDEX[this.stage]).add(this.uiLayer);
+      this.background.getLayer(LAYER_INDEX[this.stage]).add(this.uiLayer);
       // Endless mode skips beginTurn, so it never shows the loading bar and starts in state 0.
       if(this.endless) {
          this.spawnEnemies();
@@ -304,8 +304,8 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       this.panel.add(this.hud);
       this.statusBar = new MonsterStatusBar(this, 0, this.getHeight() - 36, this.getWidth(), 36);
       this.panel.add(this.statusBar);
-      this.confirmButton = new HitOverlay(this, this.getWidth() - 48, 32, 48, 32);
-      this.panel.add(this.confirmButton);
+      this.hitOverlay = new HitOverlay(this, this.getWidth() - 48, 32, 48, 32);
+      this.panel.add(this.hitOverlay);
       // This is a one-shot flag: it is cleared before the dialog opens, so the dialog shows once.
       if(SaveManager.fastMode) {
          SaveManager.fastMode = false;
@@ -354,7 +354,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    protected final void onInit(CountEvent event) {
       switch(this.state) {
       case 0:
-         if(this.tileMap != null) {
+         if(this.background != null) {
             int scrollX;
             // The camera centres the hero horizontally, clamped to [0, cellCount - width]. The
             // upper clamp is applied last, so it wins when the map is narrower than the screen.
@@ -363,8 +363,8 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
                scrollX = 0;
             }
 
-            if(scrollX > this.tileMap.getCellCount() - this.getWidth()) {
-               scrollX = this.tileMap.getCellCount() - this.getWidth();
+            if(scrollX > this.background.getCellCount() - this.getWidth()) {
+               scrollX = this.background.getCellCount() - this.getWidth();
             }
 
             int scrollY;
@@ -378,7 +378,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
                scrollY = 0;
             }
 
-            this.tileMap.scroll(-scrollX, -scrollY);
+            this.background.scroll(-scrollX, -scrollY);
          }
 
          // While the room is not finished, idle non-elite units in the boss room respawn at random
@@ -459,7 +459,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
             if((item = Card.createCard(100000000, chest.getScale())) != null) {
                int offsetX = MathUtil.random(-16, 16);
                int offsetY = MathUtil.random(-8, 8);
-               this.cursor.add(new ItemDrop(this, item, chest.getX() - 8 + offsetX, chest.getY() - 8 + offsetY));
+               this.dropLayer.add(new ItemDrop(this, item, chest.getX() - 8 + offsetX, chest.getY() - 8 + offsetY));
             }
          }
          break;
@@ -468,7 +468,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          int offsetY = MathUtil.random(-8, 8);
          // Chest type 1 always yields an item; type 0 only rolls for one.
          Card item = Card.createDropCard(Card.randomKind(true), Card.scaleTier(chest.getScale(), PlayerStats.level), chest.getScale());
-         this.cursor.add(new ItemDrop(this, item, chest.getX() - 8 + offsetX, chest.getY() - 8 + offsetY));
+         this.dropLayer.add(new ItemDrop(this, item, chest.getX() - 8 + offsetX, chest.getY() - 8 + offsetY));
       }
 
       this.busy = true;
@@ -550,7 +550,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       }
 
       if(drop != null) {
-         this.cursor.add(new ItemDrop(this, drop, killed.getX() - 8, killed.getY() - 8));
+         this.dropLayer.add(new ItemDrop(this, drop, killed.getX() - 8, killed.getY() - 8));
       }
 
       // The boss room never opens exits here; that is handled by onUnitFinished. In the endless
@@ -714,7 +714,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    }
 
    public final void beginTurn(int x, int y) {
-      this.cursor.clear();
+      this.dropLayer.clear();
       this.busy = false;
       // State 1 shows only the loading bar until onInit advances it back to 0.
       this.state = 1;
@@ -784,7 +784,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    }
 
    public final HitOverlay getConfirmButton() {
-      return this.confirmButton;
+      return this.hitOverlay;
    }
 
    public final PlayerCharacter getHero() {
@@ -800,7 +800,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    }
 
    public final StateMachine getCursor() {
-      return this.cursor;
+      return this.dropLayer;
    }
 
    public final StateMachine getUiLayer() {

@@ -19,10 +19,10 @@ public class Enemy extends SceneObject {
         //坐标
         this.tileX = x;
         this.tileY = y;
-        // This is gravity: each airborne update2 subtracts step from momentum. z is kept in
+        // Gravity: each airborne update2 subtracts it from momentum. z is kept in
         // thousandths of a pixel and drawn as z / 1000, so 1000 is one pixel per update, per
         // update.
-        this.step = 1000;
+        this.gravity = 1000;
     }
 
     public final void setFrozen(boolean frozen) {
@@ -30,7 +30,7 @@ public class Enemy extends SceneObject {
     }
 
     public final void setActive2(boolean active) {
-        this.active2 = active;
+        this.movable = active;
     }
 
     public final int getDirection() {
@@ -40,11 +40,11 @@ public class Enemy extends SceneObject {
     //设置方向
     public final void setDirection(int direction) {
         // Only 0 and 1 change the animation; any other value is stored but keeps the current
-        // animation. Indices set in flags have art facing the other way, so for them the two
+        // animation. Indices set in MIRRORED have art facing the other way, so for them the two
         // directions swap animations 0 and 2.
         this.direction = direction;
         if (this.direction == 0) {
-            if (!flags[this.getIndex()]) {
+            if (!MIRRORED[this.getIndex()]) {
                 //正常方向
                 this.setFacing(0);
                 return;
@@ -55,7 +55,7 @@ public class Enemy extends SceneObject {
         }
         //其它方向
         if (this.direction == 1) {
-            if (flags[this.getIndex()]) {
+            if (MIRRORED[this.getIndex()]) {
                 //正常方向
                 this.setFacing(0);
                 return;
@@ -116,11 +116,11 @@ public class Enemy extends SceneObject {
 
     /**
      * think runs exactly once per update. On the ground, speed eases toward goalSpeed by 1 per
-     * update. In the air, z gains momentum and then momentum drops by step: momentum 3000 lifts z
+     * update. In the air, z gains momentum and then momentum drops by gravity: momentum 3000 lifts z
      * by 3000, 2000, 1000, 0, and then z descends.
      */
     protected final void update2(CountEvent event) {
-        if (this.active2) {
+        if (this.movable) {
             if (this.getZ() <= 0) {
                 if (this.speed != this.goalSpeed) {
                     if (this.speed > this.goalSpeed) {
@@ -131,7 +131,7 @@ public class Enemy extends SceneObject {
                 }
             } else {
                 this.setPosition3D(this.getX(), this.getY(), this.getZ() + this.momentum);
-                this.momentum -= this.step;
+                this.momentum -= this.gravity;
             }
             // This walks toward the tile. x moves first, then y from the updated x; each axis
             // moves by at most speed and is clamped so it never overshoots the tile.
@@ -369,8 +369,8 @@ public class Enemy extends SceneObject {
     }
 
     public void startChase() {
-        // When active2 is false nothing happens, so takeHit then leaves the state unchanged.
-        if (this.active2)
+        // When movable is false nothing happens, so takeHit then leaves the state unchanged.
+        if (this.movable)
             this.setRow(2);
     }
 
@@ -457,13 +457,13 @@ public class Enemy extends SceneObject {
     }
 
     /**
-     * This is a per-mille value: health * 1000 / (health + 200000 + level * 10000). For example,
-     * health 200000 at level 0 gives 500. It stays below 1000 for nonnegative health and falls as
+     * This is a per-mille value: defence * 1000 / (defence + 200000 + level * 10000). For example,
+     * defence 200000 at level 0 gives 500. It stays below 1000 for nonnegative defence and falls as
      * level rises.
      */
     public long getDodgeRatio(int level) {
-        long health = this.getMaxHealth();
-        return health * 1000L / (health + (long) (200000 + level * 10000));
+        long defence = this.getMaxHealth();
+        return defence * 1000L / (defence + (long) (200000 + level * 10000));
     }
 
     public final void paintSelf(CanvasPainter g, int x, int y, int width, int height) {
@@ -612,7 +612,7 @@ public class Enemy extends SceneObject {
     }
 
     /**
-     * Rows are read by type; flags and OFFSETS, read by getIndex, also hold 19 entries.
+     * Rows are read by type; MIRRORED and OFFSETS, read by getIndex, also hold 19 entries.
      */
     private static final int[][] SIZE_TABLE = {{40, 16, 64000}, {32, 16, 64000}, {32, 16, 64000}, {48, 16, 64000},
             {20, 16, 64000}, {40, 16, 64000}, {20, 16, 64000}, {32, 16, 64000}, {32, 16, 64000}, {20, 16, 32000},
@@ -620,12 +620,12 @@ public class Enemy extends SceneObject {
             {40, 16, 64000}, {32, 16, 64000}, {32, 16, 64000}};
 
     //素材朝向相反的类型
-    private static final boolean[] flags;
+    private static final boolean[] MIRRORED;
 
     static {
         // Indices not set here default to false, meaning normal facing.
         boolean[] mirrored = new boolean[19];
-        flags = mirrored;
+        MIRRORED = mirrored;
         mirrored[3] = true;
         mirrored[6] = true;
         mirrored[8] = true;
@@ -644,13 +644,13 @@ public class Enemy extends SceneObject {
     private long ticks;
     private int hold;
     private int scale;
-    private int step = 0;
+    private int gravity = 0;
     private int momentum = 0;
     private int speed = 0;
     private int goalSpeed = 0;
     private int tileX = 0;
     private int tileY = 0;
-    private boolean active2 = true;
+    private boolean movable = true;
     private boolean frozen;
 
     //方向

@@ -72,8 +72,7 @@ public final class HitOverlay extends OwnedPanel {
             this.hitCount = 1;
         } else {
             ++this.hitCount;
-            int count = this.hitCount;
-            SaveManager.stats[PlayerStats.level][2] = Math.max(SaveManager.stats[PlayerStats.level][2], count);
+            SaveManager.stats[PlayerStats.level][2] = Math.max(SaveManager.stats[PlayerStats.level][2], this.hitCount);
         }
 
         this.getOwner().setActionCount(Math.max(this.getOwner().getActionCount(), this.hitCount));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * The minimap page: the stage's rooms, 24 px a cell, with the current room marked. Opened from
  * the exit marker it lets the player pick one of the reachable rooms (flag 8) and enters it;
@@ -77,11 +79,11 @@ public final class MiniMapPanel extends SubPage {
         }
         painter.setColor(Layer.DEFAULT);
         int textY = y + height - 58;
-        painter.drawText(this.choosing ? "选择要进入的房间" : "地图", x + (width >> 1), textY, 17);
+        painter.drawText(this.choosing ? "选择要进入的房间" : "地图", x + (width >> 1), textY, Graphics.TOP | Graphics.HCENTER);
         if (this.choosing) {
-            painter.drawText("确定", x + 4, y + height - 4, 36);
+            painter.drawText("确定", x + 4, y + height - 4, Graphics.BOTTOM | Graphics.LEFT);
         }
-        painter.drawText("返回", x + width - 4, y + height - 4, 40);
+        painter.drawText("返回", x + width - 4, y + height - 4, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public final void press(ModifierEvent event) {

@@ -11,7 +11,7 @@ public class SceneObject extends TileCursor {
     private int hitHeight;
     private int hitDepth;
     // true loops the state's animation; false plays it once and then stays idle on its last cell
-    private boolean moving = true;
+    private boolean looping = true;
 
     public SceneObject(BattleScreen battle, TileMap sprite, int type, Hitbox hitbox) {
         super(sprite, hitbox);
@@ -45,22 +45,22 @@ public class SceneObject extends TileCursor {
         return this.getOffset();
     }
 
-    public final void setMoving(boolean moving) {
-        this.moving = moving;
+    public final void setMoving(boolean looping) {
+        this.looping = looping;
     }
 
     /**
      * For actors, active is the looping of the animation: false plays the state once.
      */
     public final void setActive(boolean active) {
-        this.moving = active;
+        this.looping = active;
     }
 
     /**
      * True once a state played once has shown its last cell to the end.
      */
     public final boolean isIdle() {
-        return !this.moving && this.isLastColumn() && this.isFrameDone();
+        return !this.looping && this.isLastColumn() && this.isFrameDone();
     }
 
     /**
@@ -75,12 +75,12 @@ public class SceneObject extends TileCursor {
                 this.hitWidth, this.hitHeight, this.hitDepth);
     }
 
-    // the animation runs here so that subclasses may replace update2 with their behaviour
+    // empty: the animation runs in onUpdate, so subclasses may replace update2 with their behaviour
     protected void update2(CountEvent event) {
     }
 
     protected void onUpdate(CountEvent event) {
-        this.advance(this.moving);
+        this.advance(this.looping);
     }
 
     /**

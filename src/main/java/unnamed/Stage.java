@@ -35,7 +35,7 @@ public final class Stage extends Container {
             // file order.
             for(int i = 0; i < layerCount; ++i) {
                 this.layers[i] = new StageLayer(this, stream, imageMode, width, height);
-                this.add((Container)this.layers[i]);
+                this.add(this.layers[i]);
             }
 
             stream.close();

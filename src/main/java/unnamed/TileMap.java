@@ -137,10 +137,10 @@ public final class TileMap implements GameHost {
             }
         }
 
-        partCount = stream.readUnsignedByte();
-        this.cellRows = new short[partCount][];
+        count = stream.readUnsignedByte();
+        this.cellRows = new short[count][];
 
-        for(i = 0; i < partCount; ++i) {
+        for(i = 0; i < count; ++i) {
             int cellCount = stream.readUnsignedByte();
             this.cellRows[i] = new short[cellCount];
 
@@ -193,11 +193,11 @@ public final class TileMap implements GameHost {
         boolean flipX = (flags & 2) == 2;
         boolean flipY = (flags & 1) == 1;
         // The low byte of the cell selects the frame.
-        int index = this.getCellValue(row, column) & 255;
-        short[] parts = this.frameCells[index];
+        int frame = this.getCellValue(row, column) & 255;
+        short[] parts = this.frameCells[frame];
 
         for(int part = 0; part < parts.length; part += 4) {
-            index = parts[part] & '\uffff';
+            int index = parts[part] & '\uffff';
             partFlags = parts[part + 1] & '\uffff';
             srcX = this.getRectValue(index, 0);
             srcY = this.getRectValue(index, 1);
