@@ -91,8 +91,8 @@ public final class Archer extends PlayerCharacter {
         	} else if (i == 14) {
         		// Drops 5 plus skill 1's level meteors, each with its own random target; e.g. level
         		// 2 gives 7.
-        		int i2 = 5 + SaveManager.skillLevels[1][1];
-        		for (int i3 = 0; i3 < i2; i3++) {
+        		int count = 5 + SaveManager.skillLevels[1][1];
+        		for (int j = 0; j < count; j++) {
 	        		SummonSkill s = new SummonSkill(this, 4, this.getDirection(), this.getX(), this.getY(), 49000);
 	                this.getParent().add(s);
         		}

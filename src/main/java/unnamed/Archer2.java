@@ -16,8 +16,8 @@ public final class Archer2 extends Monster {
    public final void startStagger() {
       int enemyX = this.getBattle().getHero().getX();
       int distance = Math.abs(this.getX() - enemyX);
-      int actionChace = MathUtil.random(100);
-      if(actionChace < 50) {
+      int actionChance = MathUtil.random(100);
+      if(actionChance < 50) {
          super.startStagger();
       } else {
          // Unlike Summoner, state 5 is entered from any state.
@@ -62,10 +62,10 @@ public final class Archer2 extends Monster {
             this.setSpeed(0);
             this.setActive2(false);
          } else if(column >= 10 && column <= 13) {
-            int var3 = this.getBattle().getHero().getX();
-            int var4 = this.getBattle().getHero().getY();
-            FlashEffect var5 = new FlashEffect(this, var3, var4, 0, 1, this.getDirection());
-            this.getParent().add(var5);
+            int heroX = this.getBattle().getHero().getX();
+            int heroY = this.getBattle().getHero().getY();
+            FlashEffect flash = new FlashEffect(this, heroX, heroY, 0, 1, this.getDirection());
+            this.getParent().add(flash);
          } else if(column == 14) {
             // Column 14 restores active2 for state 5.
             this.setActive2(true);
@@ -74,13 +74,13 @@ public final class Archer2 extends Monster {
 
    }
 
-   protected final void think(CountEvent var1) {
+   protected final void think(CountEvent event) {
       switch(this.getRow()) {
       case 5:
-         this.updateFollow(var1);
+         this.updateFollow(event);
          return;
       default:
-         super.think(var1);
+         super.think(event);
       }
    }
 }

@@ -4,8 +4,8 @@ package unnamed;
  * Bat: swoops toward the hero at speed 6 on column 0 of state 4 and bites 64 px ahead on column 2.
  */
 public final class Bat extends Monster {
-    public Bat(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Bat(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final Hitbox getFrameInfo() {

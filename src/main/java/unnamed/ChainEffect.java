@@ -15,8 +15,8 @@ public final class ChainEffect extends EffectBase {
     private int hits;
     private int wait;
 
-    public ChainEffect(Enemy cb, int x, int y, int dir, Vector targets) {
-        super(cb, 35, new Hitbox(x, y, 0, 8, 8, 1));
+    public ChainEffect(Enemy caster, int x, int y, int dir, Vector targets) {
+        super(caster, 35, new Hitbox(x, y, 0, 8, 8, 1));
         this.targets = targets;
         this.setFacing((dir == 1) ? 2 : 0);
     }

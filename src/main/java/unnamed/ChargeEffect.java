@@ -5,8 +5,8 @@ package unnamed;
  * itself.
  */
 public final class ChargeEffect extends EffectBase {
-    public ChargeEffect(Enemy cb, int x, int y, int z) {
-        super(cb, 21, new Hitbox(x, y, z, 8, 8, 1));
+    public ChargeEffect(Enemy caster, int x, int y, int z) {
+        super(caster, 21, new Hitbox(x, y, z, 8, 8, 1));
     }
 
     protected final void update2(CountEvent e) {

@@ -6,15 +6,15 @@ package unnamed;
  * Both play once and remove themselves.
  */
 public final class FlashEffect extends EffectBase {
-    public FlashEffect(Enemy cb, int x, int y, int z, int mode, int dir) {
-        super(cb, 22, new Hitbox(x, y, z, 8, 8, 1));
+    public FlashEffect(Enemy caster, int x, int y, int z, int mode, int dir) {
+        super(caster, 22, new Hitbox(x, y, z, 8, 8, 1));
         this.setRow(mode);
         this.setFacing((dir == 1) ? 2 : 0);
     }
 
-    public final void setColumn(int i) {
-        super.setColumn(i);
-        if (this.getRow() == 1 && i == 1) {
+    public final void setColumn(int column) {
+        super.setColumn(column);
+        if (this.getRow() == 1 && column == 1) {
             this.getBattle().getHero().tryAttack(this.getCaster(), new Hitbox(this.getX() - 16, this.getY() - 8, 0, 32, 16, 64000), this.getCaster().getAttackRange() >> 2, 8, 2, 0, 0);
         }
     }

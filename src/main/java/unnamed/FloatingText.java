@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A short text that rises from its place for 24 updates and then removes itself; without a text
  * it shows the dodge.
@@ -40,11 +42,11 @@ public class FloatingText extends Container {
     protected final void paintSelf(CanvasPainter painter, int x, int y, int width, int height) {
         // the outline colour one pixel around, then the text on top
         painter.setColor(Layer.OUTLINE);
-        painter.drawText(this.text, x - 1, y, 33);
-        painter.drawText(this.text, x + 1, y, 33);
-        painter.drawText(this.text, x, y - 1, 33);
-        painter.drawText(this.text, x, y + 1, 33);
+        painter.drawText(this.text, x - 1, y, Graphics.HCENTER | Graphics.BOTTOM);
+        painter.drawText(this.text, x + 1, y, Graphics.HCENTER | Graphics.BOTTOM);
+        painter.drawText(this.text, x, y - 1, Graphics.HCENTER | Graphics.BOTTOM);
+        painter.drawText(this.text, x, y + 1, Graphics.HCENTER | Graphics.BOTTOM);
         painter.setColor(this.color);
-        painter.drawText(this.text, x, y, 33);
+        painter.drawText(this.text, x, y, Graphics.HCENTER | Graphics.BOTTOM);
     }
 }

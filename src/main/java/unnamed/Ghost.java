@@ -5,8 +5,8 @@ package unnamed;
  * shock onto the hero instead, as Summoner's state 5 does.
  */
 public final class Ghost extends Monster {
-    public Ghost(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Ghost(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final Hitbox getFrameInfo() {

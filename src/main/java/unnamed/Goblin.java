@@ -5,8 +5,8 @@ package unnamed;
  * carries a spear that reaches 160 px instead of 48.
  */
 public final class Goblin extends Monster {
-    public Goblin(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Goblin(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final Hitbox getFrameInfo() {

@@ -7,8 +7,8 @@ import com.dalsalix.app.GameCanvas;
  * box in front, lifting by 8000.
  */
 public final class Golem extends Monster {
-    public Golem(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Golem(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final Hitbox getFrameInfo() {

@@ -13,10 +13,10 @@ public final class ItemDrop extends Container implements GameHost {
     private boolean inRange;
     private int frame;
 	
-    public ItemDrop(BattleScreen battle, Card i, int x, int y) {
+    public ItemDrop(BattleScreen battle, Card item, int x, int y) {
         super(x,y,16,16);
         this.battle = battle;
-        this.item = i;
+        this.item = item;
         this.icon = new ImageSprite("/icon_item.png", 0,0, this.item.getIconIndex() << 4, 0, 16, 16);
     }
     

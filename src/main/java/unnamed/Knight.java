@@ -5,8 +5,8 @@ package unnamed;
  * strikes 64 px ahead on columns 2 and 4, each at half the attack; the second lifts by 4000.
  */
 public final class Knight extends Monster {
-    public Knight(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Knight(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final Hitbox getFrameInfo() {

@@ -5,8 +5,8 @@ package unnamed;
  * itself.
  */
 public final class MarkerEffect extends EffectBase {
-    public MarkerEffect(Enemy cb, int id, int x, int y) {
-        super(cb, id, new Hitbox(x, y, 0, 8, 8, 1));
+    public MarkerEffect(Enemy caster, int id, int x, int y) {
+        super(caster, id, new Hitbox(x, y, 0, 8, 8, 1));
     }
 
     protected final void update2(CountEvent e) {

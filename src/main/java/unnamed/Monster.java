@@ -8,12 +8,12 @@ public class Monster extends Enemy {
      * 0..13.
      */
     private static final byte[] sizeTable = new byte[]{1, 2, 1, 1, 2, 2, 2, 1, 1, 1, 2, 1, 0, 0, 0, 0};
-    private static final int[][] hpTable = new int[][]{
+    private static final int[][] rowOffsetTable = new int[][]{
             {0, 0, 0}, {0, 5, 10}, {0, 5, 10}, {0, 0, 0}, {0, 5, 10},
             {0, 5, 0}, {0, 5, 10}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {0, 5, 0},
             {0, 0, 0}, {0, 0, 0}, {0, 0, 0},
     };
-    private static int[] turnDelayTable = new int[]{4, 2, 2, 2, 4, 2, 1, 2, 4, 2, 4, 4, 0, 4, 4, 4};
+    private static int[] speedTable = new int[]{4, 2, 2, 2, 4, 2, 1, 2, 4, 2, 4, 4, 0, 4, 4, 4};
     private static int[][] rangeTable = new int[][]{
             {80, 80, 80}, {48, 48, 160}, {64, 64, 64}, {160, 160, 160},
             {32, 32, 32}, {64, 160, 160}, {48, 48, 48}, {160, 160, 160},
@@ -82,9 +82,9 @@ public class Monster extends Enemy {
         super(parent, sprite, state, x, y);
         level = parent.getStage();
         this.variant = variant;
-        // variant selects the column, so it must be 0..2. The hpTable value becomes the sprite's
+        // variant selects the column, so it must be 0..2. The rowOffsetTable value becomes the sprite's
         // row offset.
-        this.getSprite().setRowOffset(hpTable[getStateIndex() - 3][variant]);
+        this.getSprite().setRowOffset(rowOffsetTable[getStateIndex() - 3][variant]);
     }
 
     public final boolean getElite() {
@@ -226,12 +226,12 @@ public class Monster extends Enemy {
                             // hero.
                             int spread = cooldownTable[this.getStateIndex() - 3][this.variant];
                             this.moveTo(heroX + MathUtil.random(-spread, spread), heroY + MathUtil.random(-8, 8));
-                            this.setGoalSpeed(turnDelayTable[this.getStateIndex() - 3]);
+                            this.setGoalSpeed(speedTable[this.getStateIndex() - 3]);
                             return;
                         }
 
                         this.moveTo(MathUtil.random(this.getX() - 128, this.getX() + 128), MathUtil.random(this.getY() - 32, this.getY() + 32));
-                        this.setGoalSpeed(turnDelayTable[this.getStateIndex() - 3]);
+                        this.setGoalSpeed(speedTable[this.getStateIndex() - 3]);
                         return;
                     }
 
@@ -239,7 +239,7 @@ public class Monster extends Enemy {
                     // elites); otherwise it resets its state.
                     if (MathUtil.random(100) < (elite ? 95 : 50)) {
                         this.moveTo(MathUtil.random(this.getX() - 128, this.getX() + 128), MathUtil.random(this.getY() - 32, this.getY() + 32));
-                        this.setGoalSpeed(turnDelayTable[this.getStateIndex() - 3]);
+                        this.setGoalSpeed(speedTable[this.getStateIndex() - 3]);
                         return;
                     }
                     resetState();
@@ -251,15 +251,15 @@ public class Monster extends Enemy {
 
     }
 
-    public final boolean tryAttack(Enemy attacker, Hitbox area, long damage, int knockX, int knockY, int knockZ, int element) {
+    public final boolean tryAttack(Enemy attacker, Hitbox area, long damage, int holdTicks, int knockSpeed, int lift, int effect) {
         // elite monsters take halved knockback and no lift
         if (elite) {
-            knockX >>= 1;
-            knockY >>= 1;
-            knockZ = 0;
+            holdTicks >>= 1;
+            knockSpeed >>= 1;
+            lift = 0;
         }
 
-        return super.tryAttack(attacker, area, damage, knockX, knockY, knockZ, element);
+        return super.tryAttack(attacker, area, damage, holdTicks, knockSpeed, lift, effect);
     }
 
     public final void startChase() {
@@ -267,7 +267,7 @@ public class Monster extends Enemy {
         getBattle().getConfirmButton().registerHit();
     }
 
-    public final void takeHit(Enemy attacker, boolean flag, long damage, int knockX, int knockY, int knockZ) {
+    public final void takeHit(Enemy attacker, boolean critical, long damage, int holdTicks, int knockSpeed, int lift) {
         long dealt = damage;
         if (getBonus() == 1) {
             if (PlayerStats.critRate > 0) {
@@ -278,7 +278,7 @@ public class Monster extends Enemy {
         }
 
         if (PlayerStats.weaponDamage > 0) {
-            dealt += (long) PlayerStats.weaponDamage;
+            dealt += PlayerStats.weaponDamage;
         }
 
         if (PlayerStats.blockRate > 0) {
@@ -288,7 +288,7 @@ public class Monster extends Enemy {
             attacker.setTimer(Math.min(attacker.getMinDamage(), attacker.getTimer() + drained));
         }
 
-        super.takeHit(attacker, flag, dealt, knockX, knockY, knockZ);
+        super.takeHit(attacker, critical, dealt, holdTicks, knockSpeed, lift);
         this.getBattle().getStatusBar().setTarget(this);
         // The record uses the incoming damage before any bonuses, divided by 1000, and keeps only
         // the highest value.

@@ -45,10 +45,10 @@ public class PlayerCharacter extends Enemy {
     public final void setTimer(long timer) {
         super.setTimer(timer);
     	if (BattleScreen.instance != null) {
-            long battleHit = MathUtil.scale(timer, PlayerStats.getAttribute(0), 100);
-    		// A low roll outside special battles uses one of this level's charges and resets the
+            long hpPercent = MathUtil.scale(timer, PlayerStats.getAttribute(0), 100);
+    		// Health at 25% or less outside special battles uses one of this level's charges and resets the
     		// timer to attribute 0.
-    		if (battleHit <= 25 && !BattleScreen.instance.isSpecialBattle() && SaveManager.classId[PlayerStats.level] > 0) {
+    		if (hpPercent <= 25 && !BattleScreen.instance.isSpecialBattle() && SaveManager.classId[PlayerStats.level] > 0) {
                 SaveManager.classId[PlayerStats.level]--;
        			timer = PlayerStats.getAttribute(0);
        			super.setTimer(timer);
@@ -90,10 +90,10 @@ public class PlayerCharacter extends Enemy {
 		return PlayerStats.getAttribute(5);
 	}
 
-	public final void syncPosition(boolean bn0) {
+	public final void syncPosition(boolean reset) {
         // Scale must be set before the base sync reads it.
         this.setScale(SaveManager.level[PlayerStats.level]);
-        super.syncPosition(bn0);
+        super.syncPosition(reset);
         System.out.println("CurrentHP="+this.getTimer());
     	this.playAnimation(SaveManager.items[PlayerStats.level][0].getId());
 	}
@@ -102,7 +102,7 @@ public class PlayerCharacter extends Enemy {
 	
 	public void useSkill(int skillId) { }
 	
-	public void takeHit(Enemy cb, boolean magic, long hitDamage, int damageElement, int effect, int effectDuration) {
+	public void takeHit(Enemy attacker, boolean critical, long hitDamage, int holdTicks, int knockSpeed, int lift) {
 		// Every hit counts as a move, even a hit reduced to nothing.
 		this.getBattle().incrementMoves();
 		
@@ -110,12 +110,12 @@ public class PlayerCharacter extends Enemy {
 
 		// Attacker bonus 1 uses critRate and moveSpeed; own bonus 2 uses dodgeRate and hpRegen;
 		// each applies only when its rate is above 0.
-		if (cb.getBonus() == 1) {
+		if (attacker.getBonus() == 1) {
 			if (PlayerStats.critRate > 0) tipDamage = MathUtil.scale(100 - PlayerStats.moveSpeed, 100, tipDamage);
         } else if (this.getBonus() == 2) {
 			if (PlayerStats.dodgeRate > 0) tipDamage = MathUtil.scale(100 - PlayerStats.hpRegen, 100, tipDamage);
 		}
-		super.takeHit(cb, magic, tipDamage, damageElement, effect, effectDuration);
+		super.takeHit(attacker, critical, tipDamage, holdTicks, knockSpeed, lift);
 	}
 	
 	public final void onDeath() {

@@ -9,8 +9,8 @@ public final class ShockEffect extends EffectBase {
     private int skipEvents;
     private int skipTicks;
 
-    public ShockEffect(Enemy cb, int x, int y, int z, int mode, int dir) {
-        super(cb, 23, new Hitbox(x, y, z, 8, 8, 1));
+    public ShockEffect(Enemy caster, int x, int y, int z, int mode, int dir) {
+        super(caster, 23, new Hitbox(x, y, z, 8, 8, 1));
         this.setRow(mode);
         this.setFacing((dir == 1) ? 2 : 0);
     }
@@ -34,9 +34,9 @@ public final class ShockEffect extends EffectBase {
         this.getBattle().getHero().tryAttack(this.getCaster(), new Hitbox(this.getX() - 20, this.getY() - 8, 0, 40, 16, 64000), damage, 8, 4, 4000, 0);
     }
 
-    public final void setColumn(int i) {
-        super.setColumn(i);
-        if (this.getRow() == 1 && i == 2) this.strike(this.getCaster().getAttackRange());
+    public final void setColumn(int column) {
+        super.setColumn(column);
+        if (this.getRow() == 1 && column == 2) this.strike(this.getCaster().getAttackRange());
     }
 
     protected final void update2(CountEvent e) {

@@ -42,11 +42,11 @@ public final class ShockwaveSkill extends EffectBase {
         super.setColumn(i);
     	if (this.getRow() == 2 && i == 0) {
             // E.g. level 2 gives 150.
-            long x1 = MathUtil.scale(100 + (SaveManager.skillLevels[2][2] * 25), 100, this.getCaster().getAttackRange());
+            long damage = MathUtil.scale(100 + (SaveManager.skillLevels[2][2] * 25), 100, this.getCaster().getAttackRange());
             Hitbox hitInfo = new Hitbox(this.getX() - 128, this.getY() - 32, 0, 256,64,64000);
             Monster[] monsters = this.getBattle().getUnits();
-    		for (int i2 = 0; i2 < monsters.length; i2++) {
-                if (monsters[i2].isAlive()) monsters[i2].tryAttack(this.getCaster(), hitInfo, x1, 16,0,14000 + (SaveManager.skillLevels[2][2] * 2000), PlayerStats.elementType);
+    		for (int j = 0; j < monsters.length; j++) {
+                if (monsters[j].isAlive()) monsters[j].tryAttack(this.getCaster(), hitInfo, damage, 16,0,14000 + (SaveManager.skillLevels[2][2] * 2000), PlayerStats.elementType);
     		}
     	}
     }

@@ -4,8 +4,8 @@ package unnamed;
  * Sword skeleton: one wide slash 80 px in front on column 2 of its attack state 4.
  */
 public final class Skeleton extends Monster {
-    public Skeleton(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Skeleton(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final Hitbox getFrameInfo() {

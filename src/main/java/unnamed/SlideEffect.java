@@ -12,9 +12,9 @@ public final class SlideEffect extends EffectBase {
     private Vector targets;
     private int offsetX;
 
-    public SlideEffect(Enemy cb, int x, int y, int z, int dir) {
-        super(cb, 33, new Hitbox(x, y, z, 8, 8, 1));
-        this.offsetX = x - cb.getX();
+    public SlideEffect(Enemy caster, int x, int y, int z, int dir) {
+        super(caster, 33, new Hitbox(x, y, z, 8, 8, 1));
+        this.offsetX = x - caster.getX();
         this.setFacing((dir == 1) ? 2 : 0);
         // Like SummonSkill, each monster is dropped from the list once struck.
         this.targets = new Vector();

@@ -5,8 +5,8 @@ package unnamed;
  * around itself on column 3.
  */
 public final class Slime extends Monster {
-    public Slime(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Slime(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final Hitbox getFrameInfo() {

@@ -61,15 +61,14 @@ public final class SummonSkill extends EffectBase {
             if (Math.abs(this.getX() - this.originX) < 200) {
                 Hitbox hitInfo = new Hitbox(this.getX() - 20, this.getY() - 8, this.getZ()-8000, 40,16,16000);
                 // Copied into an array because hitEffects shrinks inside the hit loop.
-                Monster[] monsters = new Monster[i = this.hitEffects.size()];
+                Monster[] monsters = new Monster[this.hitEffects.size()];
                 for (i = 0; i < monsters.length; i++) monsters[i] = (Monster)this.hitEffects.elementAt(i);
-                // Roll of at least critt ends the projectile on that hit; below it the shot passes
-                // through. E.g. level 2 gives critt 35.
-                int critt = 5 + (SaveManager.skillLevels[1][5] * 15);
+                // Roll of at least pierceChance ends the projectile on that hit; below it the shot passes
+                // through. E.g. level 2 gives pierceChance 35.
+                int pierceChance = 5 + (SaveManager.skillLevels[1][5] * 15);
                 for (i = 0; i < monsters.length; i++) {
                     if (monsters[i].isAlive() && monsters[i].tryAttack(this.getCaster(), hitInfo, this.getCaster().getAttackRange(), 0, 2, 0, PlayerStats.elementType)) {
-                        int critt2;
-                        if ((critt2 = MathUtil.random(100)) >= critt) {
+                        if (MathUtil.random(100) >= pierceChance) {
                             this.getParent().remove(this);
     	                    return;
     	                } else {
@@ -154,11 +153,11 @@ public final class SummonSkill extends EffectBase {
     			case 12: // explosion
                     // Explosion hits every living monster in a 48 by 24 box; e.g. level 1 gives
                     // 100.
-                    int critical = 50 + (SaveManager.skillLevels[1][2] * 50);
+                    int percent = 50 + (SaveManager.skillLevels[1][2] * 50);
                     Hitbox expInfo = new Hitbox(this.getX() - 24, this.getY() - 12, this.getZ(), 48,24,48000);
                     monsters = this.getBattle().getUnits();
     				for (i = 0; i < monsters.length; i++) {
-    					if (monsters[i].isAlive()) monsters[i].tryAttack(this.getCaster(), expInfo, MathUtil.scale((long)critical, 100, this.getCaster().getAttackRange()), 8,1,8000, PlayerStats.elementType);
+    					if (monsters[i].isAlive()) monsters[i].tryAttack(this.getCaster(), expInfo, MathUtil.scale((long)percent, 100, this.getCaster().getAttackRange()), 8,1,8000, PlayerStats.elementType);
     				}
                     this.setActive(false);
     		    	GameCanvas.getInstance().startShake(4);

@@ -12,23 +12,23 @@ public final class Summoner extends Monster {
    /**
     * State 5, the summoning attack, runs updateFollow instead of the inherited think.
     */
-   protected final void think(CountEvent var1) {
+   protected final void think(CountEvent event) {
       switch(this.getRow()) {
       case 5:
-         this.updateFollow(var1);
+         this.updateFollow(event);
          return;
       default:
-         super.think(var1);
+         super.think(event);
       }
    }
 
    public final void startStagger() {
       int enemyX = this.getBattle().getHero().getX();
       int distance = Math.abs(this.getX() - enemyX);
-      int actionChace = MathUtil.random(100);
+      int actionChance = MathUtil.random(100);
       // Half the time the normal attack runs. Otherwise state 5 is entered, but only from states 0
       // or 1.
-      if(actionChace < 50) {
+      if(actionChance < 50) {
          super.startStagger();
       } else {
          switch(this.getRow()) {

@@ -10,8 +10,8 @@ import com.dalsalix.app.MathUtil;
 public final class SweepEffect extends EffectBase {
     private boolean struck;
 
-    public SweepEffect(Enemy cb, int x, int y) {
-        super(cb, 31, new Hitbox(x, y, 0, 8, 8, 1));
+    public SweepEffect(Enemy caster, int x, int y) {
+        super(caster, 31, new Hitbox(x, y, 0, 8, 8, 1));
     }
 
     protected final void update2(CountEvent e) {

@@ -11,7 +11,7 @@ public final class Warrior extends PlayerCharacter {
      * Countdown set to 360 by skill 2; above 1 it boosts attack range, and at 1 it removes
      * slashEffect and resets to 0.
      */
-    private int comboStep;
+    private int boostTimer;
 	private SparkEmitter slashEffect;
 	
 	public Warrior(BattleScreen battle, TileMap sprite, int faction, int x, int y) {
@@ -21,7 +21,7 @@ public final class Warrior extends PlayerCharacter {
 	}
 	
     public final long getAttackRange() {
-    	if (this.comboStep <= 1) {
+    	if (this.boostTimer <= 1) {
     		return super.getAttackRange();
     	} else {
     		// E.g. skill level 3 gives 130.
@@ -29,8 +29,8 @@ public final class Warrior extends PlayerCharacter {
     	}
     }
 
-    public final void takeHit(Enemy cb, boolean magic, long hitDamage, int damageElement, int effect, int effectDuration) {
-        super.takeHit(cb, magic, hitDamage, damageElement, effect, effectDuration);
+    public final void takeHit(Enemy attacker, boolean critical, long hitDamage, int holdTicks, int knockSpeed, int lift) {
+        super.takeHit(attacker, critical, hitDamage, holdTicks, knockSpeed, lift);
         
         // Taking a hit grants 5000 ticks, capped at getMaxDamage().
         this.setTicks(Math.min(this.getMaxDamage(), this.getTicks() + 5000));
@@ -71,12 +71,12 @@ public final class Warrior extends PlayerCharacter {
     }
     
 	protected final void think(CountEvent e) {
-    	if (this.comboStep > 1) {
-    		this.comboStep--;
+    	if (this.boostTimer > 1) {
+    		this.boostTimer--;
     	}
-    	if (this.comboStep == 1) {
+    	if (this.boostTimer == 1) {
     		this.remove(slashEffect);
-    		this.comboStep = 0;
+    		this.boostTimer = 0;
     	}
 		
     	// Rows 5 to 10 skip the base think so nothing interrupts them; they only follow and drift.
@@ -261,7 +261,7 @@ public final class Warrior extends PlayerCharacter {
     	    		this.slashEffect.burst();
     	            this.add(slashEffect);
     	    		// Range boost lasts 360 think calls.
-    	    		this.comboStep = 360;
+    	    		this.boostTimer = 360;
         		}
     			break;
     		}

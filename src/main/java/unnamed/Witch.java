@@ -7,8 +7,8 @@ import com.dalsalix.app.MathUtil;
  * Summoner's state 5 does.
  */
 public final class Witch extends Monster {
-    public Witch(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Witch(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final void setColumn(int column) {

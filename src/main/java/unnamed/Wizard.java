@@ -7,8 +7,8 @@ import com.dalsalix.app.MathUtil;
  * as Summoner's state 4 drops them around itself.
  */
 public final class Wizard extends Monster {
-    public Wizard(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Wizard(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final void setColumn(int column) {

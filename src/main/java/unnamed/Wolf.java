@@ -4,8 +4,8 @@ package unnamed;
  * Wolf: pounces at speed 8 on column 0 of state 4 and bites 40 px ahead on column 2.
  */
 public final class Wolf extends Monster {
-    public Wolf(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
-        super(stage, sprite, state, attr, x, y);
+    public Wolf(BattleScreen battle, TileMap sprite, int state, int variant, int x, int y) {
+        super(battle, sprite, state, variant, x, y);
     }
 
     public final Hitbox getFrameInfo() {
