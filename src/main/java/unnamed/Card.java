@@ -47,29 +47,29 @@ public final class Card {
     private static final int[] SHADOW_COLORS = {0x404040, 0x102860, 0x605000, 0x602800, 0x600060};
 
     private byte id;
-    private byte level;
+    private byte bonusLevel;
     private ItemStat[] abilities = {new ItemStat(), new ItemStat(), new ItemStat()};
     private StatBonus bonus = new StatBonus();
 
     static {
         for (int id = 1; id < 91; id++) {
-            int t = getTier(id);
-            levelCaps[id] = id > 81 ? 1 : NINE_TIER_LEVELS[t];
+            int tier = getTier(id);
+            levelCaps[id] = id > 81 ? 1 : NINE_TIER_LEVELS[tier];
             switch (getSlot(id)) {
                 case 0:
-                    RATE_TABLE[id] = id > 81 ? 80000 : 5000 + t * 6000;
+                    RATE_TABLE[id] = id > 81 ? 80000 : 5000 + tier * 6000;
                     break;
                 case 1:
-                    RATE_TABLE[id] = id > 81 ? 60000 : 3000 + t * 4000;
+                    RATE_TABLE[id] = id > 81 ? 60000 : 3000 + tier * 4000;
                     break;
                 case 2:
-                    RATE_TABLE[id] = 2000 + t * 3000;
+                    RATE_TABLE[id] = 2000 + tier * 3000;
                     break;
                 case 3:
-                    RATE_TABLE[id] = 20000 + t * 15000;
+                    RATE_TABLE[id] = 20000 + tier * 15000;
                     break;
                 default:
-                    RATE_TABLE[id] = id > 81 ? 100000 : 10000 + t * 8000;
+                    RATE_TABLE[id] = id > 81 ? 100000 : 10000 + tier * 8000;
                     break;
             }
         }
@@ -85,7 +85,7 @@ public final class Card {
     /** Reads the fields in the order write stores them. */
     public Card(DataInputStream in) throws IOException {
         this.id = in.readByte();
-        this.level = in.readByte();
+        this.bonusLevel = in.readByte();
         for (int i = 0; i < 3; i++) {
             this.abilities[i].category = in.readByte();
             this.abilities[i].tier = in.readByte();
@@ -96,7 +96,7 @@ public final class Card {
 
     public final void write(DataOutputStream out) throws IOException {
         out.writeByte(this.id);
-        out.writeByte(this.level);
+        out.writeByte(this.bonusLevel);
         for (int i = 0; i < 3; i++) {
             out.writeByte(this.abilities[i].category);
             out.writeByte(this.abilities[i].tier);
@@ -241,17 +241,17 @@ public final class Card {
     }
 
     public final int getBonusLevel() {
-        return this.level;
+        return this.bonusLevel;
     }
 
     public final void setLevel(int level) {
-        this.level = (byte) level;
+        this.bonusLevel = (byte) level;
     }
 
     /** The six attributes this card adds: its base value with enhancement and the percent abilities 4 and 9. */
     public final int[] getBonuses() {
         int[] values = new int[6];
-        int value = MathUtil.scale(LEVEL_TABLE[this.level] + 100, 100, RATE_TABLE[this.id]);
+        int value = MathUtil.scale(LEVEL_TABLE[this.bonusLevel] + 100, 100, RATE_TABLE[this.id]);
         for (int i = 0; i < 3; i++) {
             if (this.abilities[i].category == 4 || this.abilities[i].category == 9) {
                 value += MathUtil.scale(this.abilities[i].value, 100, RATE_TABLE[this.id]);
@@ -307,14 +307,14 @@ public final class Card {
     /** Empties the slot. */
     public final void clear() {
         this.id = 0;
-        this.level = 0;
+        this.bonusLevel = 0;
         reset();
         this.bonus = new StatBonus();
     }
 
     public final void copyFrom(Card card) {
         this.id = card.id;
-        this.level = card.level;
+        this.bonusLevel = card.bonusLevel;
         for (int i = 0; i < 3; i++) {
             this.abilities[i].category = card.abilities[i].category;
             this.abilities[i].tier = card.abilities[i].tier;

@@ -54,8 +54,8 @@ public final class ItemStat {
         return this.value;
     }
 
-    public final void setCategory(int i) {
-        this.category = (byte) i;
+    public final void setCategory(int category) {
+        this.category = (byte) category;
     }
 
     public final void rollValue() {

@@ -38,7 +38,7 @@ public final class PlayerStats {
 	/**
 	 * 装备能力点数
 	 */
-	private static void printEquipAbilities() {
+	private static void computeEquipAbilities() {
 		equipAbilities = new int[4];
 		for (int i = 0; i < equipAbilities.length; i++) {
 			equipAbilities[i] = 0;
@@ -56,7 +56,7 @@ public final class PlayerStats {
 	/**
 	 * 基本属性
 	 */
-	private static void printBaseAttributes() {
+	private static void computeBaseAttributes() {
 		baseAttributes = new int[6];
 		for (int i = 0; i < baseAttributes.length; i++) {
 			baseAttributes[i] = 0;
@@ -123,7 +123,7 @@ public final class PlayerStats {
 	/**
 	 * 装备属性
 	 */
-	private static void printEquipAttributes() {
+	private static void computeEquipAttributes() {
 		equipAttributes = new int[6];
 		for (int i = 0; i < equipAttributes.length; i++) {
 			equipAttributes[i] = 0;
@@ -216,10 +216,10 @@ public final class PlayerStats {
 		System.out.println("基本能力:[ " + baseAbilities[0] + "." + baseAbilities[1] + "." + baseAbilities[2] + "." + baseAbilities[3] + " ]");
 		
 		// Order matters. Base and equipment abilities must be in place before
-		// printBaseAttributes(), which reads getAbility(), the sum of both.
-		printEquipAbilities();
-		printBaseAttributes();
-		printEquipAttributes();
+		// computeBaseAttributes(), which reads getAbility(), the sum of both.
+		computeEquipAbilities();
+		computeBaseAttributes();
+		computeEquipAttributes();
 	}
 
 	/**

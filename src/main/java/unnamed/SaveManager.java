@@ -129,41 +129,40 @@ public final class SaveManager {
 
     // Returns the slot used, -1 when no slot is free, -2 for a null card.
     public static final byte storeItem(Card itemCard) {
-        int i;
+        int result;
         if (itemCard == null) {
             return -2;
         }
-        int i2 = 0;
+        int slot = 0;
         while (true) {
             // Scans the current player's equipment for the first slot whose id is 0 or below,
             // which counts as empty.
-            if (i2 >= equipment[PlayerStats.level].length) {
-                i = -1;
+            if (slot >= equipment[PlayerStats.level].length) {
+                result = -1;
                 break;
-            } else if (equipment[PlayerStats.level][i2].getId() <= 0) {
-                equipment[PlayerStats.level][i2].copyFrom(itemCard);
-                Card card = itemCard;
+            } else if (equipment[PlayerStats.level][slot].getId() <= 0) {
+                equipment[PlayerStats.level][slot].copyFrom(itemCard);
                 // Ids below 82 also mark each grouped part as cleared, at index (group - 1) * 3 +
                 // index; group 2 with index 1 sets entry 4. Parts with group 0 are skipped.
                 if (itemCard.getId() < 82) {
-                    for (int i3 = 0; i3 < 3; i3++) {
-                        byte b = card.getAbility(i3).getCategory();
-                        if (b > 0) {
-                            int i4 = ((b - 1) * 3) + card.getAbility(i3).getTier();
-                            cleared[PlayerStats.level][i4] = true;
+                    for (int i = 0; i < 3; i++) {
+                        byte category = itemCard.getAbility(i).getCategory();
+                        if (category > 0) {
+                            int index = ((category - 1) * 3) + itemCard.getAbility(i).getTier();
+                            cleared[PlayerStats.level][index] = true;
                         }
                     }
                 }
                 markSeen(itemCard);
-                i = i2;
+                result = slot;
                 break;
             } else {
-                i2++;
+                slot++;
             }
         }
         // The slot index is narrowed to byte, so the equipment row must have at most 128 entries
         // for the result to stay correct.
-        return (byte) i;
+        return (byte) result;
     }
 
     public static final int getMaxItems() {
@@ -184,40 +183,40 @@ public final class SaveManager {
         for (int i = 0; i < equipment[player].length; i++) {
             equipment[player][i] = new Card();
         }
-        for (int i2 = 0; i2 < items[player].length; i2++) {
-            items[player][i2] = new Card();
+        for (int i = 0; i < items[player].length; i++) {
+            items[player][i] = new Card();
         }
-        for (int i3 = 0; i3 < skillLevels[player].length; i3++) {
-            skillLevels[player][i3] = 0;
+        for (int i = 0; i < skillLevels[player].length; i++) {
+            skillLevels[player][i] = 0;
         }
-        for (int i4 = 0; i4 < counters[player].length; i4++) {
-            counters[player][i4] = 0;
+        for (int i = 0; i < counters[player].length; i++) {
+            counters[player][i] = 0;
         }
-        for (int i5 = 0; i5 < flags[player].length; i5++) {
-            flags[player][i5] = 0;
+        for (int i = 0; i < flags[player].length; i++) {
+            flags[player][i] = 0;
         }
-        for (int i6 = 0; i6 < questProgress[player].length; i6++) {
-            questProgress[player][i6] = 0;
+        for (int i = 0; i < questProgress[player].length; i++) {
+            questProgress[player][i] = 0;
         }
         // Runs after the clearing loop so skill 0 starts at level 1 instead of 0.
         skillLevels[player][0] = 1;
         currentMap[player] = 0;
         classId[player] = 3;
         stamina[player] = 0;
-        for (int i7 = 0; i7 < stats[player].length; i7++) {
-            stats[player][i7] = 0;
+        for (int i = 0; i < stats[player].length; i++) {
+            stats[player][i] = 0;
         }
-        for (int i8 = 0; i8 < cleared[player].length; i8++) {
-            cleared[player][i8] = false;
+        for (int i = 0; i < cleared[player].length; i++) {
+            cleared[player][i] = false;
         }
-        for (int i9 = 0; i9 < seen[player].length; i9++) {
-            seen[player][i9] = false;
+        for (int i = 0; i < seen[player].length; i++) {
+            seen[player][i] = false;
         }
-        for (int i10 = 0; i10 < materials[player].length; i10++) {
-            materials[player][i10] = 0;
+        for (int i = 0; i < materials[player].length; i++) {
+            materials[player][i] = 0;
         }
-        for (int i11 = 0; i11 < records[player].length; i11++) {
-            records[player][i11] = 0;
+        for (int i = 0; i < records[player].length; i++) {
+            records[player][i] = 0;
         }
         isDead[player] = false;
         // Players 0 to 2 each get five enabled starting items; any other player number keeps an

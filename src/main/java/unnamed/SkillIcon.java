@@ -7,8 +7,8 @@ import com.dalsalix.app.ImageLoader;
 
 public final class SkillIcon implements GameHost {
     /**
-     * Gold cost per kind and slot. Only the first three slots carry a price; a zero cost counts as
-     * affordable whenever available gold is not negative.
+     * Energy cost per kind and slot. Only the first three slots carry a cost; a zero cost counts as
+     * affordable whenever the energy is not negative.
      */
     public static final int[][] levelCosts = {
         { 30000, 40000, 20000, 0, 0, 0 },
@@ -52,17 +52,17 @@ public final class SkillIcon implements GameHost {
      * Draws only learned skills, from the 20 by 20 cell at column slot and row kind. An affordable
      * skill bobs and shows its 9 by 12 badge at the top right.
      */
-    public final void render(CanvasPainter painter, int x, int y, int availableGold) {
+    public final void render(CanvasPainter painter, int x, int y, int energy) {
         if (SaveManager.skillLevels[PlayerStats.level][this.slot] > 0) {
-            int i = frames[this.frame];
-            painter.drawRegion(this.icon, this.slot * 20, this.kind * 20, 20, 20, 0, x, y - i, 0);
-            if (levelCosts[this.kind][this.slot] <= availableGold) {
+            int lift = frames[this.frame];
+            painter.drawRegion(this.icon, this.slot * 20, this.kind * 20, 20, 20, 0, x, y - lift, 0);
+            if (levelCosts[this.kind][this.slot] <= energy) {
                 if (this.frame < frames.length - 1) {
                     this.frame++;
                 } else {
                     this.frame = 0;
                 }
-                painter.drawRegion(this.levelIcon, this.slot * 9, 0, 9, 12, 0, (x + 20) - 9, ((y + 20) - 20) - i, 20);
+                painter.drawRegion(this.levelIcon, this.slot * 9, 0, 9, 12, 0, (x + 20) - 9, ((y + 20) - 20) - lift, 20);
             } else {
                 // Resetting here restarts the bob from the bottom once the cost becomes affordable
                 // again.
