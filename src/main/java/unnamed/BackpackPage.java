@@ -58,10 +58,10 @@ public class BackpackPage extends SubPage {
 		panel.add(otherTab);
 
 		// 创建底部面板
-		y = bagPanel.getY() + bagPanel.getHeight();
+		int bottomY = bagPanel.getY() + bagPanel.getHeight();
 		// Starts right below the bag panel (y 132) and takes the panel height minus 160; height
 		// 320 gives 160 px, ending at 292. Sizes are taken once, from the panel as built here.
-		bottomPanel = new BorderedBox(4, y, panel.getWidth() - 8,
+		bottomPanel = new BorderedBox(4, bottomY, panel.getWidth() - 8,
 				panel.getHeight() - bagPanel.getHeight() - 52);
 		panel.add(bottomPanel);
 	}

@@ -40,14 +40,14 @@ public final class EquipmentScreen extends ScrollPage {
                 20
             );
             itemSlots[i].hideName(false);
-            getBagPanel().add((Container)itemSlots[i]);
+            getBagPanel().add(itemSlots[i]);
         }
 
         // The frame is 24x24 and is set 2 pixels up and left of a 20x20 slot, so it leaves a
         // 2-pixel margin on each side. It starts in the top panel, so the backpack grid is active
         // first.
         cursor = new CornerFrame(0, 0, 24, 24);
-        getBagPanel().add((Container)cursor);
+        getBagPanel().add(cursor);
         getOtherTab().setText("装备");
         // There is one worn slot per entry in the current character's item array, stacked 20
         // pixels apart in a single column.
@@ -62,7 +62,7 @@ public final class EquipmentScreen extends ScrollPage {
                 20
             );
             equipSlots[i].getNameLabel().setColor(new Layer(SaveManager.items[PlayerStats.level][i].getNameColor()));
-            getInfoPanel().add((Container)equipSlots[i]);
+            getInfoPanel().add(equipSlots[i]);
         }
 
         // The text reads, for example, "120G".
@@ -72,7 +72,7 @@ public final class EquipmentScreen extends ScrollPage {
             6
         );
         goldLabel.setAlign(24);
-        getPanel().add((Container)goldLabel);
+        getPanel().add(goldLabel);
         // The cursor is already in the top panel, so this selects backpack slot 0 and fills the
         // preview.
         selectSlot(0);
@@ -86,14 +86,14 @@ public final class EquipmentScreen extends ScrollPage {
     public final void showItemInfo(Card card) {
         if (previewSlot == null) {
             previewSlot = new ItemSlot(card, 4, 4, getBottomPanel().getWidth() - 8, 20);
-            getBottomPanel().add((Container)previewSlot);
+            getBottomPanel().add(previewSlot);
         } else {
             previewSlot.setItem(card);
         }
 
         if (detailPanel == null) {
             detailPanel = new ItemInfoPanel(card, 4, 24, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
-            getBottomPanel().add((Container)detailPanel);
+            getBottomPanel().add(detailPanel);
         } else {
             detailPanel.setItem(card);
         }
@@ -140,8 +140,8 @@ public final class EquipmentScreen extends ScrollPage {
                     }
                     selectSlot(selectedIndex - 1);
                 } else {
-                    getInfoPanel().remove((Container)cursor);
-                    getBagPanel().add((Container)cursor);
+                    getInfoPanel().remove(cursor);
+                    getBagPanel().add(cursor);
                     // Worn index r maps to grid index r * 6 + 5. Only r from 0 to 4 lands inside
                     // the 30-slot grid.
                     selectSlot(selectedIndex * 6 + 5);
@@ -155,7 +155,7 @@ public final class EquipmentScreen extends ScrollPage {
                     // It is placed at the cursor's on-screen position.
                     if (itemSlots[selectedIndex].getItem().getId() > 0) {
                         Point pos = cursor.getAbsolutePosition();
-                        getScreen().add((Container)new EquipItemMenu(this, getScreen(), pos.x, pos.y, 48, 80));
+                        getScreen().add(new EquipItemMenu(this, getScreen(), pos.x, pos.y, 48, 80));
                     }
                 }
                 break;
@@ -166,8 +166,8 @@ public final class EquipmentScreen extends ScrollPage {
                     if (selectedIndex % 6 < 5) {
                         selectSlot(selectedIndex + 1);
                     } else {
-                        getBagPanel().remove((Container)cursor);
-                        getInfoPanel().add((Container)cursor);
+                        getBagPanel().remove(cursor);
+                        getInfoPanel().add(cursor);
                         selectSlot(selectedIndex / 6);
                     }
                 }

@@ -39,8 +39,8 @@ public final class HelpScreen extends SubPage {
 		requestEnd();
 	}
 
-	protected final void paintSelf(CanvasPainter canvas, int x, int y, int clipX, int clipY) {
-		infoPanel.onRender(canvas, x, y, clipX, clipY);
+	protected final void paintSelf(CanvasPainter canvas, int x, int y, int width, int height) {
+		infoPanel.onRender(canvas, x, y, width, height);
 		canvas.setColor(new Layer(0xffffff));
 		// Lines start at y 24 and are 20 px apart, so the 10-line first page ends at y 204.
 		for (int i = 0; i < helpText[pageIndex].length; i++)

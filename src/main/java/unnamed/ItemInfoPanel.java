@@ -20,7 +20,6 @@ public final class ItemInfoPanel extends Container {
 
     protected final void paintSelf(CanvasPainter c, int x, int y, int width, int height) {
         if (this.item != null && this.item.getId() > 0) {
-            int y2 = y;
             // The base comes from the bonus level's LEVEL_TABLE entry plus 100, scaled by the
             // id's rate. Abilities 0 to 2 of category 4 or 9 add to it.
             int price = MathUtil.scale(Card.LEVEL_TABLE[this.item.getBonusLevel()] + 100, 100, Card.RATE_TABLE[this.item.getId()]);
@@ -38,18 +37,18 @@ public final class ItemInfoPanel extends Container {
                 // 1-based here. The whole line appears only for an id above 0.
                 c.drawText(new StringBuffer().append("需求:").append(ImageTable.CLASS_NAMES[this.item.getRequiredClass() - 1]).append(" Lv").append(this.item.getRequiredLevel()).append(" ").append(ImageTable.ATTRIBUTE_NAMES[this.item.getElementIndex()]).append(":").append(price / 1000).toString(), x, y, 20);
             }
-            int y3 = y2 + 20;
-            for (int i2 = 0; i2 < 3; i2++) {
-                if (this.item.getAbility(i2).category > 0) {
-                    c.setColor(ImageTable.CATEGORY_COLORS[this.item.getAbility(i2).tier]);
-                    c.drawText(new StringBuffer().append(this.item.getAbility(i2).getName()).append(":").append(this.item.getAbility(i2).getValueText()).toString(), x, y3, 20);
+            int lineY = y + 20;
+            for (int i = 0; i < 3; i++) {
+                if (this.item.getAbility(i).category > 0) {
+                    c.setColor(ImageTable.CATEGORY_COLORS[this.item.getAbility(i).tier]);
+                    c.drawText(new StringBuffer().append(this.item.getAbility(i).getName()).append(":").append(this.item.getAbility(i).getValueText()).toString(), x, lineY, 20);
                     // Each shown stat takes a 20 px line. Category 0 entries are skipped.
-                    y3 += 20;
+                    lineY += 20;
                 }
             }
             if (this.item.getId() > 0) {
                 c.setColor(15067069);
-                c.drawText(this.item.getBonus().describe(), x, y3, 20);
+                c.drawText(this.item.getBonus().describe(), x, lineY, 20);
             }
         }
     }

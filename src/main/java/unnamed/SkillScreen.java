@@ -13,8 +13,8 @@ public final class SkillScreen extends ScrollPage {
     private Label[] skillNames;
     private ImageSprite[][] skillLevelPips;
     private Label descLabel;
-    private SolidPanel skillList;
-    private TextBlock skillDescIcon;
+    private SolidPanel highlightBar;
+    private TextBlock descText;
     private Label pointsLabel;
     private Label requirementLabel;
     private int selectedIndex;
@@ -30,8 +30,8 @@ public final class SkillScreen extends ScrollPage {
         int contentY = getBagPanel().getY() + getBagPanel().getHeight();
         getBottomPanel().setBounds(4, contentY, width - 8, getPanel().getHeight() - contentY - 32);
 
-        skillList = new SolidPanel(4, 4, getBagPanel().getWidth() - 8, 20);
-        getBagPanel().add((Container)skillList);
+        highlightBar = new SolidPanel(4, 4, getBagPanel().getWidth() - 8, 20);
+        getBagPanel().add(highlightBar);
         skillDefs = new SkillIcon[ImageTable.skillTrees[classIndex].length];
         skillIcons = new ImageSprite[ImageTable.skillTrees[classIndex].length];
         skillNames = new Label[ImageTable.skillTrees[classIndex].length];
@@ -49,8 +49,8 @@ public final class SkillScreen extends ScrollPage {
                 skillIcons[i].getY() + 1
             );
             skillNames[i].setAlign(20);
-            getBagPanel().add((Container)skillIcons[i]);
-            getBagPanel().add((Container)skillNames[i]);
+            getBagPanel().add(skillIcons[i]);
+            getBagPanel().add(skillNames[i]);
             // One pip per entry in skillCosts, so the maximum level is skillCosts.length.
             skillLevelPips[i] = new ImageSprite[ClassData.skillCosts.length];
 
@@ -65,7 +65,7 @@ public final class SkillScreen extends ScrollPage {
                     11,
                     12
                 );
-                getInfoPanel().add((Container)skillLevelPips[i][j]);
+                getInfoPanel().add(skillLevelPips[i][j]);
             }
         }
 
@@ -77,10 +77,10 @@ public final class SkillScreen extends ScrollPage {
             getPanel().getHeight() - 6
         );
         pointsLabel.setAlign(40);
-        getPanel().add((Container)pointsLabel);
+        getPanel().add(pointsLabel);
         descLabel = new Label("", getBottomPanel().getWidth() - 4, getBottomPanel().getHeight() - 4);
         descLabel.setAlign(40);
-        getBottomPanel().add((Container)descLabel);
+        getBottomPanel().add(descLabel);
         selectSkill(0);
         requestEnd();
     }
@@ -88,17 +88,17 @@ public final class SkillScreen extends ScrollPage {
     public final void selectSkill(int i) {
         selectedIndex =  i;
         // The highlight bar follows the selected row.
-        skillList.setPosition(4, skillIcons[i].getY());
-        if (skillDescIcon == null) {
-            skillDescIcon = new TextBlock(skillDefs[i].getDescription(), 4, 4, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
-            getBottomPanel().add((Container)skillDescIcon);
+        highlightBar.setPosition(4, skillIcons[i].getY());
+        if (descText == null) {
+            descText = new TextBlock(skillDefs[i].getDescription(), 4, 4, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
+            getBottomPanel().add(descText);
         } else {
-            skillDescIcon.setText(skillDefs[i].getDescription());
+            descText.setText(skillDefs[i].getDescription());
         }
         if (requirementLabel == null) {
             requirementLabel = new Label("", 8, getPanel().getHeight() - 6);
             requirementLabel.setAlign(36);
-            getPanel().add((Container)requirementLabel);
+            getPanel().add(requirementLabel);
         }
         // The next level's cost is skillCosts[current level]. At level 2 it is skillCosts[2]. At a
         // level equal to the array length, the skill is full.
@@ -132,8 +132,8 @@ public final class SkillScreen extends ScrollPage {
             case 32768:
                 // The menu opens 24 right and 8 down from the highlight bar. Cost and
                 // maximum-level checks happen in the menu.
-                Point point = skillList.getAbsolutePosition().translate(24, 8);
-                getScreen().add((Container)new SkillUpgradeMenu(this, getScreen(), point.x, point.y, 48, 80));
+                Point point = highlightBar.getAbsolutePosition().translate(24, 8);
+                getScreen().add(new SkillUpgradeMenu(this, getScreen(), point.x, point.y, 48, 80));
                 break;
             case 256:
             case 1024:

@@ -44,10 +44,9 @@ public final class SplashScreen extends GameScreen implements InputListener {
 
 	/**
 	 * Each stage paints only its background here, while the logo sprites are added to the root
-	 * panel. Anchors 17, 36 and 40 equal Graphics TOP|HCENTER, BOTTOM|LEFT and BOTTOM|RIGHT, which
-	 * puts 是 and 否 in the bottom corners.
+	 * panel. 是 and 否 go in the bottom corners.
 	 */
-	public final void onPaint(CanvasPainter canvas, int x, int y, int clipX, int clipY) {
+	public final void onPaint(CanvasPainter canvas, int x, int y, int width, int height) {
 		switch (stage) {
 			case 0:
 				canvas.setColor(0xff9000);
@@ -61,9 +60,9 @@ public final class SplashScreen extends GameScreen implements InputListener {
 				canvas.setColor(0x000000);
 				canvas.fillRect(0, 0, UiConfig.screenWidth, UiConfig.screenHeight);
 				canvas.setColor(0xffffff);
-				canvas.drawText("是否开启音乐?", UiConfig.screenWidth >> 1, UiConfig.screenHeight >> 1, 17);
-				canvas.drawText("是", 2, UiConfig.screenHeight - 2, 36);
-				canvas.drawText("否", UiConfig.screenWidth - 2, UiConfig.screenHeight - 2, 40);
+				canvas.drawText("是否开启音乐?", UiConfig.screenWidth >> 1, UiConfig.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
+				canvas.drawText("是", 2, UiConfig.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+				canvas.drawText("否", UiConfig.screenWidth - 2, UiConfig.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 		}
 	}

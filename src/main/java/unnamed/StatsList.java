@@ -34,17 +34,17 @@ public final class StatsList extends Container {
 		}
 	}
 
-	protected final void paintSelf(CanvasPainter canvas, int x, int y, int clipX, int clipY) {
+	protected final void paintSelf(CanvasPainter canvas, int x, int y, int width, int height) {
 		if (itemCount < perPage) {
 			for (int i = 0; i < itemCount; i++)
-				items[i].onRender(canvas, x, y + i * rowHeight, clipX, clipY);
+				items[i].onRender(canvas, x, y + i * rowHeight, width, height);
 			return;
 		}
 		int start = pageIndex * perPage;
 		// min keeps the last partial page inside the array.
 		int end = Math.min(start + perPage, itemCount);
 		for (int i = start; i < end; i++)
-			items[i].onRender(canvas, x, y + (i - start) * rowHeight, clipX, clipY);
+			items[i].onRender(canvas, x, y + (i - start) * rowHeight, width, height);
 	}
 
 	public final int getPageCount() {

@@ -46,21 +46,21 @@ public final class StatsScreen extends ScrollPage {
 	 * Page arrows appear only on tabs 1 and 2, the long lists. They sit 48 px either side of the
 	 * tab label's x, and each shows only when a page exists in that direction.
 	 */
-	protected final void paintChildren(CanvasPainter canvas, int x, int y, int clipX, int clipY) {
-		super.paintChildren(canvas, x, y, clipX, clipY);
+	protected final void paintChildren(CanvasPainter canvas, int x, int y, int width, int height) {
+		super.paintChildren(canvas, x, y, width, height);
 		if (page == 1) {
 			if (pager.getPageIndex() > 0) {
-				leftArrow.onRender(canvas, pages[1].getX() - 48 - 30, pages[1].getY(), clipX, clipY);
+				leftArrow.onRender(canvas, pages[1].getX() - 48 - 30, pages[1].getY(), width, height);
 			}
 			if (pager.getPageIndex() < pager.getPageCount() - 1) {
-				rightArrow.onRender(canvas, pages[1].getX() + 48, pages[1].getY(), clipX, clipY);
+				rightArrow.onRender(canvas, pages[1].getX() + 48, pages[1].getY(), width, height);
 			}
 		} else if (page == 2) {
 			if (pager.getPageIndex() > 0) {
-				leftArrow.onRender(canvas, pages[2].getX() - 48 - 30, pages[2].getY(), clipX, clipY);
+				leftArrow.onRender(canvas, pages[2].getX() - 48 - 30, pages[2].getY(), width, height);
 			}
 			if (pager.getPageIndex() < pager.getPageCount() - 1) {
-				rightArrow.onRender(canvas, pages[2].getX() + 48, pages[2].getY(), clipX, clipY);
+				rightArrow.onRender(canvas, pages[2].getX() + 48, pages[2].getY(), width, height);
 			}
 		}
 	}
@@ -92,18 +92,18 @@ public final class StatsScreen extends ScrollPage {
 					// 45 entries give three ranks for each classIndex from 1 to 15; row 0 of those
 					// tables is never read. For example, entry 7 gives class 3, rank 1.
 					collectionRows = new Label[45];
-					for (int pageNum = 0; pageNum < 45; pageNum++) {
-						int classIndex = pageNum / 3 + 1;
-						int rankIndex = pageNum % 3;
+					for (int entry = 0; entry < 45; entry++) {
+						int classIndex = entry / 3 + 1;
+						int rankIndex = entry % 3;
 						// Locked entries show only their number and question marks, in the
 						// disabled colour.
-						if (!SaveManager.cleared[PlayerStats.level][pageNum]) {
-							collectionRows[pageNum] = new Label(
-									new StringBuffer("[ ").append(pageNum + 1)
+						if (!SaveManager.cleared[PlayerStats.level][entry]) {
+							collectionRows[entry] = new Label(
+									new StringBuffer("[ ").append(entry + 1)
 											.append(" ] ？？？？？？").toString(),
 									4,
 									4);
-							collectionRows[pageNum].setColor(Layer.DISABLED);
+							collectionRows[entry].setColor(Layer.DISABLED);
 						} else {
 							String text = new StringBuffer(String.valueOf(ImageTable.NAME_TABLE[classIndex][rankIndex]))
 									.append(":")
@@ -113,9 +113,9 @@ public final class StatsScreen extends ScrollPage {
 									.append(Card.ROLL_RANGES[classIndex][rankIndex][1])
 									.append(ImageTable.VALUE_FORMATS[classIndex][1])
 									.toString();
-							collectionRows[pageNum] = new Label(text, 4, 0);
+							collectionRows[entry] = new Label(text, 4, 0);
 							// The colour follows the rank.
-							collectionRows[pageNum].setColor(new Layer(ImageTable.CATEGORY_COLORS[rankIndex]));
+							collectionRows[entry].setColor(new Layer(ImageTable.CATEGORY_COLORS[rankIndex]));
 						}
 					}
 				}
@@ -126,20 +126,20 @@ public final class StatsScreen extends ScrollPage {
 					// 81 entries. levelNames and levelCaps are read from index 1, so entry 0 uses
 					// slot 1.
 					levelRows = new Label[81];
-					for (int pageNum = 0; pageNum < 81; pageNum++) {
-						if (!SaveManager.seen[PlayerStats.level][pageNum]) {
-							levelRows[pageNum] = new Label(
-									new StringBuffer("[ ").append(pageNum + 1)
+					for (int entry = 0; entry < 81; entry++) {
+						if (!SaveManager.seen[PlayerStats.level][entry]) {
+							levelRows[entry] = new Label(
+									new StringBuffer("[ ").append(entry + 1)
 											.append(" ] ？？？？？？").toString(),
 									4,
 									4);
-							levelRows[pageNum].setColor(Layer.DISABLED);
+							levelRows[entry].setColor(Layer.DISABLED);
 						} else {
-							String text = new StringBuffer(String.valueOf(ImageTable.levelNames[pageNum + 1]))
+							String text = new StringBuffer(String.valueOf(ImageTable.levelNames[entry + 1]))
 									.append(" Lv ")
-									.append(Card.levelCaps[pageNum + 1])
+									.append(Card.levelCaps[entry + 1])
 									.toString();
-							levelRows[pageNum] = new Label(text, 4, 0);
+							levelRows[entry] = new Label(text, 4, 0);
 						}
 					}
 				}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import com.dalsalix.app.GameCanvas;
 
 /**
@@ -15,22 +17,22 @@ public final class SystemScreen extends SubPage {
 		BorderedBox panel = new BorderedBox(0, 0, width, height);
 		add(panel);
 		Label title = new Label("系统", width >> 1, 8);
-		title.setAlign(17);
+		title.setAlign(Graphics.TOP | Graphics.HCENTER);
 		panel.add(title);
 		// Rows are 24 px apart, starting at y 48.
 		rows = new Label[3];
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = new Label(i == 1 ? "帮助" : "返回标题", width >> 1, 48 + i * 24);
-			rows[i].setAlign(17);
+			rows[i].setAlign(Graphics.TOP | Graphics.HCENTER);
 			panel.add(rows[i]);
 		}
 		cursor = new CornerFrame(0, 0, 0, 0);
 		panel.add(cursor);
 		Label ok = new Label("确定", 4, height - 4);
-		ok.setAlign(36);
+		ok.setAlign(Graphics.BOTTOM | Graphics.LEFT);
 		panel.add(ok);
 		Label back = new Label("返回", width - 4, height - 4);
-		back.setAlign(40);
+		back.setAlign(Graphics.BOTTOM | Graphics.RIGHT);
 		panel.add(back);
 		selectRow(0);
 		requestEnd();

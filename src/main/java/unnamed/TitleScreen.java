@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import com.dalsalix.app.GameCanvas;
 import com.dalsalix.app.JMidlet;
 import com.dalsalix.app.UiConfig;
@@ -45,7 +47,7 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
         this.titleSprite.setActive(false);
         getRootPanel().add(this.titleSprite);
         this.panSprite = new ImageSprite("/cover_pan.png", 0, 0);
-        this.panSprite.setAnchor(40);
+        this.panSprite.setAnchor(Graphics.BOTTOM | Graphics.RIGHT);
         this.panSprite.setActive(false);
         getRootPanel().add(this.panSprite);
         SoundManager.getInstance().setMusic("/mid_cover.mid");
