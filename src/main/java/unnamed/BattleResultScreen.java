@@ -40,18 +40,18 @@ public final class BattleResultScreen extends ScrollPage {
         // initialized was just set false, so this block always runs once per construction.
         if (!initialized) {
             int mapId = BattleScreen.instance.getStage();
-            int dificulty = BattleScreen.instance.getDifficulty();
+            int difficulty = BattleScreen.instance.getDifficulty();
 
             // Progress is written only when the finished stage is the character's current map.
             if (mapId == SaveManager.currentMap[PlayerStats.level]) {
                 SaveManager.flags[PlayerStats.level][SaveManager.currentMap[PlayerStats.level]] = 3;
-                if (dificulty >= SaveManager.counters[PlayerStats.level][mapId] + 1)
+                if (difficulty >= SaveManager.counters[PlayerStats.level][mapId] + 1)
                     SaveManager.counters[PlayerStats.level][mapId] = (byte)Math.min(4, SaveManager.counters[PlayerStats.level][mapId] + 1);
                 // Quest progress is raised to at least 1 and never lowered.
                 SaveManager.questProgress[PlayerStats.level][mapId] = (byte)Math.max(1, SaveManager.questProgress[PlayerStats.level][mapId]);
                 // At least difficulty + 2 capped at 4 (difficulty 1 gives 3); an easier replay
                 // never lowers it.
-                SaveManager.counters[PlayerStats.level][mapId] = (byte)Math.max(SaveManager.counters[PlayerStats.level][mapId], Math.min(dificulty + 2, 4));
+                SaveManager.counters[PlayerStats.level][mapId] = (byte)Math.max(SaveManager.counters[PlayerStats.level][mapId], Math.min(difficulty + 2, 4));
             }
         }
         // The right edge of the 54x63 crop sits at the horizontal center.
@@ -70,10 +70,10 @@ public final class BattleResultScreen extends ScrollPage {
             // Positions are relative to centerSprite, which holds the orbit sprites.
             ++animTick;
             for (int i = 0; i < orbitSprites.length; ++i) {
-                int j = animTick + i * 120;
-                int k = 32 * MathUtil.cos(j) >> 10;
-                int l = 32 * MathUtil.sin(j) >> 10;
-                orbitSprites[i].setPosition(k, l);
+                int angle = animTick + i * 120;
+                int dx = 32 * MathUtil.cos(angle) >> 10;
+                int dy = 32 * MathUtil.sin(angle) >> 10;
+                orbitSprites[i].setPosition(dx, dy);
             }
             ++animTick;
         }
@@ -177,10 +177,10 @@ public final class BattleResultScreen extends ScrollPage {
                 getPanel().add(centerSprite);
                 orbitSprites = new TileCursor[3];
                 for (int i = 0; i < orbitSprites.length; ++i) {
-                    int k = i * 120;
-                    int l = 32 * MathUtil.cos(k) >> 10;
-                    int i1 = 32 * MathUtil.sin(k) >> 10;
-                    orbitSprites[i] = new TileCursor(new TileMap(26, 0), l, i1, 0, 1, 1, 0);
+                    int angle = i * 120;
+                    int dx = 32 * MathUtil.cos(angle) >> 10;
+                    int dy = 32 * MathUtil.sin(angle) >> 10;
+                    orbitSprites[i] = new TileCursor(new TileMap(26, 0), dx, dy, 0, 1, 1, 0);
                     orbitSprites[i].setRow(1);
                     centerSprite.add(orbitSprites[i]);
                 }
@@ -215,12 +215,12 @@ public final class BattleResultScreen extends ScrollPage {
                 particle.setAcceleration(MathUtil.random(1, 4));
                 getPanel().add(particle);
             }
-            Label label2;
-            (label2 = new Label("按确认键继续", getPanel().getWidth() >> 1, getPanel().getHeight() - 32)).setColor(new Layer(0xa467e9));
-            label2.setOutlined(true);
-            label2.setShadowColor(new Layer(0x5d00c8));
-            label2.setAlign(3);
-            getPanel().add(label2);
+            Label hint = new Label("按确认键继续", getPanel().getWidth() >> 1, getPanel().getHeight() - 32);
+            hint.setColor(new Layer(0xa467e9));
+            hint.setOutlined(true);
+            hint.setShadowColor(new Layer(0x5d00c8));
+            hint.setAlign(3);
+            getPanel().add(hint);
            return;
         }
     }

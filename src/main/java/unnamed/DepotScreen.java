@@ -11,12 +11,12 @@ import com.dalsalix.app.UiConfig;
  * 仓库界面
  */
 public final class DepotScreen extends BackpackPage {
-	private ItemSlot[] bagCells;
 	private ItemSlot[] depotCells;
+	private ItemSlot[] bagCells;
 	private CornerFrame cursor;
-	private ItemSlot bagView;
-	private ItemInfoPanel depotView;
-	private Label titleLabel;
+	private ItemSlot detailSlot;
+	private ItemInfoPanel detailPanel;
+	private Label goldLabel;
 	private int index;
 
 	public DepotScreen(GameScreen parent) {
@@ -24,7 +24,7 @@ public final class DepotScreen extends BackpackPage {
 	}
 
 	/**
-	 * depotCells shows this level's equipment in 6 columns in the bag panel. bagCells shows the
+	 * bagCells shows this level's equipment in 6 columns in the bag panel. depotCells shows the
 	 * shared depot in 4 columns in the info panel. The cursor's parent panel decides which grid is
 	 * active, and index points into that grid.
 	 */
@@ -38,22 +38,22 @@ public final class DepotScreen extends BackpackPage {
 				SaveManager.depot[i] = new Card();
 			System.out.println("重置仓库数据成功");
 		}
-		depotCells = new ItemSlot[SaveManager.equipment[PlayerStats.level].length];
-		for (int i = 0; i < depotCells.length; i++) {
-			depotCells[i] = new ItemSlot(SaveManager.equipment[PlayerStats.level][i], 4 + i % 6 * 20, 4 + i / 6 * 20, 20, 20);
-			depotCells[i].hideName(false);
-			getBagPanel().add(depotCells[i]);
-		}
-		titleLabel = new Label(new StringBuffer(String.valueOf(SaveManager.gold[PlayerStats.level])).append("G").toString(),
-				getBagPanel().getX() + getBagPanel().getWidth() - 8, 22);
-		titleLabel.setAlign(40);
-		getPanel().add(titleLabel);
-		getOtherTab().setText("共享仓库");
-		bagCells = new ItemSlot[SaveManager.depot.length];
+		bagCells = new ItemSlot[SaveManager.equipment[PlayerStats.level].length];
 		for (int i = 0; i < bagCells.length; i++) {
-			bagCells[i] = new ItemSlot(SaveManager.depot[i], 4 + i % 4 * 20, 4 + i / 4 * 20, 20, 20);
+			bagCells[i] = new ItemSlot(SaveManager.equipment[PlayerStats.level][i], 4 + i % 6 * 20, 4 + i / 6 * 20, 20, 20);
 			bagCells[i].hideName(false);
-			getInfoPanel().add(bagCells[i]);
+			getBagPanel().add(bagCells[i]);
+		}
+		goldLabel = new Label(new StringBuffer(String.valueOf(SaveManager.gold[PlayerStats.level])).append("G").toString(),
+				getBagPanel().getX() + getBagPanel().getWidth() - 8, 22);
+		goldLabel.setAlign(40);
+		getPanel().add(goldLabel);
+		getOtherTab().setText("共享仓库");
+		depotCells = new ItemSlot[SaveManager.depot.length];
+		for (int i = 0; i < depotCells.length; i++) {
+			depotCells[i] = new ItemSlot(SaveManager.depot[i], 4 + i % 4 * 20, 4 + i / 4 * 20, 20, 20);
+			depotCells[i].hideName(false);
+			getInfoPanel().add(depotCells[i]);
 		}
 		cursor = new CornerFrame(0, 0, 22, 22);
 		getBagPanel().add(cursor);
@@ -67,11 +67,11 @@ public final class DepotScreen extends BackpackPage {
 	private void selectCell(int cell) {
 		index = cell;
 		if (cursor.getParent() == getBagPanel()) {
-			cursor.setPosition(depotCells[cell].getPosition().translate(-2, -2));
-			showItem(depotCells[cell].getItem());
-		} else {
 			cursor.setPosition(bagCells[cell].getPosition().translate(-2, -2));
 			showItem(bagCells[cell].getItem());
+		} else {
+			cursor.setPosition(depotCells[cell].getPosition().translate(-2, -2));
+			showItem(depotCells[cell].getItem());
 		}
 	}
 
@@ -79,17 +79,17 @@ public final class DepotScreen extends BackpackPage {
 	 * Both views are created on first use and reused afterwards.
 	 */
 	private void showItem(Card item) {
-		if (bagView == null) {
-			bagView = new ItemSlot(item, 4, 4, getBottomPanel().getWidth() - 8, 20);
-			getBottomPanel().add(bagView);
+		if (detailSlot == null) {
+			detailSlot = new ItemSlot(item, 4, 4, getBottomPanel().getWidth() - 8, 20);
+			getBottomPanel().add(detailSlot);
 		} else {
-			bagView.setItem(item);
+			detailSlot.setItem(item);
 		}
-		if (depotView == null) {
-			depotView = new ItemInfoPanel(item, 4, 24, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
-			getBottomPanel().add(depotView);
+		if (detailPanel == null) {
+			detailPanel = new ItemInfoPanel(item, 4, 24, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
+			getBottomPanel().add(detailPanel);
 		} else {
-			depotView.setItem(item);
+			detailPanel.setItem(item);
 		}
 	}
 
@@ -177,13 +177,13 @@ public final class DepotScreen extends BackpackPage {
 			case 256:
 			case 1024:
 				if (cursor.getParent() == getBagPanel()) {
-					if (index < depotCells.length - 6) {
+					if (index < bagCells.length - 6) {
 						selectCell(index + 6);
 						return;
 					}
 					break;
 				}
-				if (index < bagCells.length - 4) {
+				if (index < depotCells.length - 4) {
 					selectCell(index + 4);
 					return;
 				}
@@ -192,14 +192,14 @@ public final class DepotScreen extends BackpackPage {
 			case 16384:
 			case 32768:
 				if (cursor.getParent() == getBagPanel()) {
-					Card depotItem = SaveManager.equipment[PlayerStats.level][index];
-					if (depotItem.getId() > 0) {
+					Card bagItem = SaveManager.equipment[PlayerStats.level][index];
+					if (bagItem.getId() > 0) {
 						// put the item into the first empty shared depot slot
 						byte storeResult = -1;
-						if (depotItem != null) {
+						if (bagItem != null) {
 							for (int i = 0; i < SaveManager.depot.length; i++) {
 								if (SaveManager.depot[i].getId() <= 0) {
-									SaveManager.depot[i].copyFrom(depotItem);
+									SaveManager.depot[i].copyFrom(bagItem);
 									storeResult = (byte) i;
 									break;
 								}
@@ -211,7 +211,7 @@ public final class DepotScreen extends BackpackPage {
 						// otherwise the box-full message is shown.
 						if (storeResult >= 0) {
 							SaveManager.equipment[PlayerStats.level][index].clear();
-							bagView.setItem(SaveManager.equipment[PlayerStats.level][index]);
+							detailSlot.setItem(SaveManager.equipment[PlayerStats.level][index]);
 							return;
 						}
 						getScreen().add(new MessageDialog2("箱子满了！", 16));
@@ -219,14 +219,14 @@ public final class DepotScreen extends BackpackPage {
 					}
 					break;
 				}
-				Card bagItem = SaveManager.depot[index];
-				if (bagItem.getId() > 0) {
+				Card depotItem = SaveManager.depot[index];
+				if (depotItem.getId() > 0) {
 					// A negative result means the bag is full, and the depot slot is left
 					// unchanged.
-					byte storeResult = SaveManager.storeItem(bagItem);
+					byte storeResult = SaveManager.storeItem(depotItem);
 					if (storeResult >= 0) {
 						SaveManager.depot[index].clear();
-						bagView.setItem(SaveManager.depot[index]);
+						detailSlot.setItem(SaveManager.depot[index]);
 						return;
 					}
 					getScreen().add(new MessageDialog2("背包满了！", 16));

@@ -18,7 +18,7 @@ public final class RewardScreen extends ScrollPage {
 	 */
 	private int selected;
 
-	public RewardScreen(GameScreen parent, int x, int y, int width, int w, int h) {
+	public RewardScreen(GameScreen parent, int x, int y, int width, int height, int score) {
 		super(parent, x, y, width, 240);
 		// Only the main panel is shown; the other ScrollPage panels are switched off.
 		getBagPanel().setActive(false);

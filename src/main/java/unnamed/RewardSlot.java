@@ -19,11 +19,11 @@ public final class RewardSlot extends ImageSprite {
 		this.kind = kind;
 	}
 
-	protected final void paintSelf(CanvasPainter canvas, int x, int y, int clipX, int clipY) {
+	protected final void paintSelf(CanvasPainter canvas, int x, int y, int width, int height) {
 		if (!opened)
-			super.paintSelf(canvas, x, y, clipX, clipY);
+			super.paintSelf(canvas, x, y, width, height);
 		else if (itemView != null)
-			itemView.onRender(canvas, x, y, clipX, clipY);
+			itemView.onRender(canvas, x, y, width, height);
 	}
 
 	public final boolean collect() {
