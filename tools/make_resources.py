@@ -103,12 +103,12 @@ actor(1, 32, 48, BASE + [atk(*[1] * 8 + [3]), atk(*[1] * 9 + [3]), atk(*[1] * 15
 actor(2, 32, 48, BASE + [atk(1, 1, 2, 3), atk(1, 1, 1, 16, 3), atk(*[1] * 9 + [3]),
                           atk(1, 1, 1, 3, 3)])
 # Monsters 3..16: 16 rows. Types with variants (Monster.hpTable) keep them at row offsets 0, 5 and
-# 10 with a state 5 row last; the others have state 5 at row 5 (Summoner, Archer2), then spares.
+# 10 with a state 5 row last; the others have state 5 at row 5 (Summoner, ArcherMonster), then spares.
 SIZE = [40, 32, 32, 48, 20, 40, 20, 32, 32, 20, 48, 32, 80, 72, 32, 24, 40]      # Enemy.SIZE_TABLE
 OFFS = [-30, -30, -30, -20, -36, -34, -30, -40, -26, -32, -36, -36, -38, -38, -36, -12, -30]
 LEFT, VARIANTS = (3, 6, 8, 9, 11, 12, 13, 14, 15), (4, 5, 7, 8, 9, 15)
 ATTACK = atk(2, 2, 2, 2, 2, 3)                   # column numbers up to 5 for the monster attacks
-# Archer2 (13): state 4 acts on columns 0..18, state 5 on 0..14.
+# ArcherMonster (13): state 4 acts on columns 0..18, state 5 on 0..14.
 SPECIAL = {13: (atk(*[1] * 19 + [3]), atk(*[1] * 15 + [3]))}
 for t in range(3, 17):
     a4, a5 = SPECIAL.get(t, (ATTACK, ATTACK))

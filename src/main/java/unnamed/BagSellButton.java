@@ -28,7 +28,7 @@ public final class BagSellButton extends OptionList {
 					"" + SaveManager.gold[PlayerStats.level] + "G");
 			getScreen()
 					.add(
-							new MessageDialog2("卖出了" + item.getName(),
+							new TimedMessage("卖出了" + item.getName(),
 									16));
 			// The name and price were read above, before the saved entry is cleared.
 			SaveManager.equipment[PlayerStats.level][BagScene.getSelected(BagScene.getSelf(scene))].clear();

@@ -32,7 +32,7 @@ public final class BuyItemButton extends OptionList {
 				byte slot = SaveManager.storeItem(item);
 				if (slot == -1) {
 					getScreen().add(
-							new MessageDialog2("背包满了！", 16));
+							new TimedMessage("背包满了！", 16));
 					return;
 				}
 				SaveManager.gold[PlayerStats.level] -= item.getBasePrice();
@@ -43,11 +43,11 @@ public final class BuyItemButton extends OptionList {
 				ShopScene.getShopSlots(scene.self)[ShopScene.getSelected(scene.self)].setItem(new Card());
 				scene.self.showItemDetail(ShopScene.getShopSlots(scene.self)[ShopScene.getSelected(scene.self)].getItem());
 				getScreen().add(
-						new MessageDialog2("购买了" + item.getName(),
+						new TimedMessage("购买了" + item.getName(),
 								16));
 			} else {
 				getScreen().add(
-						new MessageDialog2("金钱不够！", 16));
+						new TimedMessage("金钱不够！", 16));
 			}
 			break;
 		case 1:

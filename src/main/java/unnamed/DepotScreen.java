@@ -214,7 +214,7 @@ public final class DepotScreen extends BackpackPage {
 							detailSlot.setItem(SaveManager.equipment[PlayerStats.level][index]);
 							return;
 						}
-						getScreen().add(new MessageDialog2("箱子满了！", 16));
+						getScreen().add(new TimedMessage("箱子满了！", 16));
 						return;
 					}
 					break;
@@ -229,7 +229,7 @@ public final class DepotScreen extends BackpackPage {
 						detailSlot.setItem(SaveManager.depot[index]);
 						return;
 					}
-					getScreen().add(new MessageDialog2("背包满了！", 16));
+					getScreen().add(new TimedMessage("背包满了！", 16));
 					return;
 				}
 				break;

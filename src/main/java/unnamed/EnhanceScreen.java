@@ -98,9 +98,9 @@ public final class EnhanceScreen extends SubPage {
 			}
 			Card weapon = SaveManager.items[PlayerStats.level][0];
 			if (weapon.getId() <= 0) {
-				getScreen().add(new MessageDialog2("没有装备武器"));
+				getScreen().add(new TimedMessage("没有装备武器"));
 			} else if (weapon.getBonusLevel() >= Card.LEVEL_TABLE.length - 1) {
-				getScreen().add(new MessageDialog2("该武器已经究极强化过了"));
+				getScreen().add(new TimedMessage("该武器已经究极强化过了"));
 			} else {
 				PurchaseDialog.sendSmsAndApply(6, getScreen(), weapon);
 			}

@@ -30,7 +30,7 @@ public final class EquipItemMenu extends OptionList {
             // The required class is one-based while PlayerStats.level is zero-based. Character 0
             // needs class 1.
             if (PlayerStats.level != reqClass - 1) {
-                getScreen().add(new MessageDialog2(
+                getScreen().add(new TimedMessage(
                     new StringBuffer().append("不是").append(ImageTable.CLASS_NAMES[PlayerStats.level]).append("的装备").toString(),
                     16
                 ));
@@ -43,7 +43,7 @@ public final class EquipItemMenu extends OptionList {
             // Both checks return before anything is swapped, so a refused item leaves the save
             // arrays untouched.
             if (SaveManager.level[PlayerStats.level] < reqLevel) {
-                getScreen().add(new MessageDialog2(
+                getScreen().add(new TimedMessage(
                     new StringBuffer().append("需要").append(reqLevel).append("级！").toString(),
                     16
                 ));

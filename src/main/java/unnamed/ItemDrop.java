@@ -50,14 +50,14 @@ public final class ItemDrop extends Container implements GameHost {
                     if (status >= 0) {
                         if (this.getParent() != null) {
     	                    this.battle.add(
-                                new MessageDialog2("\u83b7\u5f97" + this.item.getName(), 16, 
+                                new TimedMessage("\u83b7\u5f97" + this.item.getName(), 16, 
                                 				  new Layer(this.item.getNameColor())));
                             // Stops input before leaving the parent.
                             this.setListening(false);
                             this.getParent().remove(this);
     	                }
     	            } else if (status == -1) {
-    	            	this.battle.add(new MessageDialog2("\u80cc\u5305\u6ee1\u4e86", 16, 
+    	            	this.battle.add(new TimedMessage("\u80cc\u5305\u6ee1\u4e86", 16, 
     	            									  new EquipmentScreen(this.battle)));
     	            }
     	        }

@@ -66,7 +66,7 @@ public class Monster extends Enemy {
             case 12:
                 return new Golem(parent, sprite, type, variant, x, y);
             case 13:
-                return new Archer2(parent, sprite, type, variant, x, y);
+                return new ArcherMonster(parent, sprite, type, variant, x, y);
             case 14:
                 return new Witch(parent, sprite, type, variant, x, y);
             case 15:

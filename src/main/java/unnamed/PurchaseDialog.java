@@ -111,7 +111,7 @@ public final class PurchaseDialog extends SubPage {
                     }
                     // With no free slot the purchase is refused before any SMS is sent.
                     if (count <= 0) {
-                        getScreen().add(new MessageDialog2("背包已满，无法购买。"));
+                        getScreen().add(new TimedMessage("背包已满，无法购买。"));
                         return;
                     }
                     sendSmsAndApply(this.kind, null, null);
@@ -189,7 +189,7 @@ public final class PurchaseDialog extends SubPage {
                 case 2:
                     // A negative result from storeItem is reported as a full backpack.
                     if (SaveManager.storeItem(card) < 0) {
-                        screen.add(new MessageDialog2("背包满了"));
+                        screen.add(new TimedMessage("背包满了"));
                         break;
                     }
                     break;
@@ -212,7 +212,7 @@ public final class PurchaseDialog extends SubPage {
                     // Kind 6 needs a non-null card and screen. It raises the card to the last
                     // LEVEL_TABLE entry and notifies EnhanceScreen if one is open.
                     card.setLevel(Card.LEVEL_TABLE.length - 1);
-                    screen.add(new MessageDialog2("究极强化完成！", 16));
+                    screen.add(new TimedMessage("究极强化完成！", 16));
                     if (EnhanceScreen.instance != null) {
                         EnhanceScreen.instance.onEnhanced(card);
                         break;

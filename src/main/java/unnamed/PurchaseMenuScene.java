@@ -29,28 +29,28 @@ public final class PurchaseMenuScene extends OptionList {
 			// Entries 1 to 4 check a saved flag first so an owned item is not requested again. The
 			// flags are per save level, except unlocks[5], which is shared.
 			if (SaveManager.hasPet[PlayerStats.level]) {
-				getScreen().add(new MessageDialog2("该项目已经购买过了"));
+				getScreen().add(new TimedMessage("该项目已经购买过了"));
 			} else {
 				PurchaseDialog.sendSms(4);
 			}
 			break;
 		case 2:
 			if (SaveManager.hasGuild[PlayerStats.level]) {
-				getScreen().add(new MessageDialog2("该项目已经购买过了"));
+				getScreen().add(new TimedMessage("该项目已经购买过了"));
 			} else {
 				PurchaseDialog.sendSms(11);
 			}
 			break;
 		case 3:
 			if (SaveManager.unlocks[5]) {
-				getScreen().add(new MessageDialog2("该项目已经购买过了"));
+				getScreen().add(new TimedMessage("该项目已经购买过了"));
 			} else {
 				PurchaseDialog.sendSms(5);
 			}
 			break;
 		case 4:
 			if (SaveManager.hasMount[PlayerStats.level]) {
-				getScreen().add(new MessageDialog2("该项目已经购买过了"));
+				getScreen().add(new TimedMessage("该项目已经购买过了"));
 			} else {
 				PurchaseDialog.sendSms(8);
 			}

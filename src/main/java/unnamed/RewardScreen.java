@@ -123,7 +123,7 @@ public final class RewardScreen extends ScrollPage {
 					// collect() returns false when the bag is full, so the flag stays false and
 					// the player may try again.
 					if (normalRewardTaken) {
-						getScreen().add(new MessageDialog2("只能选择一次普通奖励！", 16));
+						getScreen().add(new TimedMessage("只能选择一次普通奖励！", 16));
 						return;
 					}
 					normalRewardTaken = slots[selected].collect();
@@ -131,7 +131,7 @@ public final class RewardScreen extends ScrollPage {
 				}
 				if (selected == 4) {
 					if (specialRewardTaken) {
-						getScreen().add(new MessageDialog2("已经开启过特殊奖励了！", 16));
+						getScreen().add(new TimedMessage("已经开启过特殊奖励了！", 16));
 						return;
 					}
 					specialRewardTaken = specialSlot.collect();

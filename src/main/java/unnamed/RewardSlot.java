@@ -56,12 +56,12 @@ public final class RewardSlot extends ImageSprite {
 		// On a full bag the slot stays closed, returns false, and opens EquipmentScreen so room
 		// can be made.
 		if (storeResult < 0) {
-			screen.getScreen().add(new MessageDialog2("背包满了！", 16));
+			screen.getScreen().add(new TimedMessage("背包满了！", 16));
 			opened = false;
 			RewardScreen.getSelf(screen).getScreen().add(new EquipmentScreen(RewardScreen.getSelf(screen).getScreen()));
 			return false;
 		}
-		screen.getScreen().add(new MessageDialog2(new StringBuffer("获得")
+		screen.getScreen().add(new TimedMessage(new StringBuffer("获得")
 				.append(item.getName()).toString(), 16));
 		opened = true;
 		return true;

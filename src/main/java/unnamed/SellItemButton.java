@@ -28,7 +28,7 @@ public final class SellItemButton extends OptionList {
 			ShopScene.getGoldLabel(scene.self).setText("" + SaveManager.gold[PlayerStats.level] + "G");
 			getScreen()
 					.add(
-							new MessageDialog2("卖出了" + item.getName(),
+							new TimedMessage("卖出了" + item.getName(),
 									16));
 			// The name and price were read above, before the saved entry is cleared.
 			SaveManager.equipment[PlayerStats.level][ShopScene.getSelected(scene.self)].clear();

@@ -49,7 +49,7 @@ public final class ShopBuyButton extends OptionList {
 					ShopScene.getShopSlots(ShopScene.getSelf(scene))[ShopScene
 							.getSelected(ShopScene.getSelf(scene))].setItem(item);
 					getScreen().add(
-							new MessageDialog2("背包满了！", 16));
+							new TimedMessage("背包满了！", 16));
 					return;
 				}
 				// Charged at the buy price, the same value the gold check used.
@@ -63,11 +63,11 @@ public final class ShopBuyButton extends OptionList {
 						ShopScene.getShopSlots(ShopScene.getSelf(scene))[ShopScene
 								.getSelected(ShopScene.getSelf(scene))].getItem());
 				getScreen().add(
-						new MessageDialog2("购买了" + item.getName(),
+						new TimedMessage("购买了" + item.getName(),
 								16));
 			} else {
 				getScreen().add(
-						new MessageDialog2("金钱不够！", 16));
+						new TimedMessage("金钱不够！", 16));
 			}
 			break;
 		case 1:

@@ -28,7 +28,7 @@ public final class ShopSellButton extends OptionList {
 					"" + SaveManager.gold[PlayerStats.level] + "G");
 			getScreen()
 					.add(
-							new MessageDialog2("卖出了" + item.getName(),
+							new TimedMessage("卖出了" + item.getName(),
 									16));
 			// The popup only opens while the cursor is in the bag panel, so `selected` is a bag
 			// index. The name and price were read above.

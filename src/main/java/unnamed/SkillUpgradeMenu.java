@@ -25,7 +25,7 @@ public final class SkillUpgradeMenu extends OptionList {
             // This check keeps the skillCosts index in range below.
             if (SaveManager.skillLevels[PlayerStats.level][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))] < ClassData.skillCosts.length) {
                 if (ClassData.skillCosts[SaveManager.skillLevels[PlayerStats.level][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))]] > SaveManager.rank[PlayerStats.level]) {
-                    getScreen().add(new MessageDialog2("技能点不够！", 16));
+                    getScreen().add(new TimedMessage("技能点不够！", 16));
 
                     return;
                 }
@@ -49,7 +49,7 @@ public final class SkillUpgradeMenu extends OptionList {
                     append(" Lv").append(SaveManager.skillLevels[PlayerStats.level][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))]).
                     toString()
                 );
-                getScreen().add(new MessageDialog2(
+                getScreen().add(new TimedMessage(
                     new StringBuffer().
                         append(SkillScreen.getSkillDefs(SkillScreen.getSelf(owner))[SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))].getName()).
                         append("提升到了").append(SaveManager.skillLevels[PlayerStats.level][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))]).
@@ -63,7 +63,7 @@ public final class SkillUpgradeMenu extends OptionList {
                     PlayerCharacter.instance.syncPosition(false);
                 }
             } else {
-                getScreen().add(new MessageDialog2("技能等级已满！", 16));
+                getScreen().add(new TimedMessage("技能等级已满！", 16));
             }
         }
     }

@@ -198,7 +198,7 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
             case 32768:
                 switch (this.menuIndex) {
                     case 0:
-                        GameCanvas.getInstance().setStage(new ShopScreen2());
+                        GameCanvas.getInstance().setStage(new CharacterSelectScreen());
                         return;
                     case 1:
                         SaveManager.toggleMusic();

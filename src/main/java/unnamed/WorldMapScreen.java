@@ -149,7 +149,7 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 					SaveManager.currentMap[PlayerStats.level] = (byte) stage;
 					GameCanvas.getInstance().setStage(new BattleScreen(stage, difficulty, true));
 				} else {
-					add(new MessageDialog2("通关该关卡后开启无尽挑战"));
+					add(new TimedMessage("通关该关卡后开启无尽挑战"));
 				}
 				return;
 			case 4:

@@ -19,7 +19,7 @@ public class FightTest {
 		Emulator.pastSplash();
 	}
 
-	/** Loads a character as ShopScreen2 does, at a level, with no milestone pending. */
+	/** Loads a character as CharacterSelectScreen does, at a level, with no milestone pending. */
 	private static void character(int hero, int level) {
 		started();
 		PlayerStats.level = (byte) hero;
@@ -284,13 +284,13 @@ public class FightTest {
 		assertTrue(coloured[0] != plain[0]);
 	}
 
-	/** Chooses a paid character on ShopScreen2 and starts its battle from the world map. */
+	/** Chooses a paid character on CharacterSelectScreen and starts its battle from the world map. */
 	private static BattleScreen paidHero(int hero) {
 		boolean[] unlocks = (boolean[]) SaveManager.unlocks.clone();
 		character(hero, 1);
 		SmsSender.paid = true;
 		try {
-			Emulator.show(new ShopScreen2());
+			Emulator.show(new CharacterSelectScreen());
 			Emulator.keys(hero == 1 ? new int[] { Emulator.DOWN, Emulator.FIRE }
 					: new int[] { Emulator.DOWN, Emulator.DOWN, Emulator.FIRE });
 			Emulator.waitForScreen(WorldMapScreen.class);

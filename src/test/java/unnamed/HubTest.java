@@ -86,14 +86,14 @@ public class HubTest {
 	/** Waits for a message dialog with the text, then for it to go. */
 	static void message(String text) {
 		Emulator.waitFor(() -> {
-			Container c = find(MessageDialog2.class);
+			Container c = find(TimedMessage.class);
 			return c != null && shows(c, text);
 		});
 		noMessage();
 	}
 
 	static void noMessage() {
-		Emulator.waitFor(() -> find(MessageDialog2.class) == null);
+		Emulator.waitFor(() -> find(TimedMessage.class) == null);
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class HubTest {
 		Emulator.show(new TitleScreen());
 		Emulator.waitFor(() -> {
 			Emulator.key(FIRE);
-			return Emulator.screen() instanceof ShopScreen2;
+			return Emulator.screen() instanceof CharacterSelectScreen;
 		});
 		Emulator.key(FIRE);
 		Emulator.waitForScreen(WorldMapScreen.class);
@@ -129,14 +129,14 @@ public class HubTest {
 	public void specialCharactersAreLocked() {
 		warrior();
 		try {
-			Emulator.show(new ShopScreen2());
+			Emulator.show(new CharacterSelectScreen());
 			Emulator.keys(new int[] { DOWN, FIRE });
 			message("该角色尚未激活");
 			Emulator.keys(new int[] { DOWN, FIRE });
 			message("该角色尚未激活");
 			assertFalse(SaveManager.unlocks[0] || SaveManager.unlocks[1]);
 			SaveManager.unlocks[1] = true;
-			Emulator.show(new ShopScreen2());
+			Emulator.show(new CharacterSelectScreen());
 			Emulator.keys(new int[] { DOWN, FIRE });
 			message("该角色尚未激活");
 			Emulator.keys(new int[] { DOWN, FIRE });
@@ -144,11 +144,11 @@ public class HubTest {
 			assertEquals(2, PlayerStats.level);
 			SaveManager.unlocks[1] = false;
 			SaveManager.unlocks[0] = true;
-			Emulator.show(new ShopScreen2());
+			Emulator.show(new CharacterSelectScreen());
 			Emulator.keys(new int[] { DOWN, DOWN, FIRE });
 			Emulator.waitForScreen(WorldMapScreen.class);
 			assertEquals("unlocks[0] opens the Mage too", 2, PlayerStats.level);
-			Emulator.show(new ShopScreen2());
+			Emulator.show(new CharacterSelectScreen());
 			Emulator.keys(new int[] { DOWN, FIRE });
 			Emulator.waitForScreen(WorldMapScreen.class);
 			assertEquals(1, PlayerStats.level);

@@ -10,10 +10,10 @@ import com.dalsalix.app.Emulator;
 
 /** The menu's pages as the world map opens them: status, equipment, skills, statistics (jobs 9-12). */
 public class MenuPagesTest {
-	/** Past the logos and the music question, the Warrior chosen in ShopScreen2, then set to a level. */
+	/** Past the logos and the music question, the Warrior chosen in CharacterSelectScreen, then set to a level. */
 	private static void warrior(int level) {
 		Emulator.pastSplash();
-		Emulator.show(new ShopScreen2());
+		Emulator.show(new CharacterSelectScreen());
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitForScreen(WorldMapScreen.class);
 		SaveManager.level[0] = (byte) level;
@@ -49,7 +49,7 @@ public class MenuPagesTest {
 			Emulator.waitFor(() -> HubTest.shows(null, message));
 		}
 		Emulator.waitFor(() -> HubTest.find(OptionList.class) == null
-				&& HubTest.find(MessageDialog2.class) == null);
+				&& HubTest.find(TimedMessage.class) == null);
 	}
 
 	private static long number(Container label) throws Exception {

@@ -14,7 +14,7 @@ public class PurchaseTest {
 	/** All three characters loaded as the game does (a purchase saves all three), Warrior chosen. */
 	private void warrior() {
 		HubTest.warrior();
-		Emulator.show(new ShopScreen2());
+		Emulator.show(new CharacterSelectScreen());
 		Emulator.key(FIRE);
 		Emulator.waitForScreen(WorldMapScreen.class);
 		unpaid();
@@ -138,7 +138,7 @@ public class PurchaseTest {
 		assertEquals(Card.LEVEL_TABLE.length - 1, SaveManager.items[0][0].getBonusLevel());
 		Emulator.key(FIRE);
 		HubTest.message("该武器已经究极强化过了");
-		Emulator.show(new ShopScreen2());
+		Emulator.show(new CharacterSelectScreen());
 		Emulator.keys(new int[] { DOWN, FIRE });
 		Emulator.waitForScreen(WorldMapScreen.class);
 		assertTrue(SaveManager.unlocks[0]);

@@ -14,7 +14,7 @@ public class RoomsTest {
 		SmsSender.paid = false;
 	}
 
-	/** Past the logos and the music question; the Warrior loaded as ShopScreen2 does, stages fresh. */
+	/** Past the logos and the music question; the Warrior loaded as CharacterSelectScreen does, stages fresh. */
 	private static void warrior() {
 		HubTest.warrior();
 		SaveManager.fastMode = false;
@@ -262,7 +262,7 @@ public class RoomsTest {
 		Emulator.restart();
 		Emulator.pastSplash();
 		SaveManager.resetPlayer(0);
-		Emulator.show(new ShopScreen2());
+		Emulator.show(new CharacterSelectScreen());
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitForScreen(WorldMapScreen.class);
 		assertEquals(bag + 2, bagCount());

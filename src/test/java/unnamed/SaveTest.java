@@ -41,7 +41,7 @@ public class SaveTest {
 				&& !Emulator.screen().getClass().getName().endsWith("LoadScreen"));
 	}
 
-	/** The new MIDlet's first screen is the splash; the game loads saves from ShopScreen2 on. */
+	/** The new MIDlet's first screen is the splash; the game loads saves from CharacterSelectScreen on. */
 	private static void restart() throws Exception {
 		Emulator.restart();
 		Emulator.waitForScreen(SplashScreen.class);
@@ -61,7 +61,7 @@ public class SaveTest {
 	public void newCharacterAndItsEarningsSurviveARestart() throws Exception {
 		boot();
 		emptyRecord("WARRIOR_PLAYER", 1);
-		Emulator.show(new ShopScreen2());
+		Emulator.show(new CharacterSelectScreen());
 		Emulator.key(Emulator.FIRE);
 		Emulator.waitForScreen(WorldMapScreen.class);
 		assertTrue("the new Warrior is written", recordSize("WARRIOR_PLAYER", 1) > 0);
@@ -97,7 +97,7 @@ public class SaveTest {
 		restart();
 		PlayerStats.level = 0;
 		SaveManager.resetPlayer(0);
-		Emulator.show(new ShopScreen2());
+		Emulator.show(new CharacterSelectScreen());
 		assertEquals(54321, SaveManager.gold[0]);
 		assertEquals(777, SaveManager.experience[0]);
 		assertEquals(23, SaveManager.level[0]);

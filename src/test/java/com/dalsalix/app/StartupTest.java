@@ -10,7 +10,7 @@ import unnamed.Container;
 import unnamed.CountEvent;
 import unnamed.HelpScreen;
 import unnamed.SaveManager;
-import unnamed.ShopScreen2;
+import unnamed.CharacterSelectScreen;
 import unnamed.SoundManager;
 import unnamed.SplashScreen;
 import unnamed.TitleScreen;
@@ -132,7 +132,7 @@ public class StartupTest {
 		Emulator.key(Emulator.UP);
 		assertEquals(0, row(title));
 		Emulator.key(Emulator.FIRE);
-		Emulator.waitForScreen(ShopScreen2.class);
+		Emulator.waitForScreen(CharacterSelectScreen.class);
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import com.dalsalix.app.UiConfig;
  * unlocks[1]; choosing a locked one sends purchase 0 or 1. The chosen character's save is loaded,
  * or reset and written, its stats are computed, and the world map follows.
  */
-public final class ShopScreen2 extends GameScreen implements InputListener, MoveListener {
+public final class CharacterSelectScreen extends GameScreen implements InputListener, MoveListener {
 	private Label[] rows;
 	private CornerFrame cursor;
 	private boolean[] saved = new boolean[3];
@@ -104,7 +104,7 @@ public final class ShopScreen2 extends GameScreen implements InputListener, Move
 				PurchaseDialog.sendSms(menuIndex - 1);
 				refresh();
 				if (!isUnlocked(menuIndex)) {
-					add(new MessageDialog2("该角色尚未激活"));
+					add(new TimedMessage("该角色尚未激活"));
 					return;
 				}
 			}

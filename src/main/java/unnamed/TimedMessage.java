@@ -5,7 +5,7 @@ import com.dalsalix.app.UiConfig;
 /**
  * 消息对话框
  */
-public final class MessageDialog2 extends StateMachine implements InputListener {
+public final class TimedMessage extends StateMachine implements InputListener {
 	/** 内容面板 */
 	private BorderedBox textPanel;
 	
@@ -20,7 +20,7 @@ public final class MessageDialog2 extends StateMachine implements InputListener 
 	 * 
 	 * @param message 消息内容
 	 */
-	public MessageDialog2(String message) {
+	public TimedMessage(String message) {
 		this(message, 16);
 	}
 
@@ -30,7 +30,7 @@ public final class MessageDialog2 extends StateMachine implements InputListener 
 	 * @param message 消息内容
 	 * @param duration 显示时长
 	 */
-	public MessageDialog2(String message, int duration) {
+	public TimedMessage(String message, int duration) {
 		this(message, duration, UiConfig.defaultColor);
 	}
 
@@ -41,7 +41,7 @@ public final class MessageDialog2 extends StateMachine implements InputListener 
 	 * @param duration 显示时长
 	 * @param color 颜色
 	 */
-	public MessageDialog2(String message, int duration, Layer color) {
+	public TimedMessage(String message, int duration, Layer color) {
 		this(message, duration, color, null);
 	}
 
@@ -52,7 +52,7 @@ public final class MessageDialog2 extends StateMachine implements InputListener 
 	 * @param duration 显示时长（未使用，固定为16）
 	 * @param parentPage 父页面
 	 */
-	public MessageDialog2(String message, int duration, SubPage parentPage) {
+	public TimedMessage(String message, int duration, SubPage parentPage) {
 		this(message, 16, UiConfig.defaultColor, parentPage);
 	}
 	
@@ -64,7 +64,7 @@ public final class MessageDialog2 extends StateMachine implements InputListener 
 	 * @param color 颜色
 	 * @param parentPage 父页面
 	 */
-	private MessageDialog2(String message, int duration, Layer color,
+	private TimedMessage(String message, int duration, Layer color,
 			SubPage parentPage) {
 		super(0, 0, UiConfig.screenWidth, UiConfig.screenHeight);
 		

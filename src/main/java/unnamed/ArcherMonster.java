@@ -2,8 +2,8 @@ package unnamed;
 
 import com.dalsalix.app.MathUtil;
 
-public final class Archer2 extends Monster {
-   public Archer2(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
+public final class ArcherMonster extends Monster {
+   public ArcherMonster(BattleScreen stage, TileMap sprite, int state, int attr, int x, int y) {
       super(stage, sprite, state, attr, x, y);
       this.setFrozen(true);
    }
