@@ -16,7 +16,7 @@ public final class Bat extends Monster {
         super.setColumn(column);
         if (this.getRow() == 4) {
             if (column == 0) {
-                // updateFollow carries the bat forward while update2 eases the speed back to 0.
+                // updateFollow carries the bat forward while updateSelf eases the speed back to 0.
                 this.setGoalSpeed(0);
                 this.setSpeed(6);
             } else if (column == 2) {

@@ -21,7 +21,7 @@ public final class ChainEffect extends EffectBase {
         this.setFacing((dir == 1) ? 2 : 0);
     }
 
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         if (this.wait > 0) {
             --this.wait;
             return;

@@ -9,7 +9,7 @@ public final class ChargeEffect extends EffectBase {
         super(caster, 21, new Hitbox(x, y, z, 8, 8, 1));
     }
 
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         if (this.isLastColumn() && this.isFrameDone()) this.getParent().remove(this);
     }
 }

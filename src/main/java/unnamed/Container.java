@@ -266,17 +266,17 @@ public class Container implements GameHost {
     }
 
     /**
-     * The update pass: update2, then onUpdate, then the children; nothing when inactive.
+     * The update pass: updateSelf, then onUpdate, then the children; nothing when inactive.
      */
     public void update(CountEvent event) {
         if (this.active) {
-            this.update2(event);
+            this.updateSelf(event);
             this.onUpdate(event);
             this.updateChildren(event);
         }
     }
 
-    protected void update2(CountEvent event) {
+    protected void updateSelf(CountEvent event) {
     }
 
     protected void onUpdate(CountEvent event) {

@@ -23,7 +23,7 @@ public class CornerFrame extends ValueBox {
 		setBounds(label.getX() - (width >> 1), label.getY() - 2, width, Label.getFontHeight() + 4);
 	}
 
-	protected void update2(CountEvent event) {
+	protected void updateSelf(CountEvent event) {
 		// frame cycles 0..7. frame >> 2 is 0 for frames 0..3 and 1 for frames 4..7, which gives
 		// the 1 px inset on every side.
 		this.frame = (this.frame + 1) % 8;

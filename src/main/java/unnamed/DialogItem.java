@@ -10,7 +10,7 @@ public final class DialogItem extends TileCursor {
      * Advances one frame per tick and removes itself once the last column's frame finishes.
      */
     @Override
-    public final void update2(CountEvent countEvent) {
+    public final void updateSelf(CountEvent countEvent) {
         advance(false);
         if (isFrameDone() && isLastColumn()) {
             getParent().remove(this);

@@ -19,7 +19,7 @@ public class Enemy extends SceneObject {
         //坐标
         this.tileX = x;
         this.tileY = y;
-        // Gravity: each airborne update2 subtracts it from momentum. z is kept in
+        // Gravity: each airborne updateSelf subtracts it from momentum. z is kept in
         // thousandths of a pixel and drawn as z / 1000, so 1000 is one pixel per update, per
         // update.
         this.gravity = 1000;
@@ -119,7 +119,7 @@ public class Enemy extends SceneObject {
      * update. In the air, z gains momentum and then momentum drops by gravity: momentum 3000 lifts z
      * by 3000, 2000, 1000, 0, and then z descends.
      */
-    protected final void update2(CountEvent event) {
+    protected final void updateSelf(CountEvent event) {
         if (this.movable) {
             if (this.getZ() <= 0) {
                 if (this.speed != this.goalSpeed) {
@@ -282,8 +282,8 @@ public class Enemy extends SceneObject {
                 }
 
                 // Direction 0 slides toward smaller x and 1 toward larger x. The tile follows the
-                // position so update2 does not pull the enemy back. Once landed, the slide slows
-                // as update2 eases speed toward goalSpeed.
+                // position so updateSelf does not pull the enemy back. Once landed, the slide slows
+                // as updateSelf eases speed toward goalSpeed.
                 if (this.speed != 0) {
                     if (this.direction == 0) {
                         this.setPosition(this.getX() - this.speed, this.getY());
@@ -347,7 +347,7 @@ public class Enemy extends SceneObject {
     }
 
     /**
-     * Snapping the tile to the current position stops update2 from moving the enemy back toward an
+     * Snapping the tile to the current position stops updateSelf from moving the enemy back toward an
      * old target.
      */
     public final void resetState() {
@@ -570,7 +570,7 @@ public class Enemy extends SceneObject {
         // change or knockback. Facing becomes 1 when the attacker is to the left, so the state 2
         // slide moves away from the attacker.
         if (!this.frozen) {
-            // On the ground, z is raised by lift at once so update2 treats the enemy as airborne.
+            // On the ground, z is raised by lift at once so updateSelf treats the enemy as airborne.
             // In the air, momentum becomes min(lift, lift + momentum), so a falling enemy gets
             // less: lift 3000 with momentum -1000 gives 2000.
             if (this.getZ() <= 0) {

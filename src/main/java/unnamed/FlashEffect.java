@@ -19,7 +19,7 @@ public final class FlashEffect extends EffectBase {
         }
     }
 
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         if (this.isLastColumn() && this.isFrameDone()) this.getParent().remove(this);
     }
 }

@@ -32,7 +32,7 @@ public class FloatingText extends Container {
         return 0;
     }
 
-    protected final void update2(CountEvent event) {
+    protected final void updateSelf(CountEvent event) {
         this.setPosition(this.getX() + this.getStep(), this.getY() - 1);
         if (--this.life <= 0) {
             this.getParent().remove(this);

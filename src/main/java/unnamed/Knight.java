@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Knight: charges at speed 12 on column 0 of state 4 (about 78 px as update2 eases it to 0) and
+ * Knight: charges at speed 12 on column 0 of state 4 (about 78 px as updateSelf eases it to 0) and
  * strikes 64 px ahead on columns 2 and 4, each at half the attack; the second lifts by 4000.
  */
 public final class Knight extends Monster {

@@ -9,7 +9,7 @@ public final class MarkerEffect extends EffectBase {
         super(caster, id, new Hitbox(x, y, 0, 8, 8, 1));
     }
 
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         if (this.isLastColumn() && this.isFrameDone()) this.getParent().remove(this);
     }
 }

@@ -15,7 +15,7 @@ public final class MenuTrigger extends EffectBase {
         this.action = action;
     }
     
-    public final void update2(CountEvent e) {
+    public final void updateSelf(CountEvent e) {
         this.setActive(true);
         Hitbox hitInfo;
         if (!this.opened) {

@@ -22,7 +22,7 @@ public class MovingSprite extends Container {
         this.originY = y;
     }
 
-    protected final void update2(CountEvent event) {
+    protected final void updateSelf(CountEvent event) {
         if (this.remaining > 0) {
             --this.remaining;
             this.originY += this.velocityY;

@@ -10,7 +10,7 @@ public final class OrbEffect extends EffectBase {
         this.setRow(effect);
     }
 
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         if (this.isLastColumn() && this.isFrameDone()) this.getParent().remove(this);
     }
 }

@@ -75,8 +75,8 @@ public class SceneObject extends TileCursor {
                 this.hitWidth, this.hitHeight, this.hitDepth);
     }
 
-    // empty: the animation runs in onUpdate, so subclasses may replace update2 with their behaviour
-    protected void update2(CountEvent event) {
+    // empty: the animation runs in onUpdate, so subclasses may replace updateSelf with their behaviour
+    protected void updateSelf(CountEvent event) {
     }
 
     protected void onUpdate(CountEvent event) {

@@ -39,7 +39,7 @@ public final class ShockEffect extends EffectBase {
         if (this.getRow() == 1 && column == 2) this.strike(this.getCaster().getAttackRange());
     }
 
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         if (this.skipTicks > 0 && --this.skipTicks == 0) this.setVisible(true);
         if (this.skipEvents > 0) {
             --this.skipEvents;

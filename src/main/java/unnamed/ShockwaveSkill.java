@@ -16,7 +16,7 @@ public final class ShockwaveSkill extends EffectBase {
         this.setFacing((dir == 1) ? 2 : 0);
     }
     
-    public final void update2(CountEvent e) {
+    public final void updateSelf(CountEvent e) {
     	switch (this.mode) {
     	case 0:
     		// Mode 0 rises 16000 per update from 0, so it is removed after 8 updates.

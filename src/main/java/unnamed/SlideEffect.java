@@ -24,7 +24,7 @@ public final class SlideEffect extends EffectBase {
         }
     }
 
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         if (this.getCaster().getRow() != 5) {
             this.getParent().remove(this);
             return;

@@ -17,7 +17,7 @@ public final class Slime extends Monster {
         super.setColumn(column);
         if (this.getRow() == 4) {
             if (column == 0) {
-                // Like a knock-up: z is raised at once so update2 treats the slime as airborne.
+                // Like a knock-up: z is raised at once so updateSelf treats the slime as airborne.
                 this.setGoalSpeed(0);
                 this.setSpeed(6);
                 this.setMomentum(5000);

@@ -3,7 +3,7 @@ package unnamed;
 import com.dalsalix.app.MathUtil;
 
 /**
- * burst throws 32 puffs in any direction at y -40 from paletteAlt. Each update2 adds 4 more at y
+ * burst throws 32 puffs in any direction at y -40 from paletteAlt. Each updateSelf adds 4 more at y
  * 0, aimed between 260 and 280 degrees.
  */
 public final class SmokeEmitter extends Container {
@@ -27,7 +27,7 @@ public final class SmokeEmitter extends Container {
 
     }
 
-    protected final void update2(CountEvent event) {
+    protected final void updateSelf(CountEvent event) {
         for (int i = 0; i < 4; ++i) {
             CenteredSprite puff;
             MovingSprite particle = puff = new CenteredSprite(MathUtil.random(-16, 16), 0, 3, 3);

@@ -4,7 +4,7 @@ import com.dalsalix.app.MathUtil;
 
 /**
  * burst spawns 32 sparks in any direction at y -40 with acceleration 1 to 4 from paletteAlt. Each
- * update2 adds 4 more at y 0, aimed between 260 and 280 degrees.
+ * updateSelf adds 4 more at y 0, aimed between 260 and 280 degrees.
  */
 public final class SparkEmitter extends Container {
     public SparkEmitter(Enemy owner) {
@@ -28,7 +28,7 @@ public final class SparkEmitter extends Container {
 
     }
 
-    protected final void update2(CountEvent event) {
+    protected final void updateSelf(CountEvent event) {
         for (int i = 0; i < 4; ++i) {
             CenteredSprite spark;
             MovingSprite particle = spark = new CenteredSprite(MathUtil.random(-16, 16), 0, 3, 3);

@@ -18,7 +18,7 @@ public class StateMachine extends Container implements GameHost {
     }
 
     // -2 and -1 are transition states that run until their check passes, 0 is the running state.
-    protected void update2(CountEvent event) {
+    protected void updateSelf(CountEvent event) {
         switch(this.state) {
         case -2:
             if (this.isReady()) {

@@ -20,7 +20,7 @@ public final class SummonSkill extends EffectBase {
         super(cb, 30, new Hitbox(x, y, z, 8,8,1));
         this.setRow(animNum);
         this.originX = x;
-        // dir 1 maps to facing 2 and anything else to 0; update2 moves left when facing is 2.
+        // dir 1 maps to facing 2 and anything else to 0; updateSelf moves left when facing is 2.
         this.setFacing((dir == 1) ? 2 : 0);
     	
     	int i;
@@ -44,7 +44,7 @@ public final class SummonSkill extends EffectBase {
 			// Keeps targetY at least 4 and below the parent height minus 4.
 			if (this.targetY < 4) this.targetY = 4;
 			if (this.targetY >= this.getCaster().getParent().getHeight()-4) this.targetY = this.getCaster().getParent().getHeight()-4;
-			// Same step on both axes; the min/max clamps in update2 land exactly on the target,
+			// Same step on both axes; the min/max clamps in updateSelf land exactly on the target,
 			// which the equality check for column 2 relies on.
 			this.stepSize = MathUtil.random(8, 16);
 			this.setActive2(true);
@@ -52,7 +52,7 @@ public final class SummonSkill extends EffectBase {
     	}
 	}
     
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         int i;
         
     	switch (this.getRow()) {

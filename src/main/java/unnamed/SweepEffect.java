@@ -14,7 +14,7 @@ public final class SweepEffect extends EffectBase {
         super(caster, 31, new Hitbox(x, y, 0, 8, 8, 1));
     }
 
-    protected final void update2(CountEvent e) {
+    protected final void updateSelf(CountEvent e) {
         if (!this.struck) {
             this.struck = true;
             // E.g. level 2 gives 140.

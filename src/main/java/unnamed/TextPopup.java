@@ -19,7 +19,7 @@ public final class TextPopup extends Container {
         text.onRender(painter, left, top, width, height);
     }
 
-    public final void update2(CountEvent event) {
+    public final void updateSelf(CountEvent event) {
         if (lifetime > 0) {
             --lifetime;
             this.setPosition(this.getX(), this.getY() - 2);

@@ -48,7 +48,7 @@ public class TileCursor extends Container {
 
     }
 
-    protected void update2(CountEvent event) {
+    protected void updateSelf(CountEvent event) {
         this.advance(true);
     }
 

@@ -60,7 +60,7 @@ public class TypingText extends ValueBox {
     }
 
     // Reveals one more character per tick, moving on to the next line when the current one is complete.
-    protected final void update2(CountEvent event) {
+    protected final void updateSelf(CountEvent event) {
         if (this.charIndex < this.lines[this.currentLine].length()) {
             ++this.charIndex;
         } else if (this.currentLine < this.lineCount - 1) {
