@@ -32,10 +32,10 @@ public final class ArcherMonster extends Monster {
       case 4:
          switch(column) {
          case 0:
-            // The archer stops and active2 is off from column 0 until column 18.
+            // The archer stops and movable is off from column 0 until column 18.
             this.setGoalSpeed(0);
             this.setSpeed(0);
-            this.setActive2(false);
+            this.setMovable(false);
             break;
          case 7:
             this.add(new ChargeEffect(this, this.getDirection() == 1?-22:22, -50, 0));
@@ -53,22 +53,22 @@ public final class ArcherMonster extends Monster {
             this.getBattle().getHero().tryAttack(this, this.getFrameInfo(), this.getAttackRange() >> 1, 8, 12, 4000, 0);
             break;
          case 18:
-            this.setActive2(true);
+            this.setMovable(true);
          }
          break;
       case 5:
          if(column == 0) {
             this.setGoalSpeed(0);
             this.setSpeed(0);
-            this.setActive2(false);
+            this.setMovable(false);
          } else if(column >= 10 && column <= 13) {
             int heroX = this.getBattle().getHero().getX();
             int heroY = this.getBattle().getHero().getY();
             FlashEffect flash = new FlashEffect(this, heroX, heroY, 0, 1, this.getDirection());
             this.getParent().add(flash);
          } else if(column == 14) {
-            // Column 14 restores active2 for state 5.
-            this.setActive2(true);
+            // Column 14 restores movable for state 5.
+            this.setMovable(true);
          }
       }
 

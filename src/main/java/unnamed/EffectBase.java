@@ -18,7 +18,7 @@ public class EffectBase extends SceneObject {
     /**
      * Like Enemy's: an effect that moves itself keeps its animation looping.
      */
-    public final void setActive2(boolean active) {
+    public final void setMovable(boolean active) {
         this.setMoving(active);
     }
 }

@@ -29,7 +29,7 @@ public class Enemy extends SceneObject {
         this.frozen = frozen;
     }
 
-    public final void setActive2(boolean active) {
+    public final void setMovable(boolean active) {
         this.movable = active;
     }
 

@@ -24,7 +24,7 @@ public final class EnhanceScreen extends SubPage {
 		add(container);
 		TextBlock description = new TextBlock(ShopText.DESCRIPTIONS[6], 4, 4, width - 8, 100);
 		container.add(description);
-		int rowY = description.getHeight3() + 8;
+		int rowY = description.getTextHeight() + 8;
 		// The weapon box holds the name row and, 24 px down, its abilities, as the shop's detail
 		// panel does.
 		BorderedBox weaponBox = new BorderedBox(4, rowY, width - 8, 140);

@@ -55,7 +55,7 @@ public final class MessageDialog extends SubPage {
         } else {
             this.textLabel.setText(this.messages[index]);
         }
-        int h = this.textLabel.getHeight2();
+        int h = this.textLabel.getTextHeight();
         // The box is h + 8 high at y = (screenHeight - h - 4) >> 1; e.g. screen 320 and h 100 give
         // y 108.
         this.textBox.setBounds(0, (UiConfig.screenHeight - h) - 4 >> 1, UiConfig.screenWidth, h + 8);

@@ -37,7 +37,7 @@ public class Monster extends Enemy {
     private int level;
     private int nextFireTime;
     private boolean elite;
-    protected boolean active3 = true;
+    protected boolean roaming = true;
     private int reloadTimer = Integer.MAX_VALUE;
 
     /**
@@ -111,7 +111,7 @@ public class Monster extends Enemy {
      * Lets the monster take its own decisions in onUpdate again.
      */
     public final void enableRoaming() {
-        active3 = true;
+        roaming = true;
     }
 
     public final int getVariant() {
@@ -172,7 +172,7 @@ public class Monster extends Enemy {
         super.onUpdate(event);
         // A decision is taken at most once per nextActionTime. Elites decide every 32 counts;
         // others wait a random 32..64.
-        if (active3 && nextActionTime < CountEvent.getCount()) {
+        if (roaming && nextActionTime < CountEvent.getCount()) {
             // Zero means no fire time has been scheduled yet. The first one is set 32 plus
             // random(32) counts ahead.
             if (nextFireTime == 0) {
@@ -316,7 +316,7 @@ public class Monster extends Enemy {
             setSpeed(8);
             setMomentum(4000);
             setFrozen(false);
-            setActive2(true);
+            setMovable(true);
             setPosition3D(this.getX(), this.getY(), Math.max(this.getZ(), 8000));
             this.getBattle().onUnitFinished(this);
             this.startChase();

@@ -30,14 +30,14 @@ public final class PurchaseDialog extends SubPage {
         this.titleLabel = new TextBlock(ShopText.DESCRIPTIONS[kind], 4, 4, width - 8, 100);
         this.container.add(this.titleLabel);
         // Option rows begin 8 px below the wrapped description.
-        int rowY = this.titleLabel.getHeight3() + 8;
+        int rowY = this.titleLabel.getTextHeight() + 8;
         // Kind 2 inserts a backpack-space warning, which pushes the options down by its height
         // plus 24 px.
         if (kind == 2) {
             TextBlock tip = new TextBlock("提示:购买神器前确保背包有足够位置存放购买的神器，以免因为背包没有空间导致购买后无法获得神器。", 4, rowY, width - 8, 1000);
             tip.setColor(Layer.TIP_COLOR);
             this.container.add(tip);
-            rowY += tip.getHeight3() + 24;
+            rowY += tip.getTextHeight() + 24;
         }
         this.optionButtons = new Label[ShopText.OPTION_LABELS[kind].length];
         for (int i = 0; i < this.optionButtons.length; i++) {

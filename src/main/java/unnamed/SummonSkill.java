@@ -47,7 +47,7 @@ public final class SummonSkill extends EffectBase {
 			// Same step on both axes; the min/max clamps in updateSelf land exactly on the target,
 			// which the equality check for column 2 relies on.
 			this.stepSize = MathUtil.random(8, 16);
-			this.setActive2(true);
+			this.setMovable(true);
 			break;
     	}
 	}

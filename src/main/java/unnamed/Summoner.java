@@ -48,8 +48,8 @@ public final class Summoner extends Monster {
       switch(this.getRow()) {
       case 4:
          if(column == 0) {
-            // active2 is off from column 0 until the closing column restores it.
-            this.setActive2(false);
+            // movable is off from column 0 until the closing column restores it.
+            this.setMovable(false);
          } else if(column == 3) {
             // Eight shocks scatter ±48 by ±16 around the summoner and start 50000..128000 high.
             // Delaying each by j events and ticks makes them fall one after another.
@@ -63,17 +63,17 @@ public final class Summoner extends Monster {
                this.getParent().add(effect);
             }
 
-            this.setActive2(true);
+            this.setMovable(true);
          }
          break;
       case 5:
          if(column == 0) {
-            this.setActive2(false);
+            this.setMovable(false);
          } else if(column == 4) {
             // A single shock lands on the ground within 32 of the hero's x.
             ShockEffect effect = new ShockEffect(this, this.getBattle().getHero().getX() + MathUtil.random(-32, 32), this.getBattle().getHero().getY(), 0, 1, this.getDirection());
             this.getParent().add(effect);
-            this.setActive2(true);
+            this.setMovable(true);
          }
          break;
       default:

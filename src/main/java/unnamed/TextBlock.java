@@ -49,7 +49,7 @@ public final class TextBlock extends ValueBox {
     /**
      * The full text height is the line count times lineHeight, and 0 when there are no lines.
      */
-    public final int getHeight3() {
+    public final int getTextHeight() {
         return this.lines == null ? 0 : this.lines.length * this.lineHeight;
     }
 

@@ -8,7 +8,7 @@ package unnamed;
 public final class TreasureChest extends Monster {
     public TreasureChest(BattleScreen battle, TileMap sprite, int type, int variant, int x, int y) {
         super(battle, sprite, type, variant, x, y);
-        this.active3 = false;
+        this.roaming = false;
         this.setFrozen(true);
     }
 

@@ -70,7 +70,7 @@ public class TypingText extends ValueBox {
 
     }
 
-    public final int getHeight2() {
+    public final int getTextHeight() {
         return this.lines == null ? 0 : this.lines.length * this.lineHeight;
     }
 

@@ -42,7 +42,7 @@ public class FightTest {
 		Emulator.waitFor(() -> BattleScreen.instance == b && b.getHero() != null && b.getUnits() != null);
 		Emulator.frames(15);
 		for (int i = 0; i < b.getUnits().length; i++) {
-			b.getUnits()[i].active3 = false;
+			b.getUnits()[i].roaming = false;
 		}
 		return b;
 	}
