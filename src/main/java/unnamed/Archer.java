@@ -45,9 +45,9 @@ public final class Archer extends PlayerCharacter {
 		// regenerate ticks every 60 updates
 		if (this.cooldown <= 0) {
             // Reset to 60 then counted down to 0, so 20000 ticks are added on every 61st call,
-            // capped at getMaxDamage().
+            // capped at getMaxEnergy().
             this.cooldown = 60;
-            this.setTicks(Math.min(this.getMaxDamage(), this.getTicks() + 20000));
+            this.setTicks(Math.min(this.getMaxEnergy(), this.getTicks() + 20000));
 		} else {
     		this.cooldown--;
 		}

@@ -170,12 +170,12 @@ public class Enemy extends SceneObject {
      * Each stat is base plus growth times scale for this index, and the long cast drops any
      * fraction. For example, base 10 with growth 2.5 at scale 4 gives 20.
      */
-    public long getMinDamage() {
+    public long getMaxHp() {
         return (long) (ClassData.baseStats[this.getIndex()][0]
                 + ClassData.growthStats[this.getIndex()][0] * this.scale);
     }
 
-    public long getMaxDamage() {
+    public long getMaxEnergy() {
         return (long) (ClassData.baseStats[this.getIndex()][1]
                 + ClassData.growthStats[this.getIndex()][1] * this.scale);
     }
@@ -185,12 +185,12 @@ public class Enemy extends SceneObject {
                 + ClassData.growthStats[this.getIndex()][2] * this.scale);
     }
 
-    public long getMaxHealth() {
+    public long getDefence() {
         return (long) (ClassData.baseStats[this.getIndex()][3]
                 + ClassData.growthStats[this.getIndex()][3] * this.scale);
     }
 
-    public long getFleeChance() {
+    public long getDodgeChance() {
         return (long) (ClassData.baseStats[this.getIndex()][4]
                 + ClassData.growthStats[this.getIndex()][4] * this.scale);
     }
@@ -225,16 +225,16 @@ public class Enemy extends SceneObject {
     }
 
     /**
-     * With reset, timer and ticks are refilled to getMinDamage and getMaxDamage. Otherwise they
+     * With reset, timer and ticks are refilled to getMaxHp and getMaxEnergy. Otherwise they
      * are only lowered to those limits, never raised.
      */
     public void syncPosition(boolean reset) {
         if (reset) {
-            this.setTimer(this.getMinDamage());
-            this.setTicks(this.getMaxDamage());
+            this.setTimer(this.getMaxHp());
+            this.setTicks(this.getMaxEnergy());
         } else {
-            this.setTimer(Math.min(this.timer, this.getMinDamage()));
-            this.setTicks(Math.min(this.ticks, this.getMaxDamage()));
+            this.setTimer(Math.min(this.timer, this.getMaxHp()));
+            this.setTicks(Math.min(this.ticks, this.getMaxEnergy()));
         }
     }
 
@@ -462,7 +462,7 @@ public class Enemy extends SceneObject {
      * level rises.
      */
     public long getDodgeRatio(int level) {
-        long defence = this.getMaxHealth();
+        long defence = this.getDefence();
         return defence * 1000L / (defence + (long) (200000 + level * 10000));
     }
 
@@ -517,7 +517,7 @@ public class Enemy extends SceneObject {
 
             if (!overlaps) {
                 return false;
-            } else if (MathUtil.random(1000) > this.getFleeChance()) {
+            } else if (MathUtil.random(1000) > this.getDodgeChance()) {
                 // Current movement stops before takeHit sets the knockback speed.
                 this.setTileFrom(this.getPosition());
                 this.goalSpeed = this.speed = 0;

@@ -283,9 +283,9 @@ public class Monster extends Enemy {
 
         if (PlayerStats.blockRate > 0) {
             // A blockRate-per-1000 share of the final damage is added to the attacker's timer,
-            // capped at getMinDamage().
+            // capped at getMaxHp().
             long drained = MathUtil.scale(PlayerStats.blockRate, 1000L, dealt);
-            attacker.setTimer(Math.min(attacker.getMinDamage(), attacker.getTimer() + drained));
+            attacker.setTimer(Math.min(attacker.getMaxHp(), attacker.getTimer() + drained));
         }
 
         super.takeHit(attacker, critical, dealt, holdTicks, knockSpeed, lift);

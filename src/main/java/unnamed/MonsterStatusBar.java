@@ -44,10 +44,10 @@ public final class MonsterStatusBar extends OwnedPanel {
 
             //绘制进度条
             g.setColor(12328195);
-            // The bar width comes from MathUtil.scale on the target's timer and getMinDamage,
+            // The bar width comes from MathUtil.scale on the target's timer and getMaxHp,
             // with the width minus the 36 px face area as the third argument.
             g.fillRect(x + 32, y + 4,
-                    (int) MathUtil.scale(this.target.getTimer(), this.target.getMinDamage(),
+                    (int) MathUtil.scale(this.target.getTimer(), this.target.getMaxHp(),
                             (long) (this.getWidth() - 36))
                     , 28);
 

@@ -66,11 +66,11 @@ public class PlayerCharacter extends Enemy {
     	}
     }
     
-    public final long getMinDamage() { 
+    public final long getMaxHp() { 
 		return PlayerStats.getAttribute(0);
 	}
     
-    public final long getMaxDamage() {
+    public final long getMaxEnergy() {
 		return PlayerStats.getAttribute(1);
 	}
     
@@ -78,11 +78,11 @@ public class PlayerCharacter extends Enemy {
 		return PlayerStats.getAttribute(2);
 	}
     
-    public final long getMaxHealth() {
+    public final long getDefence() {
 		return PlayerStats.getAttribute(3);
 	}
     
-    public final long getFleeChance() {
+    public final long getDodgeChance() {
 		return PlayerStats.getAttribute(4);
 	}
     

@@ -64,8 +64,8 @@ public final class PlayerInfoPanel extends OwnedPanel {
         this.rungFrames[1].drawFrame(c, x + 56, y + 18, 80, 9);
         // The bar is scaled against 98 px, which is the 100 px frame minus its 1 px border on each
         // side. The bar below uses 78 for its 80 px frame in the same way.
-        this.gradientBars[0].drawBar(c, x + 64, y + 6, (int) MathUtil.scale(this.player.getTimer(), this.player.getMinDamage(), 98));
-        this.gradientBars[1].drawBar(c, x + 56, y + 20, (int) MathUtil.scale(this.player.getTicks(), this.player.getMaxDamage(), 78));
+        this.gradientBars[0].drawBar(c, x + 64, y + 6, (int) MathUtil.scale(this.player.getTimer(), this.player.getMaxHp(), 98));
+        this.gradientBars[1].drawBar(c, x + 56, y + 20, (int) MathUtil.scale(this.player.getTicks(), this.player.getMaxEnergy(), 78));
         // Crop width of the experience strip: the current experience scaled against this level's
         // expTable threshold and 44 px.
         c.drawRegion(this.expImage, 0, 0, MathUtil.scale(SaveManager.experience[PlayerStats.level], ClassData.expTable[SaveManager.level[PlayerStats.level]], 44), 5, 0, x + 74, y + 29, 0);

@@ -114,8 +114,8 @@ public final class SiegeUnit extends PlayerCharacter {
         // scaled by luck, and each level of skillLevels[2][5] adds 50.
         int base = 250 + (SaveManager.level[PlayerStats.level] << 1);
         int gain = MathUtil.scale(100 + PlayerStats.luck, 100, base) + SaveManager.skillLevels[2][5] * 50;
-        // Ticks never exceed getMaxDamage().
-        this.setTicks(Math.min(this.getMaxDamage(), this.getTicks() + gain));
+        // Ticks never exceed getMaxEnergy().
+        this.setTicks(Math.min(this.getMaxEnergy(), this.getTicks() + gain));
         // Skill states 5 to 7 run updateFollow instead of the inherited think.
         switch (this.getRow()) {
         case 5:

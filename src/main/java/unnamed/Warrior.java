@@ -32,8 +32,8 @@ public final class Warrior extends PlayerCharacter {
     public final void takeHit(Enemy attacker, boolean critical, long hitDamage, int holdTicks, int knockSpeed, int lift) {
         super.takeHit(attacker, critical, hitDamage, holdTicks, knockSpeed, lift);
         
-        // Taking a hit grants 5000 ticks, capped at getMaxDamage().
-        this.setTicks(Math.min(this.getMaxDamage(), this.getTicks() + 5000));
+        // Taking a hit grants 5000 ticks, capped at getMaxEnergy().
+        this.setTicks(Math.min(this.getMaxEnergy(), this.getTicks() + 5000));
         
     }
     
@@ -41,7 +41,7 @@ public final class Warrior extends PlayerCharacter {
     	if (this.getRow() >= 4 && this.getRow() <= 7) {
             // E.g. luck 0 and level 0 gives 100 on a base of 2000.
             int bonus = MathUtil.scale(PlayerStats.luck + 100 + (SaveManager.skillLevels[0][4] * 20), 100, 2000);
-            this.setTicks(Math.min(this.getMaxDamage(), this.getTicks() + bonus));
+            this.setTicks(Math.min(this.getMaxEnergy(), this.getTicks() + bonus));
     	}
     }
 
