@@ -263,10 +263,10 @@ public final class BattleResultScreen extends ScrollPage {
         stage = i;
     }
 
-    public final void onInit() {
+    public final void onRemoved() {
         // The reward page receives the score as it stands when this runs.
         getScreen().add(new RewardScreen(getScreen(), getX(), getY(), getWidth(), 240, score));
-        super.onInit();
+        super.onRemoved();
     }
 
     public final void press(ModifierEvent e) {

@@ -22,7 +22,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    private static final int[][] ACTOR_AREA = new int[][]{new int[]{0, 14, 512, 80}, new int[]{0, 4, 512, 84}, new int[]{0, 4, 512, 80}, new int[]{0, 10, 512, 86}, new int[]{0, 4, 512, 86}, new int[]{0, 10, 512, 86}};
    private static final int[] BG_COLORS = new int[]{6342904, 463616, 1903106, 1903106, 1903106, 0};
    /**
-    * Set by the constructor and cleared by exitGame.
+    * Set by the constructor and cleared by onUnload.
     */
    public static BattleScreen instance;
    private byte state;
@@ -138,8 +138,8 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       return MathUtil.scale(this.exploredRooms, this.totalRooms, 100);
    }
 
-   public final void exitGame() {
-      super.exitGame();
+   public final void onUnload() {
+      super.onUnload();
       instance = null;
       PlayerCharacter.instance = null;
       SaveManager.savePlayer(PlayerStats.level);
@@ -226,7 +226,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       return this.tiles[x][y];
    }
 
-   public final void onUpdate() {
+   public final void onLoad() {
       // Stage 5 reuses stage 3's map.
       if(this.stage == 5) {
          this.background = new Stage(3, 1, 0, 0, 240, 240);
@@ -351,7 +351,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
    }
 
-   protected final void onInit(CountEvent event) {
+   protected final void onTick(CountEvent event) {
       switch(this.state) {
       case 0:
          if(this.background != null) {
@@ -716,7 +716,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    public final void beginTurn(int x, int y) {
       this.dropLayer.clear();
       this.busy = false;
-      // State 1 shows only the loading bar until onInit advances it back to 0.
+      // State 1 shows only the loading bar until onTick advances it back to 0.
       this.state = 1;
       this.loadProgress = 0;
       this.actorLayer.clear();

@@ -14,7 +14,7 @@ public final class CharacterSelectScreen extends GameScreen implements InputList
 	private boolean[] saved = new boolean[3];
 	private int menuIndex;
 
-	public final void onUpdate() {
+	public final void onLoad() {
 		// Every character is loaded, or reset in memory, so that a purchase, which saves all
 		// three, never writes an empty one. markSeen in resetPlayer reads PlayerStats.level.
 		for (int i = 0; i < 3; i++) {

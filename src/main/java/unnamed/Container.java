@@ -141,12 +141,12 @@ public class Container implements GameHost {
     }
 
     /**
-     * Removes a child and runs its onInit hook.
+     * Removes a child and runs its onRemoved hook.
      */
     public void remove(Container child) {
         if (this.children.removeElement(child)) {
             child.parent = null;
-            child.onInit();
+            child.onRemoved();
         }
     }
 
@@ -174,7 +174,7 @@ public class Container implements GameHost {
     /**
      * Runs when this container leaves its parent.
      */
-    public void onInit() {
+    public void onRemoved() {
     }
 
     public void setActive(boolean active) {

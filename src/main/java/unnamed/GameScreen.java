@@ -21,30 +21,30 @@ public class GameScreen extends Screen implements GameHost {
 	}
 
 	/**
-	 * 每帧更新: runs onInit every frame.
+	 * 每帧更新: runs onTick every frame.
 	 */
 	protected void onUpdate(CountEvent event) {
-		onInit(event);
+		onTick(event);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
-	protected void onInit(CountEvent event) {
+	protected void onTick(CountEvent event) {
 	}
 
 	/**
-	 * 载入: builds the screen through onUpdate() before it is shown.
+	 * 载入: builds the screen through onLoad() before it is shown.
 	 */
 	public void load() {
-		onUpdate();
+		onLoad();
 	}
 
 	/**
-	 * 卸载: leaving the screen runs exitGame.
+	 * 卸载: leaving the screen runs onUnload.
 	 */
 	public void unload() {
-		exitGame();
+		onUnload();
 	}
 
 	public void onShow() {
@@ -95,15 +95,15 @@ public class GameScreen extends Screen implements GameHost {
 	}
 	
 	/**
-	 * 主循环更新
+	 * Builds the screen; load() runs it before the screen is shown.
 	 */
-	public void onUpdate() {
+	public void onLoad() {
 	}
 
 	/**
-	 * 退出游戏
+	 * Runs whenever the screen is left, through unload().
 	 */
-	public void exitGame() {
+	public void onUnload() {
 		// The application is shut down before the navigator is closed.
 		Application.shutdown();
 		Navigator.getInstance().close();

@@ -140,7 +140,7 @@ public class Monster extends Enemy {
 
     /**
      * The countdown only runs while the timer is spent. Starting from Integer.MAX_VALUE it
-     * practically never reaches zero, unless onInit shortens it.
+     * practically never reaches zero, unless onRemoved shortens it.
      */
     public final boolean tickReload() {
         if (getTimer() > 0L) {
@@ -327,7 +327,7 @@ public class Monster extends Enemy {
         getParent().remove(this);
     }
 
-    public final void onInit() {
+    public final void onRemoved() {
         // Only non-elites get a 160..200 reload window. Elites keep Integer.MAX_VALUE.
         if (!elite) {
             reloadTimer = MathUtil.random(160, 200);

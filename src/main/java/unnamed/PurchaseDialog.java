@@ -70,8 +70,8 @@ public final class PurchaseDialog extends SubPage {
         this.cursor.setBounds(this.optionButtons[index].getX() - (width >> 1), this.optionButtons[index].getY() - 2, width, height);
     }
 
-    public final void onInit() {
-        super.onInit();
+    public final void onRemoved() {
+        super.onRemoved();
     }
 
     public final void press(ModifierEvent event) {

@@ -83,8 +83,8 @@ public final class RewardScreen extends ScrollPage {
 		}
 	}
 
-	public final void onInit() {
-		super.onInit();
+	public final void onRemoved() {
+		super.onRemoved();
 		// With the timer at 0 or below, the reward screen is skipped and play goes to
 		// WorldMapScreen.
 		if (PlayerCharacter.instance.getTimer() <= 0L) {

@@ -17,7 +17,7 @@ public final class SplashScreen extends GameScreen implements InputListener {
 	 * Starts the logo sequence and listens for keys. If no system record loads, the defaults below
 	 * are saved straight away so the next launch finds a record.
 	 */
-	public final void onUpdate() {
+	public final void onLoad() {
 		setStage(0);
 		getRootPanel().addKeyListener(this);
 		getRootPanel().setListening(true);
@@ -100,7 +100,7 @@ public final class SplashScreen extends GameScreen implements InputListener {
 	/**
 	 * Only stages 0 and 1 advance on time; stage 2 waits for a key.
 	 */
-	public final void onInit(CountEvent event) {
+	public final void onTick(CountEvent event) {
 		if (stage <= 1 && System.currentTimeMillis() - startTime > 3000L)
 			setStage(stage + 1);
 	}

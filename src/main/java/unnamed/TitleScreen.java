@@ -7,7 +7,7 @@ import com.dalsalix.app.JMidlet;
 import com.dalsalix.app.UiConfig;
 
 /**
- * The intro runs as a step machine advanced once per tick in onInit. Steps 0 to 11 animate, and
+ * The intro runs as a step machine advanced once per tick in onTick. Steps 0 to 11 animate, and
  * key presses are only acted on at step 12, once the menu is ready.
  */
 public final class TitleScreen extends GameScreen implements InputListener, MoveListener {
@@ -30,8 +30,8 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
     }
 
     @Override
-    public final void onUpdate() {
-        // The title runs at frame interval 50; exitGame puts it back to 40.
+    public final void onLoad() {
+        // The title runs at frame interval 50; onUnload puts it back to 40.
         JMidlet.frameInterval = 50L;
         this.backgroundSprite = new ImageSprite("/cover_background.png", 0, 0);
         this.backgroundSprite.setActive(false);
@@ -58,8 +58,8 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
     }
 
     @Override
-    public final void exitGame() {
-        super.exitGame();
+    public final void onUnload() {
+        super.onUnload();
         JMidlet.frameInterval = 40L;
     }
 
@@ -80,7 +80,7 @@ public final class TitleScreen extends GameScreen implements InputListener, Move
     }
 
     @Override
-    protected final void onInit(CountEvent event) {
+    protected final void onTick(CountEvent event) {
         switch (this.step) {
             case 0:
                 this.titleSprite.setActive(true);

@@ -23,7 +23,7 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 	private int stage;
 	private int difficulty;
 
-	public final void onUpdate() {
+	public final void onLoad() {
 		// currentMap is the stage last played.
 		stage = SaveManager.currentMap[PlayerStats.level];
 		SoundManager.getInstance().setMusic("/mid_cover.mid");
@@ -83,7 +83,7 @@ public final class WorldMapScreen extends GameScreen implements InputListener, M
 	/**
 	 * Shows the character, level and gold; the gold changes while the shop is open.
 	 */
-	protected final void onInit(CountEvent event) {
+	protected final void onTick(CountEvent event) {
 		if (shownGold != SaveManager.gold[PlayerStats.level]) {
 			shownGold = SaveManager.gold[PlayerStats.level];
 			infoLabel.setText(ImageTable.CLASS_NAMES[PlayerStats.level] + " Lv"
