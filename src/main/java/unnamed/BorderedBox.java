@@ -9,7 +9,7 @@ public class BorderedBox extends ValueBox {
         super(x, y, w, h);
     }
 
-    public final void setFocusColor(int color) {
+    public final void setFillColor(int color) {
         this.fillColor = color;
     }
 

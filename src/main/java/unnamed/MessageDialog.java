@@ -23,11 +23,11 @@ public final class MessageDialog extends SubPage {
         // immediately.
         this.messageCount = messages.length;
         this.textBox = new BorderedBox(0, 0, 0, 0);
-        this.textBox.setFocusColor(5447936);
+        this.textBox.setFillColor(5447936);
         add(this.textBox);
         Label continueLabel = new Label("#继续", 4, 4);
         this.continueBox = new BorderedBox(0, 0, continueLabel.getTextWidth() + 8, Label.getFontHeight() + 8);
-        this.continueBox.setFocusColor(5447936);
+        this.continueBox.setFillColor(5447936);
         this.continueBox.add(continueLabel);
         showMessage(0);
         requestEnd();

@@ -101,7 +101,7 @@ final class LoadScreen extends Screen {
 		return loadStage.previousStage;
 	}
 
-	static Screen clearPreviousStage(LoadScreen loadStage, Screen stage) {
+	static Screen setPreviousStage(LoadScreen loadStage, Screen stage) {
 		loadStage.previousStage = stage;
 		return stage;
 	}

@@ -18,7 +18,7 @@ final class LoaderThread extends Thread {
 			System.gc();
 			if (LoadScreen.getPreviousStage(loadStage) != null) {
 				LoadScreen.getPreviousStage(loadStage).unload();
-				LoadScreen.clearPreviousStage(loadStage, null);
+				LoadScreen.setPreviousStage(loadStage, null);
 				// The cache is cleared only when a previous stage was unloaded.
 				ResourceCache.clear();
 			}
