@@ -144,7 +144,7 @@ public final class BattleResultScreen extends ScrollPage {
                 --delayTimer;
                 return;
             }
-            if (maxCombo < BattleScreen.instance.getActionCount()) {
+            if (maxCombo < BattleScreen.instance.getMaxCombo()) {
                 ++maxCombo;
                 comboLabel.setText(String.valueOf(maxCombo));
             } else {
@@ -157,7 +157,7 @@ public final class BattleResultScreen extends ScrollPage {
                 --delayTimer;
                 return;
             }
-            if (hitCount < BattleScreen.instance.getMoveCount()) {
+            if (hitCount < BattleScreen.instance.getHitsTaken()) {
                 ++hitCount;
                 hitLabel.setText(String.valueOf(hitCount));
             } else {
@@ -287,13 +287,13 @@ public final class BattleResultScreen extends ScrollPage {
                 delayTimer = 8;
                return;
             case 4:
-                maxCombo = BattleScreen.instance.getActionCount();
+                maxCombo = BattleScreen.instance.getMaxCombo();
                 comboLabel.setText(String.valueOf(maxCombo));
                 setStage(5);
                 delayTimer = 8;
                return;
             case 5:
-                hitCount = BattleScreen.instance.getMoveCount();
+                hitCount = BattleScreen.instance.getHitsTaken();
                 hitLabel.setText(String.valueOf(hitCount));
                 setStage(6);
                 delayTimer = 8;

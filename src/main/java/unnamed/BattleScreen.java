@@ -48,11 +48,11 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    private int columns;
    private int exploredRooms;
    private int killCount;
-   private int actionCount;
-   private int moveCount;
+   private int maxCombo;
+   private int hitsTaken;
    private int totalRooms;
    private int unitsLeft;
-   private boolean busy;
+   private boolean roomCleared;
    private int reserve;
    private boolean endless;
    /**
@@ -88,12 +88,12 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       this.hero.setFrame(this.hero.getFrame());
    }
 
-   public final int getMoveCount() {
-      return this.moveCount;
+   public final int getHitsTaken() {
+      return this.hitsTaken;
    }
 
-   public final int getActionCount() {
-      return this.actionCount;
+   public final int getMaxCombo() {
+      return this.maxCombo;
    }
 
    public final int getKillCount() {
@@ -108,12 +108,12 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       ++this.killCount;
    }
 
-   public final void incrementMoves() {
-      ++this.moveCount;
+   public final void incrementHitsTaken() {
+      ++this.hitsTaken;
    }
 
-   public final void setActionCount(int count) {
-      this.actionCount = count;
+   public final void setMaxCombo(int count) {
+      this.maxCombo = count;
    }
 
    /**
@@ -218,8 +218,8 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
    }
 
-   public final boolean isBusy() {
-      return this.busy;
+   public final boolean isRoomCleared() {
+      return this.roomCleared;
    }
 
    public final byte getTile(int x, int y) {
@@ -383,7 +383,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
          // While the room is not finished, idle non-elite units in the boss room respawn at random
          // spots inside the actor layer.
-         if(!this.busy && this.isBossRoom() && this.units != null) {
+         if(!this.roomCleared && this.isBossRoom() && this.units != null) {
             for(int index = 0; index < this.units.length; ++index) {
                if(!this.units[index].getElite() && this.units[index].tickReload()) {
                   int spawnX = MathUtil.random(16, this.actorLayer.getWidth() - 32);
@@ -416,7 +416,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
    }
 
    public final void onUnitFinished(Monster finished) {
-      this.busy = true;
+      this.roomCleared = true;
 
       for(int index = 0; index < this.units.length; ++index) {
          if(this.units[index] != finished) {
@@ -443,7 +443,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
             triggerType = 2;
          }
 
-         this.busy = true;
+         this.roomCleared = true;
          this.openExits();
          this.add(new BattleResultScreen(this, 8, 0, this.getWidth() - 16, this.getHeight(), false));
          this.actorLayer.add(new MenuTrigger(this.hero, this.actorLayer.getWidth() - 24, -1, triggerType));
@@ -471,7 +471,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
          this.dropLayer.add(new ItemDrop(this, item, chest.getX() - 8 + offsetX, chest.getY() - 8 + offsetY));
       }
 
-      this.busy = true;
+      this.roomCleared = true;
       if(!this.isSpecialBattle()) {
          this.openExits();
          this.actorLayer.add(new MenuTrigger(this.hero, this.actorLayer.getWidth() - 24, -1, 0));
@@ -482,8 +482,8 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
     * A red chest left shut ends its room all the same, once.
     */
    public final void onChestLeft() {
-      if(!this.busy && !this.isSpecialBattle()) {
-         this.busy = true;
+      if(!this.roomCleared && !this.isSpecialBattle()) {
+         this.roomCleared = true;
          this.openExits();
          this.actorLayer.add(new MenuTrigger(this.hero, this.actorLayer.getWidth() - 24, -1, 0));
       }
@@ -569,7 +569,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
                   this.actorLayer.add(this.units[0]);
                }
             } else {
-               this.busy = true;
+               this.roomCleared = true;
                this.openExits();
                this.actorLayer.add(new MenuTrigger(this.hero, this.actorLayer.getWidth() - 24, -1, 0));
             }
@@ -715,7 +715,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
 
    public final void beginTurn(int x, int y) {
       this.dropLayer.clear();
-      this.busy = false;
+      this.roomCleared = false;
       // State 1 shows only the loading bar until onTick advances it back to 0.
       this.state = 1;
       this.loadProgress = 0;
@@ -783,7 +783,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       return this.statusBar;
    }
 
-   public final HitOverlay getConfirmButton() {
+   public final HitOverlay getHitOverlay() {
       return this.hitOverlay;
    }
 
@@ -799,7 +799,7 @@ public final class BattleScreen extends GameScreen implements MapTable, InputLis
       return this.actorLayer;
    }
 
-   public final StateMachine getCursor() {
+   public final StateMachine getDropLayer() {
       return this.dropLayer;
    }
 

@@ -75,7 +75,7 @@ public final class HitOverlay extends OwnedPanel {
             SaveManager.stats[PlayerStats.level][2] = Math.max(SaveManager.stats[PlayerStats.level][2], this.hitCount);
         }
 
-        this.getOwner().setActionCount(Math.max(this.getOwner().getActionCount(), this.hitCount));
+        this.getOwner().setMaxCombo(Math.max(this.getOwner().getMaxCombo(), this.hitCount));
         this.hitNumber.setValue((long) this.hitCount);
         this.timer = 32;
         this.shake = true;

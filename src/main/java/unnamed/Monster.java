@@ -264,7 +264,7 @@ public class Monster extends Enemy {
 
     public final void startChase() {
         super.startChase();
-        getBattle().getConfirmButton().registerHit();
+        getBattle().getHitOverlay().registerHit();
     }
 
     public final void takeHit(Enemy attacker, boolean critical, long damage, int holdTicks, int knockSpeed, int lift) {

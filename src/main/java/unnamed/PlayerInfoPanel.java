@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Battle HUD panel for the player: face, two bars, an experience strip, a value label, and a
- * blinking arrow while the owner is busy.
+ * blinking arrow while the owner's room is cleared.
  */
 public final class PlayerInfoPanel extends OwnedPanel {
     private PlayerCharacter player;
@@ -72,9 +72,9 @@ public final class PlayerInfoPanel extends OwnedPanel {
         if (this.expNumber != null) {
             this.expNumber.onRender(c, x, y, 64, 64);
         }
-        // animTick advances once per paint while busy and cycles 0..8. Ticks 0..3 show the top
-        // frame; ticks 4..8 show the frame 11 px lower.
-        if (getOwner().isBusy()) {
+        // animTick advances once per paint while the room is cleared and cycles 0..8. Ticks 0..3
+        // show the top frame; ticks 4..8 show the frame 11 px lower.
+        if (getOwner().isRoomCleared()) {
             int arrowX = x + width - 34;
             if (this.animTick < 8) {
                 this.animTick++;

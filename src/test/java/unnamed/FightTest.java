@@ -240,13 +240,13 @@ public class FightTest {
 		int rate = Balance.dropRate;
 		Balance.dropRate = 0;
 		try {
-			int items = b.getCursor().size();
+			int items = b.getDropLayer().size();
 			b.getUnits()[0].startDying();
-			assertEquals(items, b.getCursor().size());
+			assertEquals(items, b.getDropLayer().size());
 			b.getUnits()[1].setElite(true);
 			b.getUnits()[1].startDying();
-			assertEquals(items + 1, b.getCursor().size());
-			assertTrue(b.getCursor().getChild(items) instanceof ItemDrop);
+			assertEquals(items + 1, b.getDropLayer().size());
+			assertTrue(b.getDropLayer().getChild(items) instanceof ItemDrop);
 		} finally {
 			Balance.dropRate = rate;
 		}

@@ -99,7 +99,7 @@ public class RoomsTest {
 		TreasureChest chest = (TreasureChest) b.getUnits()[0];
 		Emulator.frames(5);
 		kill(b, chest);
-		Emulator.waitFor(() -> b.isBusy());
+		Emulator.waitFor(() -> b.isRoomCleared());
 		return chest;
 	}
 
@@ -180,7 +180,7 @@ public class RoomsTest {
 
 	private static int rank(BattleScreen b) {
 		int score = b.getProgressPercent() * 80 / 100 + Math.min(20, b.getKillCount() / 20)
-				+ Math.min(20, b.getActionCount() / 10) + Math.max(0, 30 - b.getMoveCount());
+				+ Math.min(20, b.getMaxCombo() / 10) + Math.max(0, 30 - b.getHitsTaken());
 		return Math.min(6, score / 20);
 	}
 
@@ -197,7 +197,7 @@ public class RoomsTest {
 		Emulator.waitFor(() -> map.getParent() == null);
 		assertEquals(x, b.getCursorX());
 
-		killAll(b, () -> b.getUnitsLeft() == 0 && b.isBusy());
+		killAll(b, () -> b.getUnitsLeft() == 0 && b.isRoomCleared());
 		byte[][] layout = MapTable.mapLayouts[b.getMapIndex()];
 		int doors = MapTable.doorMasks[layout[x][y]];
 		int[][] next = { { x - 1, y, 1 }, { x + 1, y, 2 }, { x, y - 1, 4 }, { x, y + 1, 8 } };
@@ -344,12 +344,12 @@ public class RoomsTest {
 			killAll(b, () -> b.getUnitsLeft() <= 0);
 			Emulator.frames(5);
 			TreasureChest chest = (TreasureChest) b.getUnits()[0];
-			int drops = count(b.getCursor(), ItemDrop.class);
+			int drops = count(b.getDropLayer(), ItemDrop.class);
 			kill(b, chest);
-			Emulator.waitFor(() -> b.isBusy());
+			Emulator.waitFor(() -> b.isRoomCleared());
 			Emulator.frames(5);
 			boolean key = chest.getChestType() == 1;
-			assertEquals(key ? drops : drops + 1, count(b.getCursor(), ItemDrop.class));
+			assertEquals(key ? drops : drops + 1, count(b.getDropLayer(), ItemDrop.class));
 			assertEquals(key, chest.getRow() != 3);
 			assertNotNull(child(b.getActorLayer(), MenuTrigger.class));
 			red |= key;
