@@ -103,7 +103,7 @@ public class PlayerCharacter extends Enemy {
 	public void useSkill(int skillId) { }
 	
 	public void takeHit(Enemy attacker, boolean critical, long hitDamage, int holdTicks, int knockSpeed, int lift) {
-		// Every hit counts as taken, even a hit reduced to nothing.
+		// Every hit counts as one taken, even a hit reduced to nothing.
 		this.getBattle().incrementHitsTaken();
 		
 		long tipDamage = hitDamage;
